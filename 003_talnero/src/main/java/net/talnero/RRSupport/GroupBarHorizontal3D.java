@@ -1,0 +1,243 @@
+package net.talnero.RRSupport;
+
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.net.URLEncoder;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Collections;
+import java.util.Properties;
+
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.axis.AxisLocation;
+import org.jfree.chart.axis.CategoryAxis;
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.labels.ItemLabelPosition;
+import org.jfree.chart.labels.StandardCategoryItemLabelGenerator;
+import org.jfree.chart.labels.StandardCategoryToolTipGenerator;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.renderer.category.BarRenderer;
+import org.jfree.chart.urls.StandardCategoryURLGenerator;
+import org.jfree.data.category.DefaultCategoryDataset;
+
+/**
+ * Horizontal grouped bar chart drawn in 3D, with one category per result key and up to three
+ * series in each group. Bars link to a drill-down report.
+ */
+public class GroupBarHorizontal3D extends ChartBase implements ifChartRender {
+	
+	DefaultCategoryDataset dataset = null;
+	CategoryPlot bbplot =null;
+	CategoryAxis domainAxis =null;
+	ValueAxis valueAxis=null;
+	NumberFormat decimalformat1=null;
+	BarRenderer renderer1 =null;
+	ItemLabelPosition it =null;
+
+	double upperBound=0.0;
+	double upperBoundRatio=0.0;
+	
+	public GroupBarHorizontal3D(String GraphId){
+		super(GraphId);
+	}
+	@Override
+	public void  setupGraph() throws Exception {
+		
+	                        super.setupGraph(); 
+	}
+	public  void createGroupDataSource() {
+
+		
+		// A new dataset is built on every call, so values from an earlier run never carry over.
+		dataset = new DefaultCategoryDataset();
+		graphinf gi = graphinf.getGraphInfo(this.GraphId);
+		Number data =new Integer(0),data2 =new Integer(0),data3 =new Integer(0);
+
+		java.util.Enumeration keys = gi.GraphResults.keys();
+		java.util.List keyList = Collections.list(keys);
+		// Categories follow insertion order, so sorting the keys puts the bars in ascending key
+		// order.
+		Collections.sort(keyList);
+		keys=null;
+		keys = Collections.enumeration(keyList);
+		String names;
+		GraphValue gv;
+		while (keys.hasMoreElements()) {
+			names = (String) keys.nextElement();
+			gv = (GraphValue) gi.GraphResults.get(names);
+		  try {
+		   // Values are rounded to whole numbers, so "7.4" becomes 7. A value that is missing or
+		   // not a number is plotted as 0.
+		   data =Math.round(Float.parseFloat(gv.value[0])) ;
+		  }catch (Exception me) {
+			  data=new Integer(0);
+		  }
+		  
+		  // Every result needs at least three value slots. When only the first is filled, the
+		  // series is named after NameField. Otherwise DataField must hold at least two names.
+		  if(gv.value[1]==null) {
+			dataset.addValue(data, gi.NameField, names);
+		  }
+		  else {
+				dataset.addValue(data, gi.DataField[0], names);
+			   
+				try {
+				data2 =Math.round(Float.parseFloat(gv.value[1])) ;
+				}catch (Exception me) {
+				data2=new Integer(0);
+				}
+				
+				dataset.addValue(data2, gi.DataField[1], names);
+	                                
+			}
+		  
+		  
+		  
+		// The third series needs DataField to hold three names.
+		if(gv.value[2]!=null)
+		{
+			dataset.addValue(data, gi.DataField[2], names); 
+		  try {
+		  data3 =Math.round(Float.parseFloat(gv.value[2])) ;
+		  }catch (Exception me) {
+			  data3=new Integer(0);
+		  }
+			  dataset.addValue(data3, gi.DataField[2], names);  
+		}
+	}
+
+}
+	public void createChart(String GraphFileName, int initGradColor,
+			int finalGradColor, int width, int height, Properties glbArgs) {
+		 	 this.width=width; 
+	         this.height=height;
+	         FileName = GraphFileName ;
+	         String parameters=null,input=null;
+		try
+
+		{
+			
+			chart = ChartFactory.createBarChart3D(gTitle, gName, gValueName,
+					dataset, PlotOrientation.HORIZONTAL, true,true, false);
+			chart.setBackgroundPaint(((new GradientPaint(0.00f,0.00f,getColor(initGradColor),1000.0f,0.0f,getColor(finalGradColor)))));
+			chart.setTitle(gTitle);
+			bbplot = (CategoryPlot) chart.getPlot();
+			CategoryPlot plot = chart.getCategoryPlot();
+			plot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_LEFT);
+	        NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
+	        // Whole-number ticks match the rounded values.
+	        rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
+
+			renderer1 = (BarRenderer) plot.getRenderer();
+			
+			 decimalformat1= new DecimalFormat("##,###");
+			 // Each bar is labelled with its grouped value, so 12345 shows as "12,345".
+			 renderer1.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}",decimalformat1));
+			 renderer1.setBaseItemLabelsVisible(true);			
+			 renderer1.setBaseItemLabelsVisible(true);
+			
+			// Series 0, 1 and 2 follow the order of the DataField names.
+			renderer1.setSeriesPaint(0,Color.blue);
+			renderer1.setSeriesPaint(1,Color.green);
+			renderer1.setSeriesPaint(2,Color.red);
+			
+			// With no item margin, the bars in a group touch.
+			renderer1.setItemMargin(0);
+
+			chart.getCategoryPlot().setRenderer(renderer1);
+			parameters=glbArgsToString(glbArgs,gName);
+	    	input = getDrillDetails(avReport.currrptid);
+	    	int currrptid = avReport.currrptid;
+	    	System.out.println(avReport.currrptid);
+	    	
+	    	// Bar links are attached only when a current report id is set. The "1=1" makes sure
+	    	// every appended pair can start with "&".
+	    	if (currrptid!=0)
+	    	renderer1.setBaseItemURLGenerator(new StandardCategoryURLGenerator("report.jsp?1=1"+parameters,"series",input));
+			renderer1.setBaseToolTipGenerator(
+	    		    new StandardCategoryToolTipGenerator());
+			
+			new CategoryPlot(dataset,domainAxis, valueAxis, renderer1);
+			
+			// size the chart by the number of bars unless a width was given
+			if ( this.width==0) {
+				int numCategories = chart.getCategoryPlot().getCategories().size();
+				int numSeries = chart.getCategoryPlot().getLegendItems().getItemCount();
+				// 3 categories by 1 series is 3 bars, giving 90*(3+1)=360. 3 by 3 is 9 bars,
+				// giving 60*9=540. 4 by 4 is 16 bars, giving 40*16=640. With no bars, the width
+				// stays 0.
+				int noItemppg=numCategories * numSeries;
+				if( noItemppg<=4) {
+					this.width=90 * (noItemppg +chart.getCategoryPlot().getLegendItems().getItemCount()); 
+				}else if (numSeries<=3 && noItemppg<=12) {
+					this.width=60 * noItemppg;
+				}else this.width=40 * noItemppg;
+			}
+		}
+		catch (Exception err)
+		{
+		}
+	}
+	public String getHtmlFileName(){
+		return MapInfo;
+	}
+	@Override
+	public void saveGraph() {
+		super.saveGraph();
+	}
+
+
+	public void createDataSource() {
+		createGroupDataSource();
+	}
+	
+	public String glbArgsToString(Properties glbArgs,String fldname) throws Exception {
+		StringBuffer sb = new StringBuffer();
+		
+		 boolean isrptid=true;   
+
+		java.util.Enumeration e =  glbArgs.propertyNames();      
+	    while( e.hasMoreElements()){
+	    	sb.append("&");
+	    	String args= ( String ) e.nextElement();
+	    	// The URL generator supplies the series and the drill field itself, so those names are
+	    	// skipped here, along with "section".
+	    	if(!args.equals("section") && !args.equals("series") && !(args.contains("input")))
+	    	{
+	    	sb.append(URLEncoder.encode(args, "UTF-8"));
+	    	sb.append("=");
+	    	// rptid always carries the destination report, and it is appended at the end when the
+	    	// caller passed none.
+	    	if(args.equals("rptid")){
+	    		isrptid=false;
+	    		sb.append(avReport.destrptid);
+	    	}
+	    	else sb.append(URLEncoder.encode(glbArgs.getProperty( args ).trim(), "UTF-8"));
+	    	}
+	    }
+	    if(isrptid)
+	    sb.append("&rptid="+avReport.destrptid);
+	    // This marker goes last on every link prefix.
+	    sb.append("&DrillType=drill");
+		return sb.toString();
+	}
+	
+	/**
+	 * Returns "input" followed by the field from the first drill row for rptid, or null when no
+	 * row matches. This name becomes the category parameter of the bar links.
+	 */
+	public String getDrillDetails(int rptid) throws Exception{
+		String drilldetails =null;
+        avProperties props = new avProperties( avReport.path, avReport.dbsource + ".prop" );
+		String sQuery =" Select SrcFieldId, DestFieldId from drilldet ,drillmas"+
+			 	" where drilldet.DrillDownId=drillmas.DrillDownId and drillmas.SrcRptid="+rptid ;
+		tagResults tr= new tagResults(props,sQuery,0);
+		if (tr.next()) {
+			drilldetails = "input"+tr.Field(2);
+		}
+		return drilldetails;
+	}
+
+}

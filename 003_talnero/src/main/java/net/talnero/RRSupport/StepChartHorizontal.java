@@ -1,0 +1,223 @@
+package net.talnero.RRSupport;
+
+import java.text.NumberFormat;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Properties;
+
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.CategoryAxis;
+import org.jfree.chart.axis.CategoryLabelPositions;
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.labels.StandardCategoryToolTipGenerator;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.renderer.category.CategoryItemRenderer;
+import org.jfree.chart.renderer.category.CategoryStepRenderer;
+import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.general.DatasetUtilities;
+import org.jfree.ui.RectangleInsets;
+
+/**
+ * Step chart over the graph results of GraphId, with one category per result key and up to three
+ * series.
+ */
+public class StepChartHorizontal extends ChartBase implements ifChartRender {
+
+	NumberFormat decimalformat1 = null;
+
+	CategoryDataset dataset;
+
+
+
+	public StepChartHorizontal(String GraphId) {
+		super(GraphId);
+	}
+
+	public void setupGraph() throws Exception {
+		super.setupGraph();
+	}
+
+	public void createBubbleDataSource() {
+		dataset = createDataset();
+	}
+
+	public void createChart(String GraphFileName,int initGradColor,int finalGradColor,int width,int height,Properties properties) {
+		this.width = width;
+		this.height = height;
+		FileName = GraphFileName;
+
+		try {
+			// true staggers the series so coinciding steps stay apart.
+			CategoryItemRenderer renderer = new CategoryStepRenderer(true);
+
+			// Tool Tips
+			renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator());
+
+			CategoryAxis domainAxis = new CategoryAxis(gName);
+			NumberAxis rangeAxis = new NumberAxis(gValueName);
+			// dataset is set by createDataSource, which has to run before this.
+			CategoryPlot plot = new CategoryPlot(dataset, domainAxis, rangeAxis,
+					renderer);
+
+			chart = new JFreeChart("Category Step Chart", plot);
+
+			plot.setAxisOffset(new RectangleInsets(5.0, 5.0, 5.0, 5.0));
+
+			plot.setDomainGridlinesVisible(true);
+			plot.setRangeGridlinesVisible(true);
+
+			domainAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);
+			// Zero margins let the first and last steps reach the axis ends.
+			domainAxis.setLowerMargin(0.0);
+			domainAxis.setUpperMargin(0.0);
+			domainAxis.addCategoryLabelToolTip("Type 1",
+					"The first type.");
+			domainAxis.addCategoryLabelToolTip("Type 2",
+					"The second type.");
+			domainAxis.addCategoryLabelToolTip("Type 3",
+					"The third type.");
+
+			// Integer tick units suit the values, which createDataset rounds to whole numbers.
+			rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
+			rangeAxis.setLabelAngle(0);
+		} catch (Exception ex) {
+		}
+
+	}
+
+	public String getHtmlFileName() {
+		return MapInfo;
+	}
+
+	public void saveGraph() {
+		super.saveGraph();
+	}
+
+	public void createDataSource() {
+		createBubbleDataSource();
+	}
+
+	public CategoryDataset createDataset() {
+		graphinf gi = graphinf.getGraphInfo(GraphId);
+
+		Comparable serieskey = null;
+		int count = 0;
+		int localcount = 0;
+		Enumeration keys = gi.GraphResults.keys();
+		java.util.List keyList = Collections.list(keys);
+		// Sorting puts the categories in key order. The keys must be mutually comparable Strings,
+		// as the cast below expects.
+		Collections.sort(keyList);
+		keys = null;
+		keys = Collections.enumeration(keyList);
+		String[] names = new String[keyList.size()];
+		double[] x = new double[keyList.size()];
+		double[] y = new double[keyList.size()];
+		double[] z = new double[keyList.size()];
+
+
+
+		String[] vNames = new String[3];
+		GraphValue gv;
+
+		int i = 0;
+		vNames[0] = gi.DataField[0];
+		// A field still named "Data2" or "Data3" gets no series name; only the third is trimmed
+		// before comparing.
+		if (gi.DataField[1].equals("Data2")){
+			vNames[1] = null;
+		}
+		else{
+			vNames[1] = gi.DataField[1];
+		}
+		if (gi.DataField[2].trim().equals("Data3")){
+			vNames[2] = null;
+		}
+		else{
+			vNames[2] = gi.DataField[2];
+		}
+
+		// i only advances for rows whose values parse
+		while(keys.hasMoreElements()){
+			// After a skipped row the next key overwrites its slot, so trailing slots keep a null
+			// name and zero values.
+			names[i] = (String)keys.nextElement();
+			gv = (GraphValue) gi.GraphResults.get(names[i]);
+			 System.out.println(gi.DataField[0]);
+
+			try{
+				// Math.round on a float yields an int, so "12.5" plots as 13. A null second or
+				// third value leaves 0.
+				x[i] = Math.round(Float.parseFloat(gv.value[0]));
+
+				if (gv.value[1] != null)
+					y[i] = Math.round(Float.parseFloat(gv.value[1]));
+				if (gv.value[2] != null)
+					z[i] = Math.round(Float.parseFloat(gv.value[2]));
+				i++;
+			}
+			catch(Exception ex){}
+		}
+
+		for (int j =0; j<x.length; j++)
+			System.out.println(x[j]+","+y[j]+","+z[j]);
+		// Row order x, y, z matches vNames.
+		double series[][] = {x,y,z};
+
+		CategoryDataset dataset = DatasetUtilities.createCategoryDataset(
+				vNames,
+				names,
+                series);
+
+		return dataset;
+	}
+
+	/**
+	 * Skipped names still leave their '&': with a=1 and series=s, either enumeration order yields
+	 * a doubled '&'. rptid is always replaced by avReport.destrptid and added when absent, and
+	 * "&DrillType=drill" always ends the string.
+	 */
+	public String glbArgsToString(Properties glbArgs, String fldname)
+			throws Exception {
+		StringBuffer sb = new StringBuffer();
+		boolean flag = true;
+
+		Enumeration e = glbArgs.propertyNames();
+		while (e.hasMoreElements()) {
+			sb.append("&");
+			String args = (String) e.nextElement();
+			if (args.equals("section") || args.equals("series")
+					|| args.contains("input")) {
+				continue;
+			}
+			sb.append(args);
+			sb.append("=");
+			if (args.equals("rptid")) {
+				flag = false;
+				sb.append(avReport.destrptid );
+				continue;
+			}
+			sb.append(glbArgs.getProperty(args).trim());
+		}
+		if (flag) {
+			sb.append("&rptid=" + avReport.destrptid );
+		}
+		sb.append("&DrillType=drill");
+		return sb.toString();
+	}
+
+	/**
+	 * Only the first row counts; the result is null when the query returns none. The "input"
+	 * prefix matches the names glbArgsToString leaves out.
+	 */
+	public String getDrillDetails(int rptid) throws Exception {
+		String drilldetails = null;
+		avProperties props = new avProperties(avReport.path, avReport.dbsource + ".prop");
+		String sQuery = " Select SrcFieldId, DestFieldId from drilldet ,drillmas where drilldet.DrillDownId=drillmas.DrillDownId and drillmas.SrcRptid="+rptid;
+		tagResults tr = new tagResults(props, sQuery, 0);
+		if (tr.next()){
+			drilldetails = "input"+tr.Field(2);
+		}
+		return drilldetails;
+	}
+}

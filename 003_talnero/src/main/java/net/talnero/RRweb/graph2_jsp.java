@@ -1,0 +1,460 @@
+package net.talnero.RRweb;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
+import javax.servlet.jsp.tagext.BodyContent;
+import javax.servlet.jsp.tagext.BodyTag;
+import javax.servlet.jsp.tagext.Tag;
+
+import net.talnero.RRSupport.dataString;
+
+public final class graph2_jsp extends org.apache.jasper.runtime.HttpJspBase
+    implements org.apache.jasper.runtime.JspSourceDependent {
+
+
+    private static java.util.List _jspx_dependants;
+
+    public Object getDependants() {
+        return _jspx_dependants;
+    }
+
+    public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws java.io.IOException, ServletException {
+
+        JspFactory _jspxFactory = null;
+        javax.servlet.jsp.PageContext pageContext = null;
+        HttpSession session = null;
+        ServletContext application = null;
+        ServletConfig config = null;
+        JspWriter out = null;
+        Object page = this;
+        JspWriter _jspx_out = null;
+        PageContext _jspx_page_context = null;
+
+
+        try {
+            _jspxFactory = JspFactory.getDefaultFactory();
+            response.setContentType("text/html");
+            pageContext = _jspxFactory.getPageContext(this, request, response,
+			null, true, 8192, true);
+            _jspx_page_context = pageContext;
+            application = pageContext.getServletContext();
+            config = pageContext.getServletConfig();
+            session = pageContext.getSession();
+            out = pageContext.getOut();
+            _jspx_out = out;
+
+ 
+out.write('\r');
+out.write('\n');
+
+
+  //PREVENT THIS PAGE FROM BEING CACHED  
+
+       response.setHeader("Cache-Control","no-store"); //HTTP 1.1  
+       response.setHeader("Pragma","no-cache"); //HTTP 1.0  
+		response.setDateHeader ("Expires", 0); //prevents caching at the proxy server  
+
+ 
+out.write("\r\n  <style TYPE=\"text/css\" MEDIA=\"screen\">\r\n");
+out.write("BODY { \r\n");
+out.write("scrollbar-face-color: #BED9FB; \r\n");
+out.write("scrollbar-highlight-color: #FFFFFF; \r\n");
+out.write("scrollbar-shadow-color: #FFFFFF; \r\n");
+out.write("scrollbar-3dlight-color: #BED9FB; \r\n");
+out.write("scrollbar-arrow-color: #FFFFFF; \r\n");
+out.write("scrollbar-track-color: #FFFFFF; \r\n");
+out.write("scrollbar-darkshadow-color: #BED9FB; \r\n");
+out.write("} \r\n");
+out.write("</style>\r\n");
+out.write("<body linkcolor=\"blue\" bgcolor=\"#F0F8FF\" text=\"black\" link=\"blue\" vlink=\"blue\" alink=\"blue\">\r\n\r\n");
+out.write("<center>\r\n\r\n");
+
+String sumvalueYN;
+String showlegendyn;
+String barrowspaceyn;
+String blksize;
+String graphwidth;
+String piewidth;
+String pieheight;
+
+String datasrc = (String)session.getAttribute("datasrc");
+String rptid = request.getParameter("rptid");
+String graphid = request.getParameter("graphid");
+String realrptid = request.getParameter("RepId");
+String nameColumn = request.getParameter("Name0");
+String copyStatus = request.getParameter("copyStatus");
+String realRptId  = request.getParameter("realrptid");
+
+dataString graphtitle = new dataString( request.getParameter("graphtitle"));
+dataString comments = new dataString( request.getParameter("comments"));
+dataString namefield = new dataString( request.getParameter("namefield"));
+
+String valuefield = request.getParameter("valuefield");
+String valuefield2 = request.getParameter("valuefield2");
+if ( (valuefield2 == null) || (valuefield2.equals("null")==true) || (valuefield2.equals("")==true)) {
+    valuefield2 = "0";
+}
+String valuefield3 = request.getParameter("valuefield3");
+if ( (valuefield3 == null) || (valuefield3.equals("null")==true) || (valuefield3.equals("")==true)) {
+    valuefield3 = "0";
+}
+String graphtypes = request.getParameter("graphtypes");
+
+// an unused value field gets an empty or zero function
+String func = request.getParameter("funcfield");     
+String func2 = request.getParameter("funcfield2");
+if (valuefield2.equals("0")) {func2 = "";}
+else if ( (func2==null) || (func2.equals("null")==true) ) {func2 = ""; }
+String func3 = request.getParameter("funcfield3");
+if (valuefield3.equals("0")) {func3 = "0";}
+else if ( (func3==null) || (func3.equals("null")==true)) {func3 = ""; }
+
+if (request.getParameter("sumvalueyn") == null) {
+	sumvalueYN = "0";
+	}
+	else {
+	sumvalueYN = request.getParameter("sumvalueyn");
+	}
+
+if (request.getParameter("showlegend") == null) {
+	showlegendyn = "0";
+	}
+	else {
+	showlegendyn = request.getParameter("showlegend");
+	}
+
+if (request.getParameter("rowspace") == null) {
+	barrowspaceyn = "0";
+	}
+	else {
+	barrowspaceyn = request.getParameter("rowspace");
+	}
+
+if ((request.getParameter("blocksize") == null) || request.getParameter("blocksize").equals("")) {
+	blksize = "0";
+	}
+	else {
+	blksize = request.getParameter("blocksize");
+	}
+
+if ((request.getParameter("graphwidth") == null) || request.getParameter("graphwidth").equals("")) {
+	graphwidth = "0";
+	}
+	else {
+	graphwidth = request.getParameter("graphwidth");
+	}
+
+if ((request.getParameter("piewidth") == null) || request.getParameter("piewidth").equals("")) {
+	piewidth = "0";
+	}
+	else {
+	piewidth = request.getParameter("piewidth");
+	}
+
+if ((request.getParameter("pieheight") == null) || request.getParameter("pieheight").equals("")) {
+	pieheight = "0";
+	}
+	else {
+	pieheight = request.getParameter("pieheight");
+	}
+
+// these graph types have no pie size; all others have no block size or graph width
+if ((request.getParameter("graphtypes").equals("BarGraph")) 
+		|| (request.getParameter("graphtypes").equals("LineGraph"))
+		|| (request.getParameter("graphtypes").equals("GroupBar"))
+        || (request.getParameter("graphtypes").equals("BarGraph3D"))
+        || (request.getParameter("graphtypes").equals("LineGraph3D"))
+        || (request.getParameter("graphtypes").equals("GroupBar3D"))
+        || (request.getParameter("graphtypes").equals("AreaChart"))
+        || (request.getParameter("graphtypes").equals("StackedBarChart"))
+        || (request.getParameter("graphtypes").equals("StackedBarChart3D"))
+        || (request.getParameter("graphtypes").equals("ScatterPlot"))
+        || (request.getParameter("graphtypes").equals("BubbleChart"))
+        || (request.getParameter("graphtypes").equals("StepChart"))
+        || (request.getParameter("graphtypes").equals("DialChart"))
+        || (request.getParameter("graphtypes").equals("LayeredBarVertical"))
+        || (request.getParameter("graphtypes").equals("ThermometerChart"))
+        || (request.getParameter("graphtypes").equals("MinMaxCategoryChart"))
+		) {
+	pieheight = "0";
+	piewidth = "0";
+	}
+	else {
+	blksize = "0";
+	graphwidth = "0";
+	}
+ 
+
+out.write("\r\n\r\n<!--- Insert into graphinf table --->\r\n");
+if (graphid.equals("0")) {
+ 
+out.write(" \r\n\t");
+net.talnero.RRSupport.avSQL __jspx_th_raptor_006fsql_0 = new net.talnero.RRSupport.avSQL();
+__jspx_th_raptor_006fsql_0.setPageContext(_jspx_page_context);
+__jspx_th_raptor_006fsql_0.setParent(null);
+__jspx_th_raptor_006fsql_0.setName("GetMaxGraphid");
+__jspx_th_raptor_006fsql_0.setDbsource(datasrc);
+int __jspx_eval_raptor_006fsql_0 = __jspx_th_raptor_006fsql_0.doStartTag();
+if (__jspx_eval_raptor_006fsql_0 != Tag.SKIP_BODY) {
+    if (__jspx_eval_raptor_006fsql_0 != BodyTag.EVAL_BODY_INCLUDE) {
+        out = _jspx_page_context.pushBody();
+         __jspx_th_raptor_006fsql_0.setBodyContent((BodyContent) out);
+        __jspx_th_raptor_006fsql_0.doInitBody();
+    }
+    do {
+out.write("\r\n\tSELECT max(graphid) as maxgraphid from graphinf\r\n\t");
+int evalDoAfterBody = __jspx_th_raptor_006fsql_0.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+            break;
+    } while (true);
+    if (__jspx_eval_raptor_006fsql_0 != BodyTag.EVAL_BODY_INCLUDE) {
+        out = _jspx_page_context.popBody();
+    }
+}
+if (__jspx_th_raptor_006fsql_0.doEndTag() == Tag.SKIP_PAGE) {
+    __jspx_th_raptor_006fsql_0.release();
+    return;
+}
+__jspx_th_raptor_006fsql_0.release();
+net.talnero.RRSupport.tagResults maxGraphidResults = null; 
+maxGraphidResults = (net.talnero.RRSupport.tagResults)_jspx_page_context.findAttribute("GetMaxGraphid");
+out.write('\r');
+out.write('\n');
+out.write('\t');
+int maxgid;
+if (maxGraphidResults.Field("maxgraphid").equals("")) {
+	   maxgid = 1;
+	} else {
+	   maxgid = Integer.parseInt(maxGraphidResults.Field("maxgraphid"))+1;
+	}
+	maxGraphidResults.close();
+	maxGraphidResults = null;
+	
+out.write('\r');
+out.write('\n');
+out.write('\t');
+net.talnero.RRSupport.avSQL __jspx_th_raptor_006fsql_1 = new net.talnero.RRSupport.avSQL();
+__jspx_th_raptor_006fsql_1.setPageContext(_jspx_page_context);
+__jspx_th_raptor_006fsql_1.setParent(null);
+__jspx_th_raptor_006fsql_1.setName("Insertgraphinf");
+__jspx_th_raptor_006fsql_1.setDbsource(datasrc);
+int __jspx_eval_raptor_006fsql_1 = __jspx_th_raptor_006fsql_1.doStartTag();
+if (__jspx_eval_raptor_006fsql_1 != Tag.SKIP_BODY) {
+    if (__jspx_eval_raptor_006fsql_1 != BodyTag.EVAL_BODY_INCLUDE) {
+        out = _jspx_page_context.pushBody();
+         __jspx_th_raptor_006fsql_1.setBodyContent((BodyContent) out);
+        __jspx_th_raptor_006fsql_1.doInitBody();
+    }
+    do {
+out.write("\r\n\tINSERT into graphinf (Graphid, rptid,graphtitle, comments, valuerptfldid, namerptfldid, sumvaluefld, sortfldid, graphtype, graphorient, showlegend, rowspace, blocksize, graphsize, pieHeight, piewidth, num1, num2,text1,num3,num4 )\r\n\tVALUES (");
+out.print(maxgid);
+out.write(", ");
+out.print(rptid);
+out.write(", '");
+out.print(graphtitle);
+out.write("', \r\n        '");
+out.print(comments);
+out.write("', ");
+out.print(valuefield);
+out.write(", \r\n\t");
+out.print(namefield);
+out.write(", ");
+out.print(sumvalueYN);
+out.write(", ");
+out.print(request.getParameter("sortlvlfield"));
+out.write(", \r\n\t'");
+out.print(request.getParameter("graphtypes"));
+out.write("', '");
+out.print(request.getParameter("graphstyle"));
+out.write("',\r\n\t");
+out.print(showlegendyn);
+out.write(", ");
+out.write('\'');
+out.print(barrowspaceyn);
+out.write("', '");
+out.print(blksize);
+out.write("', '");
+out.print(graphwidth);
+out.write("', '");
+out.print(pieheight);
+out.write("', \r\n        '");
+out.print(piewidth);
+out.write("', ");
+out.print(func);
+out.write(',');
+out.write(' ');
+out.print(valuefield2);
+out.write(',');
+out.write('\'');
+out.print(func2);
+out.write('\'');
+out.write(',');
+out.write(' ');
+out.print(valuefield3);
+out.write(',');
+out.print(func3);
+out.write(")\r\n\t");
+int evalDoAfterBody = __jspx_th_raptor_006fsql_1.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+            break;
+    } while (true);
+    if (__jspx_eval_raptor_006fsql_1 != BodyTag.EVAL_BODY_INCLUDE) {
+        out = _jspx_page_context.popBody();
+    }
+}
+if (__jspx_th_raptor_006fsql_1.doEndTag() == Tag.SKIP_PAGE) {
+    __jspx_th_raptor_006fsql_1.release();
+    return;
+}
+__jspx_th_raptor_006fsql_1.release();
+net.talnero.RRSupport.tagResults insertgraphResults = null; 
+insertgraphResults = (net.talnero.RRSupport.tagResults)_jspx_page_context.findAttribute("Insertgraphinf");
+out.write('\r');
+out.write('\n');
+out.write('\t');
+insertgraphResults.close();
+	insertgraphResults = null;
+	
+out.write('\r');
+out.write('\n');
+}
+
+else {
+	// updating graph
+	
+out.write("\r\n\r\n\t");
+net.talnero.RRSupport.avSQL __jspx_th_raptor_006fsql_2 = new net.talnero.RRSupport.avSQL();
+__jspx_th_raptor_006fsql_2.setPageContext(_jspx_page_context);
+__jspx_th_raptor_006fsql_2.setParent(null);
+__jspx_th_raptor_006fsql_2.setName("Updategraphinf");
+__jspx_th_raptor_006fsql_2.setDbsource(datasrc);
+int __jspx_eval_raptor_006fsql_2 = __jspx_th_raptor_006fsql_2.doStartTag();
+if (__jspx_eval_raptor_006fsql_2 != Tag.SKIP_BODY) {
+    if (__jspx_eval_raptor_006fsql_2 != BodyTag.EVAL_BODY_INCLUDE) {
+        out = _jspx_page_context.pushBody();
+         __jspx_th_raptor_006fsql_2.setBodyContent((BodyContent) out);
+        __jspx_th_raptor_006fsql_2.doInitBody();
+    }
+    do {
+out.write("\r\n\t\tUPDATE graphinf\r\n\t\tSET graphtitle = '");
+out.print(graphtitle);
+out.write("',\r\n\t\t\tcomments = '");
+out.print(comments);
+out.write("',\r\n\t\tvaluerptfldid = ");
+out.print(valuefield);
+out.write(",\r\n\t\tnamerptfldid = ");
+out.print(namefield);
+out.write(", \t\r\n\t\tsumvaluefld = ");
+out.print(sumvalueYN);
+out.write(",\r\n\t\tsortfldid = ");
+out.print(request.getParameter("sortlvlfield"));
+out.write(",\r\n\t\tgraphtype = '");
+out.print(request.getParameter("graphtypes"));
+out.write("',\r\n\t\tgraphorient = '");
+out.print(request.getParameter("graphstyle"));
+out.write("',\r\n\t\tshowlegend = ");
+out.print(showlegendyn);
+out.write(",\r\n\t\trowspace = '");
+out.print(barrowspaceyn);
+out.write("',\r\n\t\tblocksize = '");
+out.print(blksize);
+out.write("' , \r\n\t\tgraphsize = '");
+out.print(graphwidth);
+out.write("',\r\n\t\tpieheight = '");
+out.print(pieheight);
+out.write("', \r\n\t\tpiewidth = '");
+out.print(piewidth);
+out.write("',\r\n\t\tnum1 = ");
+out.print(func);
+out.write(",\r\n                num2 = ");
+out.print(valuefield2);
+out.write(",\r\n                text1= '");
+out.print(func2);
+out.write("',\r\n                num3 = ");
+out.print(valuefield3);
+out.write(",\r\n                num4 = ");
+out.print(func3);
+out.write("\r\n\t\tWHERE graphid = ");
+out.print(graphid);
+out.write("\r\n\t");
+int evalDoAfterBody = __jspx_th_raptor_006fsql_2.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+            break;
+    } while (true);
+    if (__jspx_eval_raptor_006fsql_2 != BodyTag.EVAL_BODY_INCLUDE) {
+        out = _jspx_page_context.popBody();
+    }
+}
+if (__jspx_th_raptor_006fsql_2.doEndTag() == Tag.SKIP_PAGE) {
+    __jspx_th_raptor_006fsql_2.release();
+    return;
+}
+__jspx_th_raptor_006fsql_2.release();
+net.talnero.RRSupport.tagResults updategraphResults = null; 
+updategraphResults = (net.talnero.RRSupport.tagResults)_jspx_page_context.findAttribute("Updategraphinf");
+out.write('\r');
+out.write('\n');
+out.write('\t');
+updategraphResults.close();
+	updategraphResults = null;
+	
+out.write('\r');
+out.write('\n');
+}
+
+out.write("\r\n\r\n<p><p>\r\n<font face=\"Verdana\" size=\"2\" color=\"Black\">\r\n");
+
+  // graphid 0 means a new graph was added
+  if (graphid.equals("0")) {
+
+out.write("\r\n\tGraph <font color = \"blue\"> ");
+out.print(graphtitle);
+out.write(" <font color = \"black\">has been succefully added.<br> \r\n");
+
+ } else {
+
+out.write("\r\n\tGraph <font color = \"blue\"> ");
+out.print(graphtitle);
+out.write(" <font color = \"black\"> has been succefully modified.<br> \r\n");
+
+ }
+
+out.write("\r\nPlease close this window by Pressing <b>DONE</b><br>\r\nbutton to return to the graph list.<br>\r\n<p><p><p><p>\r\n<a Href=\"Javascript:document.forms[0].submit()\"\r\nINPUT type=\"submit\" value=\"graph\" \r\nonClick=\"javascript:self.opener.location.reload() ;window.close()\">\r\n<img src=\"images/donebutton.gif\"  border=\"0\">\r\n</a>\r\n</center>\r\n\r\n</center>\r\n");
+if (handleEndApp(_jspx_page_context)) return;
+out.write("\r\n\r\n");
+        } catch (Throwable t) {
+            if (!(t instanceof SkipPageException)){
+                out = _jspx_out;
+                if (out != null && out.getBufferSize() != 0)
+                    out.clearBuffer();
+                if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+            }
+        } finally {
+            if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+        }
+    }
+
+    private boolean handleEndApp(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        JspWriter out = pageContext.getOut();
+        net.talnero.RRSupport.avEndApp __jspx_th_raptor_006fendApp_0 = new net.talnero.RRSupport.avEndApp();
+        __jspx_th_raptor_006fendApp_0.setPageContext(_jspx_page_context);
+        __jspx_th_raptor_006fendApp_0.setParent(null);
+        int __jspx_eval_raptor_006fendApp_0 = __jspx_th_raptor_006fendApp_0.doStartTag();
+        if (__jspx_th_raptor_006fendApp_0.doEndTag() == Tag.SKIP_PAGE)  {
+            __jspx_th_raptor_006fendApp_0.release();
+            return true;
+        }
+        __jspx_th_raptor_006fendApp_0.release();
+        return false;
+    }
+}
