@@ -56,6 +56,8 @@ public class avConnection {
     private long closetime;
     
     boolean multiConn=true;
+
+    static Object lock=new Object();
     int     MaxStatements=1;
        
     private Properties ConnProp;
@@ -361,7 +363,10 @@ public class avConnection {
     	
     	
     	if (ConnProp==null){
-    	    con = DriverManager.getConnection(url, user, pwd);
+    	    // The static lock serializes DriverManager calls across all instances.
+    	    synchronized (lock) {
+    	        con = DriverManager.getConnection(url, user, pwd);
+    	    }
     	} else {
             // Writes the credentials into the caller's Properties object itself, so they remain
             // there after this call.
@@ -390,7 +395,9 @@ public class avConnection {
         		p.setProperty(s,ConnProp.getProperty(s));
             }
             
-    	    con = DriverManager.getConnection(url, p);
+    	    synchronized (lock) {
+    	        con = DriverManager.getConnection(url, p);
+    	    }
     	    AutoCommit=ConnProp.getProperty("AutoCommit");
     	    // Only the text "false", in any case, turns auto-commit off; a missing or other value
     	    // keeps the driver default, and nothing is set when ConnProp is null.

@@ -12,6 +12,9 @@ import javax.servlet.jsp.JspWriter;
    made available to the HTML page on a page-by-page basis.
    @tag-param LinesPerPage String Default 20;  Specifies the number of
    lines per page, if the page breaks are NOT specified by the Level tags.
+   Accumulates running, per-page and grand totals while records are read in order. At each break it
+   records a page start in PageRecords or a GroupTotals in Groups, then answers paging and break
+   queries when the report is replayed from a given record.
   */
 public class ReportTotals {
 
@@ -57,7 +60,8 @@ public class ReportTotals {
  	int FirstGroupingLevel = -1;
  	/** Record no where first group ends */
  	int FirstGroupingEndsAt = -1;
- 	/** LinesPerPage in Report+ page headings */
+ 	/** LinesPerPage in Report+ page headings; stays 0 until setLinesPerPage is called; with 0,
+ 	    every record that is not a level break starts a new page. */
 	int LinesPerPage = 0;
 	boolean InitDone = false; /**  Init of Report for Totals Accumulation - has been initialized */
 	int LevelsCount = 0;      /**  Number of levels declared */
@@ -257,7 +261,8 @@ public class ReportTotals {
 
 
    	/**
-		Close the current page: store its totals and starting record
+		Close the current page: store its totals and starting record.
+		Callers hold the lock; this method does not take it.
 		*/
 	void
 	ProcessPageBreak(int rc)
@@ -281,6 +286,9 @@ public class ReportTotals {
     }
    	/**
 		Process Database ROWSET tagresults
+		Records must arrive in ascending order, since Groups and PageRecords are appended here and
+		later searches rely on that order. Returns the break level, above 0 when tr starts a new
+		group.
         @param   tr   tagResults class containing ROWSET
 		@exception JspException
 		      Data Conversion Exception
@@ -319,7 +327,8 @@ public class ReportTotals {
             }
             if (LevelTots == null) {
               // This array has LevelsCount+1 rows so it can be indexed by 1-based level. It is
-              // sized once, so all levels must be added before the first row.
+              // sized once, so all levels must be added before the first row. The rows are left
+              // null here.
               LevelTots = new double[LevelsCount+1][];
             }
 
@@ -327,6 +336,8 @@ public class ReportTotals {
 				boolean PrintHeader = false;
            
             /* if a new page is needed at any level - set PrintHeader flag */
+            // NewPageAtBreak is indexed by level minus one; a flag of 1 at the breaking level
+            // or any deeper level forces a page break.
             for(int i=BreakLevel-1; i < LevelsCount; i++) {
               int PrintOpt = ((Integer) NewPageAtBreak.get(i)).intValue();
 				  if (PrintOpt == 1) {
@@ -355,14 +366,22 @@ public class ReportTotals {
                 int[] GroupCounts = new int[LevelsCount+1];
                 GroupingFields.setCountsInArray(GroupCounts);
 				GroupTotals gt = new GroupTotals(BreakLevel);
+                // Store the Key Values and set the break levels
                 gt.ProcessGroups(BreakFields);
+                // Store the Totals
                 gt.setTotals(TotalValues);
+				// Store the LevelTotals
 				gt.setLevelTotals(LevelTots);
+				// Store the Group Record Counts
 				gt.setGroupCounts(GroupCounts);
+                // Store the Last Record in Group
                 gt.setGroupRecNum(RecCount);
+                // Store the new Page count
                 if (PrintHeader) {
                   gt.setStartingPageNum(pgCnt);
                 }
+				// Added before the deeper level totals are cleared below, so gt is given this
+				// group's LevelTots first.
 				Groups.add(gt);
                 /* Clear all totals upto one beyond the current level */
                 GroupingFields.clearTotalsBeyondLevel(BreakLevel,LevelTots);
@@ -376,6 +395,8 @@ public class ReportTotals {
                     // 0, every such row opens a page, so setLinesPerPage must run first.
                     ProcessPageBreak(RecCount);
                 }
+                // Added after any page break above, so this record's values go to the new page's
+                // totals.
                 addTotals(tr);
                 WasAtLevelBreak = false;
 			}
@@ -403,6 +424,7 @@ public class ReportTotals {
         BreakFields = new ArrayList();
         LastRecord = RecCount;
         /* Process all totals at end of cursor */
+        // RecCount+1 marks the position just past the last record read, as at end of input.
         ProcessPageBreak(RecCount+1);
         SaveGroupingFields = GroupingFields;
 
@@ -420,7 +442,10 @@ public class ReportTotals {
       BreakFields = new ArrayList();
       LastRecord = RecCount;
       /* Process all totals at end of cursor */
+      // No Records found
       if (RecCount == 0) return;
+      // Reached only with at least one record; an empty input leaves PageRecords and Groups
+      // empty.
       ProcessPageBreak(RecCount+1);
       GroupingFields.getBreakValues(BreakFields,BreakLevel);
       System.out.println("Adding totals at EOF");
@@ -434,10 +459,15 @@ public class ReportTotals {
       System.out.println("getting totals up to level");
 
 	  GroupTotals gt = new GroupTotals(0);
+      // Store the Key Values
       gt.ProcessGroups(BreakFields);
+      // Store the Totals
       gt.setTotals(TotalValues);
+      // Store the LevelTotals
       gt.setLevelTotals(LevelTots);
+      // Store the Group Record Counts
       gt.setGroupCounts(GroupCounts);
+      // Store the Last Record in Group
       gt.setGroupRecNum(RecCount-1);
 	  Groups.add(gt);
 	}
@@ -445,6 +475,7 @@ public class ReportTotals {
 
     public synchronized int
     getRecordForPage(int pg) {
+    // pg counts from 0: page 0 starts at record 0 and page n at PageRecords[n-1].
     if (pg == 0) return 0;
     // A page above the last index is lowered to size-1; e.g. with 3 entries, pg 7 reads
     // PageRecords[1].
@@ -461,6 +492,8 @@ public class ReportTotals {
 		throws JspException
 	{
 	  GroupingFields.setLevelKeys(tr);
+      // If we don't put the first record in
+      // the group totals ... we get invalid data!
       addTotals(tr);
 	}
 
@@ -499,6 +532,8 @@ public class ReportTotals {
     {
   		GroupingFields.ClearFields(tr);
   		// Only the running totals restart; page and grand totals keep accumulating.
+  		// A new array replaces TotalValues, so an array handed out earlier keeps its old values.
+  		// TotalValues must already exist, which holds after the first ProcessData.
   		TotalValues = new double[TotalValues.length];
   		for(int i=0;i<TotalValues.length;i++) {TotalValues[i] = 0.0;}
         BreakLevel = -1;
@@ -516,7 +551,9 @@ GroupTotals BreakingGroupTots =  null;
 	public synchronized void
 	clearLastPageTotals()
 	{
+      // With no pages stored there is nothing to undo.
       if (PageTotals.size() == 0) return;
+      // Undoes the last ProcessPageBreak, making that page's totals the running TotalValues.
       TotalValues =   (double[]) PageTotals.remove(PageTotals.size()-1);
       PageRecords.remove(PageRecords.size()-1);
       pgCnt--;
@@ -524,6 +561,10 @@ GroupTotals BreakingGroupTots =  null;
 	}
 
 
+    /**
+     * Positions the reader for the page that contains RecNum, taking level totals from the last
+     * group ending at or before it.
+     */
     public synchronized void
     initReport(int RecNum)
     {
@@ -561,13 +602,14 @@ GroupTotals BreakingGroupTots =  null;
         }
         // rec is the last record of page i+1. The loop stops at the first page whose last record
         // is at or beyond RecNum. With [21,41,46] and RecNum 25, page 2 is found: CurrentPagePos
-        // 20, PrevPagePos 0, NextPagePos 41. ReaderTotalValues then holds page 2's totals.
+        // 20, PrevPagePos 0, NextPagePos 41. ReaderTotalValues then holds page 2's totals. If no
+        // page spans RecNum, the last page is kept.
         int p = -1; // starting report record number
         int q = -1; // previous page starting number;
         int rec = 0;
         for(int i=0 ; i<PageRecords.size() ; i++) {
          rec = ((Integer) PageRecords.get(i)).intValue()-1; // record no here is first rec on next page ; adjust to match the user model
-         CurrentPage = i+1;
+         CurrentPage = i+1;	// page numbers are 1 based.
          ReaderTotalValues =   (double[]) PageTotals.get(i);
          if (p < RecNum && rec >= RecNum) {
            // we got the next-page details.
@@ -576,6 +618,8 @@ GroupTotals BreakingGroupTots =  null;
          q=p;
          p=rec;
         }
+        // If the p value was not set ...
+        //   we are on first page.
         if (p <0) p=0;
         CurrentPagePos = p;
         PrevPagePos = q+1; // first rec on the previous page
@@ -591,6 +635,7 @@ GroupTotals BreakingGroupTots =  null;
     public synchronized boolean
     atEnd(int RecNum)
     {
+      // LastRecord is set at end of input or interrupt; any later ProcessData raises it again.
       boolean AtEof = RecNum >= LastRecord;
       if (AtEof && Groups.size() > 0) {
       	GroupTotals gt = (GroupTotals) Groups.get(Groups.size() - 1);
@@ -619,6 +664,7 @@ GroupTotals BreakingGroupTots =  null;
       return -1;
     }
 
+    // Return the record where first grouping will take place
     public synchronized int
     getFirstGroupingRecord(int RecNum)
     {
@@ -647,12 +693,14 @@ GroupTotals BreakingGroupTots =  null;
       return rslt;
     }
 
+    // Must be called after getFirstGroupingRecord ()
     public synchronized int
     getFirstGroupingLevel()
     {
       return FirstGroupingLevel;
     }
 
+    // Must be called after getFirstGroupingRecord ()
     public synchronized int
     getFirstGroupingEndsAt()
     {
@@ -694,6 +742,9 @@ GroupTotals BreakingGroupTots =  null;
 
 
 
+   /**
+    * ProcessData must have run first, since the arrays are created there.
+    */
    public synchronized void
    saveTotals() {
     // These are element copies, so later accumulation leaves the saved values unchanged.
@@ -707,7 +758,8 @@ GroupTotals BreakingGroupTots =  null;
 
    public synchronized void
    restoreTotals() {
-     // Without an earlier saveTotals, fresh zero arrays are copied in, which resets every total.
+     // Copies back into the existing arrays, so references already handed out see the restored
+     // values. Without an earlier saveTotals, fresh zero arrays are copied in, which resets every total.
      if (SavedTotalValues == null) SavedTotalValues = new double[TotalValues.length];
      for(int i=0;i<TotalValues.length;i++) { TotalValues[i] = SavedTotalValues[i]; }
      if (SavedPgTotalValues == null) SavedPgTotalValues = new double[PgTotalValues.length];

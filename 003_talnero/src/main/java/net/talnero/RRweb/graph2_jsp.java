@@ -52,6 +52,21 @@ public final class graph2_jsp extends org.apache.jasper.runtime.HttpJspBase
             out = pageContext.getOut();
             _jspx_out = out;
 
+            java.lang.String _jspx_temp0 = "Graph Done";
+            java.lang.String _jspx_temp1 = (java.lang.String) (session.getAttribute("datasrc"));
+            net.talnero.RRSupport.avStartApp _jspx_th_av_start_0 = new net.talnero.RRSupport.avStartApp();
+            _jspx_th_av_start_0.setPageContext(_jspx_page_context);
+            _jspx_th_av_start_0.setParent(null);
+            _jspx_th_av_start_0.setTitle(_jspx_temp0);
+            _jspx_th_av_start_0.setSource(_jspx_temp1);
+
+            int _jspx_eval_av_start_0 = _jspx_th_av_start_0.doStartTag();
+            if (_jspx_th_av_start_0.doEndTag() == BodyTag.SKIP_PAGE)
+            {
+                _jspx_th_av_start_0.release();
+                return;
+            }
+            _jspx_th_av_start_0.release();
  
 out.write('\r');
 out.write('\n');
@@ -258,50 +273,50 @@ if (__jspx_eval_raptor_006fsql_1 != Tag.SKIP_BODY) {
 out.write("\r\n\tINSERT into graphinf (Graphid, rptid,graphtitle, comments, valuerptfldid, namerptfldid, sumvaluefld, sortfldid, graphtype, graphorient, showlegend, rowspace, blocksize, graphsize, pieHeight, piewidth, num1, num2,text1,num3,num4 )\r\n\tVALUES (");
 out.print(maxgid);
 out.write(", ");
-out.print(rptid);
+out.print(sqlNumber(rptid));
 out.write(", '");
 out.print(graphtitle);
 out.write("', \r\n        '");
 out.print(comments);
 out.write("', ");
-out.print(valuefield);
+out.print(sqlNumber(valuefield));
 out.write(", \r\n\t");
-out.print(namefield);
+out.print(sqlNumber(String.valueOf(namefield)));
 out.write(", ");
-out.print(sumvalueYN);
+out.print(sqlNumber(sumvalueYN));
 out.write(", ");
-out.print(request.getParameter("sortlvlfield"));
+out.print(sqlNumber(request.getParameter("sortlvlfield")));
 out.write(", \r\n\t'");
-out.print(request.getParameter("graphtypes"));
+out.print(sqlText(request.getParameter("graphtypes")));
 out.write("', '");
-out.print(request.getParameter("graphstyle"));
+out.print(sqlText(request.getParameter("graphstyle")));
 out.write("',\r\n\t");
-out.print(showlegendyn);
+out.print(sqlNumber(showlegendyn));
 out.write(", ");
 out.write('\'');
-out.print(barrowspaceyn);
+out.print(sqlNumber(barrowspaceyn));
 out.write("', '");
-out.print(blksize);
+out.print(sqlNumber(blksize));
 out.write("', '");
-out.print(graphwidth);
+out.print(sqlNumber(graphwidth));
 out.write("', '");
-out.print(pieheight);
+out.print(sqlNumber(pieheight));
 out.write("', \r\n        '");
-out.print(piewidth);
+out.print(sqlNumber(piewidth));
 out.write("', ");
-out.print(func);
+out.print(sqlNumber(func));
 out.write(',');
 out.write(' ');
-out.print(valuefield2);
+out.print(sqlNumber(valuefield2));
 out.write(',');
 out.write('\'');
-out.print(func2);
+out.print(sqlText(func2));
 out.write('\'');
 out.write(',');
 out.write(' ');
-out.print(valuefield3);
+out.print(sqlNumber(valuefield3));
 out.write(',');
-out.print(func3);
+out.print(sqlNumber(func3));
 out.write(")\r\n\t");
 int evalDoAfterBody = __jspx_th_raptor_006fsql_1.doAfterBody();
         if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
@@ -350,41 +365,41 @@ out.print(graphtitle);
 out.write("',\r\n\t\t\tcomments = '");
 out.print(comments);
 out.write("',\r\n\t\tvaluerptfldid = ");
-out.print(valuefield);
+out.print(sqlNumber(valuefield));
 out.write(",\r\n\t\tnamerptfldid = ");
-out.print(namefield);
+out.print(sqlNumber(String.valueOf(namefield)));
 out.write(", \t\r\n\t\tsumvaluefld = ");
-out.print(sumvalueYN);
+out.print(sqlNumber(sumvalueYN));
 out.write(",\r\n\t\tsortfldid = ");
-out.print(request.getParameter("sortlvlfield"));
+out.print(sqlNumber(request.getParameter("sortlvlfield")));
 out.write(",\r\n\t\tgraphtype = '");
-out.print(request.getParameter("graphtypes"));
+out.print(sqlText(request.getParameter("graphtypes")));
 out.write("',\r\n\t\tgraphorient = '");
-out.print(request.getParameter("graphstyle"));
+out.print(sqlText(request.getParameter("graphstyle")));
 out.write("',\r\n\t\tshowlegend = ");
-out.print(showlegendyn);
+out.print(sqlNumber(showlegendyn));
 out.write(",\r\n\t\trowspace = '");
-out.print(barrowspaceyn);
+out.print(sqlNumber(barrowspaceyn));
 out.write("',\r\n\t\tblocksize = '");
-out.print(blksize);
+out.print(sqlNumber(blksize));
 out.write("' , \r\n\t\tgraphsize = '");
-out.print(graphwidth);
+out.print(sqlNumber(graphwidth));
 out.write("',\r\n\t\tpieheight = '");
-out.print(pieheight);
+out.print(sqlNumber(pieheight));
 out.write("', \r\n\t\tpiewidth = '");
-out.print(piewidth);
+out.print(sqlNumber(piewidth));
 out.write("',\r\n\t\tnum1 = ");
-out.print(func);
+out.print(sqlNumber(func));
 out.write(",\r\n                num2 = ");
-out.print(valuefield2);
+out.print(sqlNumber(valuefield2));
 out.write(",\r\n                text1= '");
-out.print(func2);
+out.print(sqlText(func2));
 out.write("',\r\n                num3 = ");
-out.print(valuefield3);
+out.print(sqlNumber(valuefield3));
 out.write(",\r\n                num4 = ");
-out.print(func3);
+out.print(sqlNumber(func3));
 out.write("\r\n\t\tWHERE graphid = ");
-out.print(graphid);
+out.print(sqlNumber(graphid));
 out.write("\r\n\t");
 int evalDoAfterBody = __jspx_th_raptor_006fsql_2.doAfterBody();
         if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
@@ -441,6 +456,17 @@ out.write("\r\n\r\n");
         } finally {
             if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
         }
+    }
+
+    private static String sqlNumber(String value) {
+        if (value == null || value.length() == 0 || "null".equalsIgnoreCase(value))
+            return value;
+        new java.math.BigDecimal(value);
+        return value;
+    }
+
+    private static String sqlText(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
 
     private boolean handleEndApp(PageContext pageContext) throws Throwable {

@@ -539,7 +539,8 @@ public class ChartServlet extends HttpServlet {
         path = this.getInitParameter("path");
         System.out.println("chart controller"+getInitParameter("path"));
         context = config.getServletContext();
-   
+        if (path==null)
+            path = context.getRealPath("/")+"/WEB-INF";
     }   
     
     
@@ -675,7 +676,7 @@ public class ChartServlet extends HttpServlet {
         }
  
         try {
-  		    ChartUtilities.saveChartAsJPEG(new File(path+"\\schedules\\"+"graph"+GraphId+".jpg"),1,chart, width,height);
+  		    ChartUtilities.saveChartAsJPEG(new File(path+"/schedules/"+"graph"+GraphId+".jpg"),1,chart, width,height);
   	    } 
   	    catch (IOException ex){
   		    ex.printStackTrace();

@@ -1,0 +1,47 @@
+package net.talnero.RRSupport;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+/**
+ * The tests' own database on the local PostgreSQL (name from the test.db property), loaded once
+ * per JVM with the shipped schema and example, and the test web app root whose WEB-INF holds its
+ * settings file (&lt;test.db&gt;.prop).
+ */
+public final class TestDb {
+
+	public static final String NAME = System.getProperty("test.db", "rrtest");
+	public static final String ROOT = System.getProperty("web.root", "target/itweb");
+	public static final String URL = "jdbc:postgresql://127.0.0.1:5432/";
+	private static boolean loaded = false;
+
+	private TestDb() {
+	}
+
+	/** Drops and creates the test database, then runs schema.sql and example.sql into it. */
+	public static synchronized void load() throws Exception {
+		if (loaded)
+			return;
+		try (Connection c = DriverManager.getConnection(URL + "postgres", "postgres", "");
+			 Statement s = c.createStatement()) {
+			s.execute("DROP DATABASE IF EXISTS " + NAME + " WITH (FORCE)");
+			s.execute("CREATE DATABASE " + NAME);
+		}
+		try (Connection c = connect(); Statement s = c.createStatement()) {
+			for (String f : new String[] {"schema.sql", "example.sql"}) {
+				File sql = new File(ROOT, "WEB-INF/" + f);
+				if (sql.exists())
+					s.execute(new String(Files.readAllBytes(sql.toPath()), StandardCharsets.UTF_8));
+			}
+		}
+		loaded = true;
+	}
+
+	public static Connection connect() throws Exception {
+		return DriverManager.getConnection(URL + NAME, "postgres", "");
+	}
+}
