@@ -10,7 +10,7 @@ import java.sql.Statement;
 /**
  * The tests' own database on the local PostgreSQL (name from the test.db property), loaded once
  * per JVM with the shipped schema and example, and the test web app root whose WEB-INF holds its
- * settings file (&lt;test.db&gt;.prop).
+ * settings file: the datasource rrtest (rrtest.prop, its url naming test.db).
  */
 public final class TestDb {
 

@@ -24,6 +24,9 @@ public class Housekeeper extends HttpServlet implements Runnable
 	{
 		System.out.println("Housekeeper: start of init()");
 		System.out.println("Housekeeper: path="+getInitParameter("path"));
+		String path=getInitParameter("path");
+		if (path==null)
+			path=getServletContext().getRealPath("/");
 		String ReportPropFileName="ReportClasses.prop";
 
 		ReportPropFileName= getInitParameter("reportclass");
@@ -34,7 +37,7 @@ public class Housekeeper extends HttpServlet implements Runnable
 			  ReportPropFileName);
 		}
 		System.out.println("Housekeeper: ReportPropFileName="+ReportPropFileName);
-		ReportFactory.loadProps(getInitParameter("path"),
+		ReportFactory.loadProps(path,
 			ReportPropFileName);
 
 		boolean sendEmptyFile=true;
@@ -60,7 +63,7 @@ public class Housekeeper extends HttpServlet implements Runnable
 		System.out.println("Housekeeper: starting sendifle");
 		try {
 			System.out.println("in try");
-			sendfile s = new sendfile(getInitParameter("path"),
+			sendfile s = new sendfile(path,
 				getInitParameter("dbsource"),
 				getInitParameter("mailfrom"),
 				getInitParameter("mailhost"),

@@ -214,8 +214,7 @@ public class AreaChartHorizontal extends ChartBase implements ifChartRender
 	public String getHtmlFileName()
 	{
 
-		// This chart has no HTML file name to report.
-		return null;
+		return MapInfo;
 	}
 	
 	

@@ -474,7 +474,7 @@ public class ChartGenerator {
     // A false return means no renderer is registered, and the caller falls back to building the
     // chart with JFreeChart.
     if (cr == null) return false;
-    String FileName=path+"schedules\\"+UniqueId+".png";
+    String FileName=path+"/schedules/"+UniqueId+".png";
     System.out.println("Creating chart using new infrastructure:" + FileName);
     // These calls run in a fixed order: setup, data, drawing to FileName, save. The image-map name
     // is read only after the save.
@@ -554,7 +554,7 @@ public class ChartGenerator {
       try {
         // Written at full JPEG quality (1.0). A write failure is only printed, and the name is
         // still returned.
-        org.jfree.chart.ChartUtilities.saveChartAsJPEG(new File(path+"\\schedules\\"+this.UniqueId+".jpg"), 1.0f, chart, width, height);
+        org.jfree.chart.ChartUtilities.saveChartAsJPEG(new File(path+"/schedules/"+this.UniqueId+".jpg"), 1.0f, chart, width, height);
       } catch(IOException ex) {
         ex.printStackTrace();
       }

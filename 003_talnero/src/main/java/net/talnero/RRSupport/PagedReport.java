@@ -137,10 +137,10 @@ public class PagedReport extends avReport implements ifReport
 			{
 				endat = startat + step;
 			}
-			if (endat < startat || endat == 0)
-			{
-				endat = 999999999;
-			}
+		}
+		if (endat < startat || endat == 0)
+		{
+			endat = 999999999;
 		}
 		currentRow = startat;
 		SqlResults.positionRecordSet(currentRow);
@@ -179,10 +179,12 @@ public class PagedReport extends avReport implements ifReport
 			print(EmbeddedReportEndDelim);
 		}
 
-		// While more pages remain, the result set stays open for the next call.
+		// While more pages remain, the result set stays open for the next call; after the last
+		// page it is closed, and a later call builds it again.
 		if (moreData != 1)
 		{
 			SqlResults.close();
+			SqlResults = null;
 		}
 		if (RealRptStyle == 9 && bUseExternalStream == false)
 		{
@@ -523,6 +525,7 @@ public class PagedReport extends avReport implements ifReport
 	public void setupReportTotals(tagResults SqlResults) throws JspException
 	{
 		FetchStatus = STATE_FETCH;
+		SqlResults.repositionRecordSet();
 		SqlResults.setFieldInfo(apFieldInfo);
 		setupReportTotalFields(SqlResults);
 		RepTots.setLinesPerPage(this.iLinesPerPage);
@@ -549,10 +552,10 @@ public class PagedReport extends avReport implements ifReport
 			}
 			if (RepTots.ReaderAtPageBreak)
 			{
-				// The first pass stops at its second page break. That leaves enough totals for the
-				// opening pages, and the rest is read later by continueReportTotals from
-				// ContinueAt.
-				if (++pg >= 2)
+				// The first pass stops at its second page break after startat. That leaves enough
+				// totals for the page asked and the next, and the rest is read later by
+				// continueReportTotals from ContinueAt.
+				if (ContinueAt > startat && ++pg >= 2)
 				{
 					RepTots.setAtFirstBreak(true);
 					RepTots.saveTotals();
@@ -914,6 +917,7 @@ public class PagedReport extends avReport implements ifReport
 				s = avParse.expandCmd(getProp("GraphLine", prop), prop);
 				System.out.println("graphLine=" + s);
 				graphPath = s;
+				print(s);
 				MapInfo.append(aGraph[i].cg.getMapInfo());
 				// With a single graph, the map line is returned, and also written to wrt when one
 				// is given.
@@ -942,13 +946,13 @@ public class PagedReport extends avReport implements ifReport
 
 			}
 		} // for loop for graphcount
-		// With several graphs, the combined map is expanded once after the loop. It is printed
-		// only when no writer was passed, and the return value is then empty.
+		// With several graphs, the combined map is expanded once after the loop and printed, and
+		// the return value is then empty.
 		if (GraphCount > 1 && MapInfo.length() != 0)
 		{
 			prop.setProperty("MapInfo", MapInfo.toString());
 			s = avParse.expandCmd(getProp("MapLine", prop), prop);
-			if (wrt == null) print(s);
+			print(s);
 		}
 		return sb.toString();
 	}
@@ -1084,6 +1088,7 @@ public class PagedReport extends avReport implements ifReport
 		int PrintSubHeader = -1;
 		int StartTimer = 0;
 		PrintedHeader = 0;
+		moreData = 0;
 		boolean doHdrPrinting = false;
 		int pg = CurrentPage;
 		boolean printedPageCardStartDelim = false;

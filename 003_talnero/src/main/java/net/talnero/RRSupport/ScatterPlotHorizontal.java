@@ -166,8 +166,7 @@ public class ScatterPlotHorizontal extends ChartBase implements ifChartRender {
     }
     
     public String getHtmlFileName(){
-    	// No image-map file name is reported for this chart type.
-    	return null;
+    	return MapInfo;
     	
     }
     

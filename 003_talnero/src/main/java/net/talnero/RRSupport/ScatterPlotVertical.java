@@ -168,8 +168,7 @@ public class ScatterPlotVertical extends ChartBase implements ifChartRender {
     }
     
     public String getHtmlFileName(){
-    	// This chart type reports no image-map file name.
-    	return null;
+    	return MapInfo;
     	
     }
     

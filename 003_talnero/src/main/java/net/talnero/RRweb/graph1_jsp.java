@@ -472,9 +472,9 @@ response.setDateHeader ("Expires", 0);
  String selected = "";
 if ( graphname.getInt("valuerptfldid") <= 0) selected = "selected";
 String selected2 = "";
-if ( graphname.getInt("valuefield2") <= 0) selected2 = "selected";
+if ( graphname.getInt("valuefield2") < 0) selected2 = "selected";
 String selected3 = "";
-if ( graphname.getInt("valuefield3") <= 0) selected3 = "selected";
+if ( graphname.getInt("valuefield3") < 0) selected3 = "selected";
       out.write("  \r\n");
       out.write(" <tr>\r\n");
       out.write("   <td width=\"25%\" align=\"right\"> \r\n");
@@ -583,7 +583,7 @@ graph.equals("LineGraph3D") || graph.equals("StepChart")|| graph.equals("Layered
           out.print(( graphname.Field("valuefield2").length() == 0 )?"":"selected");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
-          out.print(selected);
+          out.print(selected2);
           out.write(">Count of Records\r\n");
           out.write("\t");
           int evalDoAfterBody = _jspx_th_RR_select_2.doAfterBody();
@@ -651,7 +651,7 @@ graph.equals("LineGraph3D") || graph.equals("StepChart")|| graph.equals("Layered
           out.print(( graphname.Field("valuefield3").length() == 0 )?"":"selected");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
-          out.print(selected);
+          out.print(selected3);
           out.write(">Count of Records\r\n");
           out.write("\t");
           int evalDoAfterBody = _jspx_th_RR_select_3.doAfterBody();
@@ -723,7 +723,7 @@ else if(graph.equals("BubbleChart"))
           out.print(( graphname.Field("valuefield2").length() == 0 )?"":"selected");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
-          out.print(selected);
+          out.print(selected2);
           out.write(">Count of Records\r\n");
           out.write("\t");
           int evalDoAfterBody = _jspx_th_RR_select_4.doAfterBody();
@@ -791,7 +791,7 @@ else if(graph.equals("BubbleChart"))
           out.print(( graphname.Field("valuefield3").length() == 0 )?"":"selected");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
-          out.print(selected);
+          out.print(selected3);
           out.write(">Count of Records\r\n");
           out.write("\t");
           int evalDoAfterBody = _jspx_th_RR_select_5.doAfterBody();
@@ -863,7 +863,7 @@ else if(graph.equals("StackedBarChart") || graph.equals("StackedBarChart3D"))
           out.print(( graphname.Field("valuefield2").length() == 0 )?"":"selected");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
-          out.print(selected);
+          out.print(selected2);
           out.write(">Count of Records\r\n");
           out.write("\t");
           int evalDoAfterBody = _jspx_th_RR_select_6.doAfterBody();
@@ -931,7 +931,7 @@ else if(graph.equals("StackedBarChart") || graph.equals("StackedBarChart3D"))
           out.print(( graphname.Field("valuefield3").length() == 0 )?"":"selected");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
-          out.print(selected);
+          out.print(selected3);
           out.write(">Count of Records\r\n");
           out.write("\t");
           int evalDoAfterBody = _jspx_th_RR_select_7.doAfterBody();
@@ -1003,7 +1003,7 @@ else if(graph.equals("ScatterPlot"))
           out.print(( graphname.Field("valuefield2").length() == 0 )?"":"selected");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
-          out.print(selected);
+          out.print(selected2);
           out.write(">Count of Records\r\n");
           out.write("\t");
           int evalDoAfterBody = _jspx_th_RR_select_8.doAfterBody();
@@ -1071,7 +1071,7 @@ else if(graph.equals("ScatterPlot"))
           out.print(( graphname.Field("valuefield3").length() == 0 )?"":"selected");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
-          out.print(selected);
+          out.print(selected3);
           out.write(">Count of Records\r\n");
           out.write("\t");
           int evalDoAfterBody = _jspx_th_RR_select_9.doAfterBody();
@@ -1385,7 +1385,7 @@ if((graphname.Field("sumvaluefld")).equals("1")){
       out.write("\r\n");
       out.write("       <img  name=\"imgname\" src=\"images/chartimages/Area.jpg\"  border=0 alt=\"\">\r\n");
       out.write("\r\n");
- }else if(graph.equalsIgnoreCase("")){ 
+ }else{ 
       out.write("\r\n");
       out.write("       <img  name=\"imgname\" src=\"images/chartimages/Area.jpg\"  border=0 alt=\"\">\r\n");
  }

@@ -539,8 +539,7 @@ public class ChartServlet extends HttpServlet {
         path = this.getInitParameter("path");
         System.out.println("chart controller"+getInitParameter("path"));
         context = config.getServletContext();
-        if (path==null)
-            path = context.getRealPath("/")+"/WEB-INF";
+        path = context.getRealPath(path==null ? "/WEB-INF" : path);
     }   
     
     

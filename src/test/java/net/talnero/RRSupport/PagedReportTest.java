@@ -1,0 +1,123 @@
+package net.talnero.RRSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Properties;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules the paged example report rests on: group break, grand total, page count, paging window. */
+public class PagedReportTest {
+
+	static PagedReport rpt;
+
+	static double sum(String where) throws Exception {
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement();
+			 ResultSet r = s.executeQuery("select sum(amount) from sales" + where)) {
+			r.next();
+			return r.getDouble(1);
+		}
+	}
+
+	static String page(int startat) throws Exception {
+		Properties in = new Properties();
+		in.setProperty("rptid", "1");
+		in.setProperty("startat", Integer.toString(startat));
+		StringWriter w = new StringWriter();
+		rpt.setInput(in);
+		rpt.setWriter(w);
+		rpt.executeQuery(0, startat);
+		return w.toString();
+	}
+
+	/** The example's first page, then the background totals pass to its end. */
+	@BeforeClass
+	public static void firstPage() throws Exception {
+		TestDb.load();
+		Properties in = new Properties();
+		in.setProperty("rptid", "1");
+		rpt = new PagedReport(in, "rrtest", "1");
+		rpt.start(null, TestDb.ROOT, new StringWriter());
+		rpt.buildQuery("");
+		rpt.executeQuery(0, 0);
+		for (int i = 0; i < 100 && rpt.FetchStatus != PagedReport.STATE_IDLE; i++)
+			Thread.sleep(50);
+	}
+
+	@Test
+	public void groupBreakKeepsTheClosingGroupsTotalAndCount() throws Exception {
+		GroupTotals east = (GroupTotals) rpt.RepTots.Groups.get(0);
+		assertEquals(1, east.level);
+		assertEquals("[East]", east.GroupValues.toString());
+		assertEquals(9, east.RecNum);	// the first North row
+		assertEquals(sum(" where region = 'East'"), east.LevelTotals[1][0], 0.001);
+		assertEquals(8, east.GrpRecCount[1]);
+	}
+
+	@Test
+	public void grandTotalIsTheSumOfAllRows() throws Exception {
+		GroupTotals eof = (GroupTotals) rpt.RepTots.Groups.get(rpt.RepTots.Groups.size() - 1);
+		assertEquals(0, eof.level);
+		assertEquals(sum(""), eof.LevelTotals[0][0], 0.001);
+		assertEquals(sum(" where region = 'West'"), eof.LevelTotals[1][0], 0.001);
+		assertEquals(36, eof.GrpRecCount[0]);
+	}
+
+	@Test
+	public void pageCountPerGroupAndPerLines() throws Exception {
+		assertEquals(4, rpt.RepTots.getPageCount());
+		// 8 lines a page and no page break at the groups: a page never starts on a group's first
+		// row (9), so the pages start at rows 1, 10, 18, 26 and 34
+		ReportTotals rt = new ReportTotals();
+		rt.addReportGroupToList(1, 0);
+		rt.addTotalsFieldToList(3);
+		rt.setLinesPerPage(8);
+		tagResults tr = new tagResults(TestDb.ROOT, "rrtest", "select region, product, amount from sales order by region, product", 0);
+		tr.setFieldInfo(rpt.apFieldInfo);
+		while (tr.next(true, true)) {
+			if (rt.ProcessData(tr) > 0) {
+				rt.ClearGroupTotals(tr);
+				rt.setLevelKeys(tr);
+			}
+		}
+		tr.close();
+		rt.ProcessEOF();
+		assertEquals(5, rt.getPageCount());
+		assertEquals("[10, 18, 26, 34, 37]", rt.PageRecords.toString());
+	}
+
+	@Test
+	public void pagingWindowIsOnePageFromStartat() throws Exception {
+		String north = page(9);
+		assertTrue(north, north.contains("<td>North</td><td>Apples</td>") && north.contains("<td>North</td><td>Jam</td>"));
+		assertFalse(north, north.contains("East") || north.contains("South") || north.contains("Grand total"));
+		assertEquals(18, rpt.currentRow);
+		assertTrue(rpt.hasMoreData());
+		assertEquals("report.jsp?rptid=1&startat=0", rpt.RepTots.getPrevNav());
+		assertEquals("report.jsp?rptid=1&startat=19", rpt.RepTots.getNextNav());
+
+		String west = page(28);
+		assertTrue(west, west.contains("Grand total") && west.contains("End of report"));
+		assertFalse(rpt.hasMoreData());
+		assertEquals(4, rpt.RepTots.getCurrentPage());
+
+		// a report made afresh at a later page (a link followed in a new session) shows that page
+		Properties in = new Properties();
+		in.setProperty("rptid", "1");
+		in.setProperty("startat", "19");
+		PagedReport fresh = new PagedReport(in, "rrtest", "1");
+		StringWriter w = new StringWriter();
+		fresh.start(null, TestDb.ROOT, w);
+		fresh.buildQuery("");
+		fresh.executeQuery(0, 19);
+		assertTrue(w.toString(), w.toString().contains("<td>South</td><td>Apples</td>") && w.toString().contains("(9 rows)"));
+		assertFalse(w.toString(), w.toString().contains("North") || w.toString().contains("West"));
+	}
+}

@@ -1,0 +1,85 @@
+package net.talnero.RRweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import net.talnero.RRSupport.TestDb;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The example's report 2 with its 33 graphs on report.jsp, and ChartServlet's JPEGs. */
+public class ChartsIT {
+
+	static String page;
+
+	@BeforeClass
+	public static void reportWithAllGraphs() throws Exception {
+		TestDb.load();
+		Http b = new Http();
+		page = b.get("/report.jsp?rptid=2&datasrc=" + TestDb.NAME + "&PRINTGRAPHS=1");
+		assertEquals(page, 200, b.status);
+	}
+
+	static long sql(String q) throws Exception {
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(q)) {
+			r.next();
+			return Math.round(r.getDouble(1));
+		}
+	}
+
+	/** Each graph's link on the page gives a PNG of the server's, and the page has its map. */
+	@Test
+	public void eachGraphIsAnImageWithItsMap() throws Exception {
+		Http b = new Http();
+		for (int id = 1; id <= 33; id++) {
+			Matcher m = Pattern.compile("<img src=\"(schedules/graph" + id + "_0_\\d+\\.png)\" usemap=\"#" + id + "_0\"").matcher(page);
+			assertTrue("graph " + id + ": " + page, m.find());
+			byte[] png = b.bytes("/" + m.group(1));
+			assertEquals(m.group(1), 200, b.status);
+			assertNotNull(m.group(1), ImageIO.read(new ByteArrayInputStream(png)));
+			assertTrue("map of graph " + id, page.contains("<map id=\"" + id + "_0\" name=\"" + id + "_0\">"));
+		}
+		// the values drawn are the regions' totals, averages, maxima (graph 1) and counts (15)
+		String east = " from sales where region = 'East'";
+		assertTrue(page, page.contains("title=\"(East, Total Amount) = " + sql("select sum(amount)" + east) + "\""));
+		assertTrue(page, page.contains("title=\"(East, Avg Amount) = " + sql("select avg(amount)" + east) + "\""));
+		assertTrue(page, page.contains("title=\"(East, Max Amount) = " + sql("select max(amount)" + east) + "\""));
+		assertTrue(page, page.contains("title=\"East: (" + sql("select count(*)" + east) + ", "));
+	}
+
+	/** A graph the report registered, and the data of a file, as JPEG; an unknown graph id fails. */
+	@Test
+	public void chartServletDrawsRegisteredGraphsAndDataFiles() throws Exception {
+		Http b = new Http();
+		byte[] jpg = b.bytes("/ChartServlet?filename=null&graphid=11_0");
+		assertEquals(200, b.status);
+		assertEquals("image/jpeg", b.contentType);
+		assertNotNull(ImageIO.read(new ByteArrayInputStream(jpg)));
+
+		File data = File.createTempFile("chart", ".txt");
+		try (FileWriter w = new FileWriter(data)) {
+			w.write("East,West,North\n10,20,30\nSales\nBarGraph\nHoriz\nwhite\nRegion\nAmount\n");
+		}
+		jpg = b.bytes("/ChartServlet?filename=" + data.getAbsolutePath());
+		data.delete();
+		assertEquals(200, b.status);
+		assertNotNull(ImageIO.read(new ByteArrayInputStream(jpg)));
+
+		String err = b.get("/ChartServlet?filename=null&graphid=999_0");
+		assertEquals(500, b.status);
+		assertTrue(err, err.contains("GraphId 999_0 does not exist"));
+	}
+}
