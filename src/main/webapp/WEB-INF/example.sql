@@ -121,3 +121,92 @@ INSERT INTO graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerp
 	(31, 2, 'LayeredBarVertical', 'LayeredBarVertical', 'None', 11, 13, 1, 13, '2', 13, 4, 0, 1, '500', '350', '0', '0'),
 	(32, 2, 'ThermometerChart', 'ThermometerChart', 'None', 11, 13, 2, 13, '4', 13, 3, 0, 1, '500', '350', '0', '0'),
 	(33, 2, 'MultiplePieChart3D', 'MultiplePieChart3D', 'None', 11, 13, 1, 13, '2', 13, 4, 0, 1, '0', '0', '400', '350');
+
+-- Cross-tab example (avXReport, issue 10): the same sales, a row per region and a column per
+-- hundred of amount (0 to 400, the rest under '400 and over'); in each cell the amount's Total,
+-- Avg, Min, Max, Count, the number of distinct products (OCount) and the amount's share of its
+-- row (HPcnt) and of its column (VPcnt), with row and column totals. Style 2 (WEB-INF/RptStyle2.prop;
+-- ReportClasses.prop runs it as avXReport): open report.jsp?rptid=3&datasrc=rptdb&REPORTTYPE=2
+INSERT INTO rpttbl (rptid, tblid, rptname, rptstyle, linesperpage, summary, printfieldlabel, printwhereheader)
+	VALUES (3, 1, 'Sales by region and amount', 2, 0, 0, 0, 0);
+INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, totals, rptfmt, xtabtype)
+	VALUES (21, 3, 1, 'Region', 'DBCOLUMN', 1, 1, 0, '', 1);
+INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, totals, rptfmt, xtabtype, rangetype, rangestart, rangeend, rangestep, other)
+	VALUES (22, 3, 3, 'Amount', 'DBCOLUMN', 2, 1, 0, '#,##0', 2, 1, '0', '400', '100', '400 and over');
+INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, totals, rptfmt, xtabtype) VALUES
+	(23, 3, 3, 'Amount', 'DBCOLUMN', 3, 1, 1, '#,##0.00', 3),
+	(24, 3, 3, 'Amount', 'DBCOLUMN', 4, 1, 2, '#,##0.00', 3),
+	(25, 3, 3, 'Amount', 'DBCOLUMN', 5, 1, 3, '#,##0.00', 3),
+	(26, 3, 3, 'Amount', 'DBCOLUMN', 6, 1, 4, '#,##0.00', 3),
+	(27, 3, 3, 'Amount', 'DBCOLUMN', 7, 1, 5, '', 3),
+	(28, 3, 2, 'Products', 'DBCOLUMN', 8, 1, 6, '', 3),
+	(29, 3, 3, 'Amount', 'DBCOLUMN', 9, 1, 7, '', 3),
+	(30, 3, 3, 'Amount', 'DBCOLUMN', 10, 1, 8, '', 3);
+INSERT INTO sortinfo (rptfldid, printtot, seq, ord) VALUES (21, 0, 1, 'ASC');
+
+-- Drill-downs, a join across datasources and a formula field (issue 8).
+-- Report 81: the sales by region as report 1, with a formula field, the tax (8% of the amount, in
+-- each row and each total), and a drill-down: each region links to report 82 for that region.
+-- Open report.jsp?rptid=81&datasrc=rptdb
+INSERT INTO rpttbl (rptid, tblid, rptname, rptstyle, linesperpage, summary, printfieldlabel, printwhereheader)
+	VALUES (81, 1, 'Sales by region, with tax', 1, 20, 0, 0, 0);
+INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, totals, rptfmt, formula, printtotals) VALUES
+	(811, 81, 1, 'Region', 'DBCOLUMN', 1, 1, 0, '', '', 0),
+	(812, 81, 2, 'Product', 'DBCOLUMN', 2, 1, 0, '', '', 0),
+	(813, 81, 3, 'Amount', 'DBCOLUMN', 3, 1, 1, '#,##0.00', '', 0),
+	(814, 81, NULL, 'Tax', 'MATHFORMULA', 4, 1, 0, '#,##0.00', '__F813 * 0.08', 1);
+INSERT INTO sortinfo (rptfldid, printtot, seq, ord, printmsg, printpagebreak, totmsg, totcolor) VALUES
+	(811, 1, 1, 'ASC', 0, 1, '<b>Region total</b> (#count# rows)', '#f0e8c8'),
+	(812, 0, 2, 'ASC', 0, 0, '', '');
+INSERT INTO drillmas (drilldownid, srcrptid, destrptid, explode) VALUES (81, 81, 82, 0);
+INSERT INTO drilldet (drilldownid, srcfieldid, destfieldid) VALUES (81, 811, 821);
+
+-- Report 82, the drill-down's target: the sales of at least 50 (a filter rule) of the region that
+-- the link gives (input821); its where header names both filters.
+INSERT INTO rpttbl (rptid, tblid, rptname, rptstyle, linesperpage, summary, printfieldlabel, printwhereheader)
+	VALUES (82, 1, 'Sales of a region', 1, 20, 0, 0, 1);
+INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, totals, rptfmt) VALUES
+	(821, 82, 1, 'Region', 'DBCOLUMN', 1, 1, 0, ''),
+	(822, 82, 2, 'Product', 'DBCOLUMN', 2, 1, 0, ''),
+	(823, 82, 3, 'Amount', 'DBCOLUMN', 3, 1, 1, '#,##0.00');
+INSERT INTO sortinfo (rptfldid, printtot, seq, ord, printmsg, printpagebreak, totmsg, totcolor) VALUES
+	(821, 1, 1, 'ASC', 0, 0, '<b>Region total</b> (#count# rows)', '#f0e8c8'),
+	(822, 0, 2, 'ASC', 0, 0, '', '');
+INSERT INTO whereinfo (rptid, seq, rptfldid, oper, val) VALUES (82, 1, 823, '>=', '50');
+
+-- Report 83: the regions and their managers (table regions), each region with its report 82 shown
+-- under it (an exploded drill-down). Open report.jsp?rptid=83&datasrc=rptdb
+CREATE TABLE regions (
+	region VARCHAR(20),
+	manager VARCHAR(30)
+);
+INSERT INTO regions VALUES ('East', 'Alice'), ('North', 'Bob'), ('South', 'Carol'), ('West', 'Dan');
+INSERT INTO dbtables (dbtid, tbltype, tblname) VALUES (83, 'Table', 'regions');
+INSERT INTO tblinfo (tblid, dbtid) VALUES (83, 83);
+INSERT INTO fldinfo (fldid, flddesc, fldname) VALUES (83, 'Manager', 'manager');
+INSERT INTO rpttbl (rptid, tblid, rptname, rptstyle, linesperpage, summary, printfieldlabel, printwhereheader)
+	VALUES (83, 83, 'Regions and their sales', 1, 20, 0, 0, 0);
+INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, totals, rptfmt) VALUES
+	(831, 83, 1, 'Region', 'DBCOLUMN', 1, 1, 0, ''),
+	(832, 83, 83, 'Manager', 'DBCOLUMN', 2, 1, 0, '');
+INSERT INTO drillmas (drilldownid, srcrptid, destrptid, explode) VALUES (83, 83, 82, 1);
+INSERT INTO drilldet (drilldownid, srcfieldid, destfieldid) VALUES (83, 831, 821);
+
+-- Report 84: the sales joined with each region's target from a second datasource, rptdb2
+-- (WEB-INF/rptdb2.prop; load example2.sql into that database): the rows of the sales whose region
+-- (area) has a target of at least 1800. Open report.jsp?rptid=84&datasrc=rptdb
+INSERT INTO dbtables (dbtid, tbltype, tblname, datasrc) VALUES (84, 'Table', 'targets', 'rptdb2');
+INSERT INTO fldinfo (fldid, flddesc, fldname, dbtid) VALUES (84, 'Target', 'target', 84), (85, 'Area', 'area', 84);
+INSERT INTO rpttbl (rptid, tblid, rptname, rptstyle, linesperpage, summary, printfieldlabel, printwhereheader)
+	VALUES (84, 1, 'Sales of the regions with a high target', 1, 40, 0, 0, 1);
+INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, totals, rptfmt) VALUES
+	(841, 84, 1, 'Region', 'DBCOLUMN', 1, 1, 0, ''),
+	(842, 84, 2, 'Product', 'DBCOLUMN', 2, 1, 0, ''),
+	(843, 84, 3, 'Amount', 'DBCOLUMN', 3, 1, 1, '#,##0.00'),
+	(844, 84, 84, 'Target', 'DBCOLUMN', 4, 1, 0, '#,##0.00'),
+	(845, 84, 85, 'Area', 'DBCOLUMN', 5, 0, 0, '');
+INSERT INTO sortinfo (rptfldid, printtot, seq, ord, printmsg, printpagebreak, totmsg, totcolor) VALUES
+	(841, 1, 1, 'ASC', 0, 0, '<b>Region total</b> (#count# rows)', '#f0e8c8'),
+	(842, 0, 2, 'ASC', 0, 0, '', '');
+INSERT INTO joininfo (rptid, seq, srcrptfldid, destrptfldid) VALUES (84, 1, 841, 845);
+INSERT INTO joinwhere (rptid, seq, rptfldid, oper, val) VALUES (84, 1, 844, '>=', '1800');

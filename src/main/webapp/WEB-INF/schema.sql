@@ -158,3 +158,41 @@ CREATE TABLE whereinfo (
 	oper VARCHAR(10),
 	val VARCHAR(255)
 );
+
+-- Cross-tab report (avXReport, issue 10): a field's role (xtabtype: 1 row, 2 column, 3 data; a
+-- data field's function is its totals, 1 Total .. 8 VPcnt as in ifReport) and how a row or column
+-- field groups its values (rangetype: 1 steps of rangestep from rangestart to below rangeend, 2
+-- the comma separated listvals); values outside them come under the label other.
+ALTER TABLE rptflds ADD COLUMN xtabtype INTEGER DEFAULT 0, ADD COLUMN rangetype INTEGER DEFAULT 0,
+	ADD COLUMN rangestart VARCHAR(30), ADD COLUMN rangeend VARCHAR(30), ADD COLUMN rangestep VARCHAR(30),
+	ADD COLUMN listvals VARCHAR(255), ADD COLUMN other VARCHAR(100);
+
+-- Drill-downs, joins across datasources and formula fields (issue 8).
+-- A drill-down (drillmas, drilldet above) leads to report destrptid, whose field destfieldid gets
+-- the value of the row's field srcfieldid (a link report.jsp?rptid=<destrptid>&input<destfieldid>=
+-- <value>); with explode 1 that report is shown inside the row instead.
+ALTER TABLE drillmas ADD COLUMN destrptid INTEGER, ADD COLUMN explode INTEGER DEFAULT 0;
+-- A field of a table other than the report's (fldinfo.dbtid; empty: the report's table), that table
+-- read from datasource datasrc (WEB-INF/<datasrc>.prop; empty: the report's); the rows of the two are
+-- matched on the field pairs of joininfo (srcrptfldid of the report's table, destrptfldid of the
+-- other), and the joined rows kept where each rule of joinwhere holds ("field oper val", val may name
+-- an input as #name#).
+ALTER TABLE dbtables ADD COLUMN datasrc VARCHAR(100) DEFAULT '';
+ALTER TABLE fldinfo ADD COLUMN dbtid INTEGER;
+CREATE TABLE joininfo (
+	rptid INTEGER,
+	seq INTEGER,
+	srcrptfldid INTEGER,
+	destrptfldid INTEGER
+);
+CREATE TABLE joinwhere (
+	rptid INTEGER,
+	seq INTEGER,
+	rptfldid INTEGER,
+	oper VARCHAR(10),
+	val VARCHAR(255)
+);
+-- A field of coltype MATHFORMULA takes no column: its value is formula over the row's values, each
+-- field named __F<rptfldid> (e.g. __F3 * 0.1), and with printtotals 1 its totals the formula over the
+-- totals.
+ALTER TABLE rptflds ADD COLUMN formula VARCHAR(255) DEFAULT '', ADD COLUMN printtotals INTEGER DEFAULT 0;

@@ -10,7 +10,8 @@ import java.sql.Statement;
 /**
  * The tests' own database on the local PostgreSQL (name from the test.db property), loaded once
  * per JVM with the shipped schema and example, and the test web app root whose WEB-INF holds its
- * settings file: the datasource rrtest (rrtest.prop, its url naming test.db).
+ * settings file: the datasource rrtest (rrtest.prop, its url naming test.db). A second database,
+ * test.db_2 with example2.sql, stands for the example's second datasource rptdb2.
  */
 public final class TestDb {
 
@@ -28,8 +29,10 @@ public final class TestDb {
 			return;
 		try (Connection c = DriverManager.getConnection(URL + "postgres", "postgres", "");
 			 Statement s = c.createStatement()) {
-			s.execute("DROP DATABASE IF EXISTS " + NAME + " WITH (FORCE)");
-			s.execute("CREATE DATABASE " + NAME);
+			for (String db : new String[] {NAME, NAME + "_2"}) {
+				s.execute("DROP DATABASE IF EXISTS " + db + " WITH (FORCE)");
+				s.execute("CREATE DATABASE " + db);
+			}
 		}
 		try (Connection c = connect(); Statement s = c.createStatement()) {
 			for (String f : new String[] {"schema.sql", "example.sql"}) {
@@ -37,6 +40,9 @@ public final class TestDb {
 				if (sql.exists())
 					s.execute(new String(Files.readAllBytes(sql.toPath()), StandardCharsets.UTF_8));
 			}
+		}
+		try (Connection c = DriverManager.getConnection(URL + NAME + "_2", "postgres", ""); Statement s = c.createStatement()) {
+			s.execute(new String(Files.readAllBytes(new File(ROOT, "WEB-INF/example2.sql").toPath()), StandardCharsets.UTF_8));
 		}
 		loaded = true;
 	}

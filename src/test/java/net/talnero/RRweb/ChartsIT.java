@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.text.NumberFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,14 +30,15 @@ public class ChartsIT {
 	public static void reportWithAllGraphs() throws Exception {
 		TestDb.load();
 		Http b = new Http();
-		page = b.get("/report.jsp?rptid=2&datasrc=" + TestDb.NAME + "&PRINTGRAPHS=1");
+		page = b.get("/report.jsp?rptid=2&datasrc=rrtest&PRINTGRAPHS=1");
 		assertEquals(page, 200, b.status);
 	}
 
-	static long sql(String q) throws Exception {
+	/** The value of q as the charts write it: rounded, with grouping. */
+	static String sql(String q) throws Exception {
 		try (Connection c = TestDb.connect(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(q)) {
 			r.next();
-			return Math.round(r.getDouble(1));
+			return NumberFormat.getInstance().format(Math.round(r.getDouble(1)));
 		}
 	}
 
@@ -52,11 +54,11 @@ public class ChartsIT {
 			assertNotNull(m.group(1), ImageIO.read(new ByteArrayInputStream(png)));
 			assertTrue("map of graph " + id, page.contains("<map id=\"" + id + "_0\" name=\"" + id + "_0\">"));
 		}
-		// the values drawn are the regions' totals, averages, maxima (graph 1) and counts (15)
+		// the values drawn are the regions' totals, averages and maxima (e.g. graph 11) and counts (15)
 		String east = " from sales where region = 'East'";
-		assertTrue(page, page.contains("title=\"(East, Total Amount) = " + sql("select sum(amount)" + east) + "\""));
-		assertTrue(page, page.contains("title=\"(East, Avg Amount) = " + sql("select avg(amount)" + east) + "\""));
-		assertTrue(page, page.contains("title=\"(East, Max Amount) = " + sql("select max(amount)" + east) + "\""));
+		assertTrue(page, page.contains("title=\"(Total Amount, East) = " + sql("select sum(amount)" + east) + "\""));
+		assertTrue(page, page.contains("title=\"(Avg Amount, East) = " + sql("select avg(amount)" + east) + "\""));
+		assertTrue(page, page.contains("title=\"(Max Amount, East) = " + sql("select max(amount)" + east) + "\""));
 		assertTrue(page, page.contains("title=\"East: (" + sql("select count(*)" + east) + ", "));
 	}
 

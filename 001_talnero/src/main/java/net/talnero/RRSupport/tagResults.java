@@ -1498,7 +1498,8 @@ public class tagResults {
  {
   try
   {
-    rs.absolute(pos);    
+    // a row set (joined results) takes no absolute(0): before the first row is beforeFirst
+    if (pos == 0) rs.beforeFirst(); else rs.absolute(pos);    
   } catch(SQLException e)
   {
     System.out.println("*** positionRecordSet error"+e);

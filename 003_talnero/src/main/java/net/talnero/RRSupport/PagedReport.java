@@ -1356,7 +1356,7 @@ public class PagedReport extends avReport implements ifReport
 			int i;
 			if (dontPrint == 0 && Summary == 0 && RptStyle != 3 && RptStyle != 4)
 			{
-				for (i = 0; i < 0; i++)
+				for (i = 0; i < DrillCount; i++)
 				{
 					if (apDrill[i].Explode == 0)
 					{
@@ -1510,6 +1510,9 @@ public class PagedReport extends avReport implements ifReport
 		if (TotalsId == 0)
 		{
 			setupReportTotals(SqlResults);
+			// the caller reads the rows through these results, so no background pass may share
+			// them: the totals are read to the end here
+			continueReportTotals();
 			TotalsId = Totals.saveTotals(RepTots);
 		}
 		else
@@ -1537,18 +1540,24 @@ public class PagedReport extends avReport implements ifReport
 		else currentRow = 0;
 		SqlResults.positionRecordSet(currentRow);
 		RepTots.initReport(startat);
+		moreData = 1;	// the rows wait for custom_next: CustomExecuteQuery keeps the results open
 	}
 
 	int BreakLevel = -1;
 
 	/**
-	 * This returns false and sets moreData once endat is reached. currentRow advances even when
-	 * next() finds no record. BreakLevel stays -1 unless a group ends after this record.
+	 * This returns false at the end of the rows (moreData 0) and once endat is reached (moreData 1).
+	 * BreakLevel stays -1 unless a group ends after this record.
 	 */
 	public boolean custom_next() throws JspException
 	{
 		BreakLevel = -1;
 		boolean ContCond = SqlResults.next(true, true);
+		if (!ContCond)
+		{
+			moreData = 0;	// the end of the rows
+			return false;
+		}
 		// This counts the record just read, so the endat test matches print_report_table.
 		currentRow++;
 		if (currentRow >= endat)

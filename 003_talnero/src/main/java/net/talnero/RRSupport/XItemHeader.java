@@ -53,10 +53,15 @@ public class XItemHeader {
 		return Integer.toString(count);
 	}
 
-	/** The totals by the function of the values: average, minimum, maximum, count, else the sum. */
+	/**
+	 * The totals by the function of the values: average, minimum, maximum, count, the number of
+	 * elements (OCount: the distinct values added), else the sum.
+	 */
 	public String toDecValue() {
 		if (func==ifReport.COUNT_FUNCTION)
 			return toString();
+		if (func==ifReport.OCOUNT_FUNCTION)
+			return Integer.toString(elements.size());
 		if (total==null)
 			return "0";
 		switch (func) {

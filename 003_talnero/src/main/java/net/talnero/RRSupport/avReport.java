@@ -1,8 +1,16 @@
 package net.talnero.RRSupport;
 
+import java.io.BufferedOutputStream;
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.Reader;
 import java.io.Writer;
 import java.net.URLEncoder;
 import java.sql.Types;
@@ -14,6 +22,13 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSessionBindingEvent;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.sax.SAXResult;
+import javax.xml.transform.stream.StreamSource;
+
+import org.apache.fop.apps.Fop;
+import org.apache.fop.apps.FopFactory;
+import org.apache.fop.apps.MimeConstants;
 
 /**
  * Base of the reports: reads a report's definition from the repository database (DatabaseName),
@@ -70,6 +85,8 @@ public class avReport implements ifReport
 	int shade = 1;
 	String preamble = "";
 	String postamble = "";
+	/* the cross-tab's templates (avXReport) */
+	XFormatter xFormatter = null;
 
 	String ReportStartDelim = "", ReportEndDelim = "";
 	String EmbeddedReportStartDelim = "", EmbeddedReportEndDelim = "";
@@ -294,6 +311,26 @@ public class avReport implements ifReport
 				endat = 999999999;
 			}
 		}
+		/* styles 8, 9, 14 and 15 write to a temporary RRp*.fop file, finished by closePdfFiles or
+		   closePrintStreams; the page writer waits in saveOut */
+		if ((RealRptStyle == 8) || (RealRptStyle == 9) || (RealRptStyle == 14) || (RealRptStyle == 15))
+		{
+			if (!bUseExternalStream)
+			{
+				saveOut = out;
+				try
+				{
+					TmpFile = File.createTempFile("RRp", ".fop", null);
+					TmpFileName = TmpFile.getPath();
+					PrintDebug("Created temp file -- " + TmpFileName);
+					out = new PrintWriter(new BufferedWriter(new FileWriter(TmpFile)));
+				}
+				catch (IOException e)
+				{
+					throw new JspException("Error" + e);
+				}
+			}
+		}
 		return 1;
 	}
 
@@ -317,6 +354,8 @@ public class avReport implements ifReport
 		}
 		if (RptName == null || RptName.equals("")) RptName = tr.Field("rptname");
 		RptStyle = tr.getInt("rptstyle");
+		/* a report link's REPORTTYPE is the style to run it in */
+		if (!get_input_field_value("REPORTTYPE").equals("")) RptStyle = toInt(get_input_field_value("REPORTTYPE"));
 		linesperpage = tr.Field("linesperpage");
 		Summary = tr.getInt("summary");
 		PrintFieldLabel = tr.getInt("printfieldlabel");
@@ -365,6 +404,9 @@ public class avReport implements ifReport
 		HdrColor = getProp("HdrColor", prop);
 		LineColor[0] = getProp("LineColor_0", prop);
 		LineColor[1] = getProp("LineColor_1", prop);
+		preamble = getProp("preamble", prop);
+		postamble = getProp("postamble", prop);
+		xFormatter = new XFormatter(prop);
 	}
 
 	public String getProp(String key, Properties p)
@@ -374,7 +416,8 @@ public class avReport implements ifReport
 
 	public void get_field_info(int rptid) throws JspException
 	{
-		tagResults tr = repository("SELECT r.rptfldid, r.fldid, r.flddesc, r.coltype, r.coldisplay, r.totals, r.rptfmt, f.fldname"
+		tagResults tr = repository("SELECT r.rptfldid, r.fldid, r.flddesc, r.coltype, r.coldisplay, r.totals, r.rptfmt, f.fldname, r.formula, r.printtotals,"
+				+ " r.xtabtype, r.rangetype, r.rangestart, r.rangeend, r.rangestep, r.listvals, r.other"
 				+ " FROM rptflds r LEFT JOIN fldinfo f ON f.fldid = r.fldid WHERE r.rptid = ? ORDER BY r.seq, r.rptfldid");
 		ArrayList<FieldInfo> fl = new ArrayList<FieldInfo>();
 		int col = 0;
@@ -390,8 +433,17 @@ public class avReport implements ifReport
 			f.colDisplay = tr.getInt("coldisplay");
 			f.Totals = tr.getInt("totals");
 			f.RptFmt = tr.Field("rptfmt");
-			f.FormulaText = "";
-			f.XtabType = "0";
+			/* a MATHFORMULA field's value is its formula over the row's __F<rptfldid> values, and
+			   with printtotals 1 its totals the formula over the totals */
+			f.FormulaText = tr.Field("formula");
+			f.PrintTotals = tr.getInt("printtotals");
+			f.XtabType = Integer.toString(tr.getInt("xtabtype"));
+			f.RangeType = tr.getInt("rangetype");
+			f.sRangeStart = tr.Field("rangestart");
+			f.sRangeEnd = tr.Field("rangeend");
+			f.sRangeStep = tr.Field("rangestep");
+			f.ListVals = tr.Field("listvals");
+			f.Other = tr.Field("other");
 			f.TblName = TblName;
 			f.ColmnInfoInx = (f.isDbFld == 2) ? 0 : ++col;
 			fl.add(f);
@@ -406,20 +458,84 @@ public class avReport implements ifReport
 		LevelTotals = null;
 	}
 
+	/* a report with fields of tables on other datasources (fldinfo.dbtid, dbtables.datasrc) is no
+	   simple join: each such table gets an index (TableInx and DataSrcInx; 0 is the report's table)
+	   and a query of its own (CreateExMultipleSQLs); joininfo pairs the fields whose values the rows
+	   are matched on, and joinwhere gives the rules that the joined rows must pass (JoinWhere) */
 	public String get_join_info(int rptid, String where) throws JspException
 	{
 		TableJoins = new JoinInfo();
+		TableJoins.Tables.add(TblName);
+		TableJoins.DataSrc.add("");
 		JoinWhere = null;
+		tagResults tr = repository("SELECT r.rptfldid, d.tblname, d.datasrc FROM rptflds r, fldinfo f, dbtables d"
+				+ " WHERE f.fldid = r.fldid AND d.dbtid = f.dbtid AND r.rptid = ?");
+		while (tr.next())
+		{
+			int t = TableJoins.Tables.indexOf(tr.Field("tblname"));
+			if (t < 0)
+			{
+				t = TableJoins.Tables.size();
+				TableJoins.Tables.add(tr.Field("tblname"));
+				TableJoins.DataSrc.add(tr.Field("datasrc"));
+			}
+			FieldInfo f = apFieldInfo[fieldIndex(tr.getInt("rptfldid"))];
+			f.TblName = tr.Field("tblname");
+			f.DataSrcInx = t;
+			f.TableInx = t;
+			TableJoins.SimpleJoin = false;
+		}
+		tr.close();
+		if (TableJoins.SimpleJoin) return where;
+		int[] cols = new int[TableJoins.Tables.size()];
+		for (int i = 0; i < FieldCount; i++)
+		{
+			if (apFieldInfo[i].isDbFld != 2) apFieldInfo[i].FieldInxInTable = cols[apFieldInfo[i].TableInx]++;
+		}
+		tr = repository("SELECT srcrptfldid, destrptfldid FROM joininfo WHERE rptid = ? ORDER BY seq");
+		while (tr.next())
+		{
+			FieldInfo s = apFieldInfo[fieldIndex(tr.getInt("srcrptfldid"))];
+			FieldInfo d = apFieldInfo[fieldIndex(tr.getInt("destrptfldid"))];
+			JoinPairs jp = new JoinPairs();
+			jp.SrcDataSrcInx = s.DataSrcInx;
+			jp.SrcTblInx = s.TableInx;
+			jp.SrcFldInx = s.FieldInxInTable;
+			jp.DestDataSrcInx = d.DataSrcInx;
+			jp.DestTblInx = d.TableInx;
+			jp.DestFldInx = d.FieldInxInTable;
+			TableJoins.Pairs.add(jp);
+		}
+		tr.close();
+		JoinWhere = new Range();
+		tr = repository("SELECT j.oper, j.val, f.fldname, r.flddesc FROM joinwhere j, rptflds r, fldinfo f"
+				+ " WHERE j.rptfldid = r.rptfldid AND f.fldid = r.fldid AND j.rptid = ? ORDER BY j.seq");
+		while (tr.next())
+		{
+			String v = avParse.expandCmd(tr.Field("val"), glbArgs);
+			JoinWhere.add(tr.Field("fldname"), tr.Field("oper"), v);
+			if (whereHeader.length() > 0) whereHeader.append(", ");
+			whereHeader.append(tr.Field("flddesc") + " " + tr.Field("oper") + " " + v);
+		}
+		tr.close();
 		return where;
 	}
 
+	int fieldIndex(int rptfldid)
+	{
+		for (int i = 0; i < FieldCount; i++)
+		{
+			if (apFieldInfo[i].rptfldid == rptfldid) return i;
+		}
+		return -1;
+	}
+
 	/* the report's filter rules, each "field operator value" with the value taken as text (a value
-	   may name an input as #name#); whereHeader gets them in words */
+	   may name an input as #name#); whereHeader gets them in words, after the join rules */
 	public String get_where_info(int rptid, String where) throws JspException
 	{
 		tagResults tr = repository("SELECT w.oper, w.val, f.fldname, r.flddesc FROM whereinfo w, rptflds r, fldinfo f"
 				+ " WHERE w.rptfldid = r.rptfldid AND f.fldid = r.fldid AND w.rptid = ? ORDER BY w.seq");
-		whereHeader = new StringBuffer();
 		while (tr.next())
 		{
 			String v = avParse.expandCmd(tr.Field("val"), glbArgs);
@@ -432,8 +548,19 @@ public class avReport implements ifReport
 		return where;
 	}
 
+	/* the filters that the inputs add, input<rptfldid>=value (a drill link's): the rows whose field
+	   has that value; whereHeader names them too */
 	public String get_aux_filter_info(int rptid, String where) throws JspException
 	{
+		for (int i = 0; i < FieldCount; i++)
+		{
+			String v = get_input_field_value("input" + apFieldInfo[i].rptfldid);
+			if (v.equals("") || apFieldInfo[i].isDbFld == 2) continue;
+			String cond = apFieldInfo[i].fldname + " = '" + new dataString(v) + "'";
+			where = where.equals("") ? cond : where + " AND " + cond;
+			if (whereHeader.length() > 0) whereHeader.append(", ");
+			whereHeader.append(apFieldInfo[i].flddesc + " = " + v);
+		}
 		return where;
 	}
 
@@ -502,10 +629,37 @@ public class avReport implements ifReport
 		return s;
 	}
 
+	/* the report's drill-downs (drillmas: the report each leads to, shown inside this one's rows
+	   when explode is 1; drilldet: its field pairs, the first pair's source field carrying the link);
+	   drillString gathers the drill links' values for the charts */
 	public void get_drill_down_info(int rptid) throws JspException
 	{
-		DrillCount = 0;
-		apDrill = new DrillInfo[0];
+		tagResults tr = repository("SELECT m.drilldownid, m.destrptid, m.explode, d.srcfieldid, d.destfieldid FROM drillmas m, drilldet d"
+				+ " WHERE d.drilldownid = m.drilldownid AND m.srcrptid = ? ORDER BY m.drilldownid, d.srcfieldid");
+		ArrayList<DrillInfo> dl = new ArrayList<DrillInfo>();
+		DrillDetail last = null;
+		int id = -1;
+		while (tr.next())
+		{
+			DrillDetail dd = new DrillDetail();
+			dd.SrcFieldId = tr.getInt("srcfieldid");
+			dd.DestFieldId = tr.getInt("destfieldid");
+			if (tr.getInt("drilldownid") != id)
+			{
+				id = tr.getInt("drilldownid");
+				DrillInfo d = new DrillInfo();
+				d.DestRptId = tr.getInt("destrptid");
+				d.Explode = tr.getInt("explode");
+				d.DD_ptr = dd;
+				dl.add(d);
+			}
+			else last.next = dd;
+			last = dd;
+		}
+		tr.close();
+		apDrill = dl.toArray(new DrillInfo[dl.size()]);
+		DrillCount = apDrill.length;
+		drillString = "";
 	}
 
 	/* the report's graphs (table graphinf): a name field and up to three value fields among the
@@ -567,7 +721,8 @@ public class avReport implements ifReport
 		int n = 0;
 		for (int i = 0; i < FieldCount; i++)
 		{
-			if (apFieldInfo[i].isDbFld == 2) continue;
+			/* a field of another table is read by that table's query (CreateExMultipleSQLs) */
+			if (apFieldInfo[i].isDbFld == 2 || apFieldInfo[i].TableInx != 0) continue;
 			if (n++ > 0) sb.append(", ");
 			sb.append(apFieldInfo[i].fldname);
 		}
@@ -728,9 +883,25 @@ public class avReport implements ifReport
 		print(FieldEndDelim);
 	}
 
+	/** A cell linking to the report of drill drillIdx (report.jsp) for this row's values; an
+	 * exploded drill's cell is a plain one. */
 	public void printField(int fld, String val, int totals, int lvl, int drillIdx, String mode) throws JspException
 	{
-		printField(fld, val, totals, lvl);
+		if (dontPrint != 0 || apDrill[drillIdx].Explode != 0)
+		{
+			printField(fld, val, totals, lvl);
+			return;
+		}
+		dLastFieldValue = getDoubleValue(fld, val);
+		print(FieldStartDelim);
+		print(HrefStartDelim);
+		print("report.jsp?rptid=" + apDrill[drillIdx].DestRptId + UrlContChar + "datasrc=" + DatabaseName + UrlContChar + "Batchid=" + Batchid + UrlContChar + "DrillType=drill" + UrlContChar + "dbsrc=" + dbsrc + UrlContChar + "Rep_ID=" + Rep_ID + UrlContChar + "REPORTTYPE=" + RealRptStyle + UrlContChar + "flag=runreport" + UrlContChar + "PRINTREPORTYN=1" + UrlContChar + "SecCond=" + UrlEncodeDecode.encode(SecCond) + UrlContChar + "PRINTGRAPHS=1");
+		printDrillDownDetails(apDrill[drillIdx].DD_ptr);
+		print(glbArgsToString());
+		print(HrefEndDelim);
+		print(isNumber(fld) ? apFieldInfo[fld].getNumberFormat().format(dLastFieldValue) : val);
+		print(SlashA);
+		print(FieldEndDelim);
 	}
 
 	public void setFieldPropValues() throws JspException
@@ -742,9 +913,42 @@ public class avReport implements ifReport
 		}
 	}
 
+	/** The value of a formula of numbers and names of vals (__F&lt;rptfldid&gt;: a field's value or
+	 * total) with + - * / and brackets; a name without a value counts 0. */
 	public double computeExpression(String formula, Properties vals)
 	{
-		return 0;
+		return sum(formula.replace(" ", "") + ")", new int[1], vals);
+	}
+
+	/* the sum from pos[0] up to the closing bracket, which it steps over */
+	double sum(String f, int[] pos, Properties vals)
+	{
+		double v = product(f, pos, vals);
+		while (f.charAt(pos[0]) == '+' || f.charAt(pos[0]) == '-')
+			v += (f.charAt(pos[0]++) == '+') ? product(f, pos, vals) : -product(f, pos, vals);
+		pos[0]++;
+		return v;
+	}
+
+	double product(String f, int[] pos, Properties vals)
+	{
+		double v = factor(f, pos, vals);
+		while (f.charAt(pos[0]) == '*' || f.charAt(pos[0]) == '/')
+			v = (f.charAt(pos[0]++) == '*') ? v * factor(f, pos, vals) : v / factor(f, pos, vals);
+		return v;
+	}
+
+	double factor(String f, int[] pos, Properties vals)
+	{
+		char c = f.charAt(pos[0]);
+		if (c == '(' || c == '-') pos[0]++;
+		if (c == '(') return sum(f, pos, vals);
+		if (c == '-') return -factor(f, pos, vals);
+		int b = pos[0];
+		while (Character.isLetterOrDigit(f.charAt(pos[0])) || f.charAt(pos[0]) == '_' || f.charAt(pos[0]) == '.')
+			pos[0]++;
+		String t = f.substring(b, pos[0]);
+		return getDoubleValue(0, Character.isDigit(c) || c == '.' ? t : vals.getProperty(t, ""));
 	}
 
 	public void computeTotalsForField(int fld, double v)
@@ -796,8 +1000,18 @@ public class avReport implements ifReport
 		print(SqlResults.FieldValue[apFieldInfo[aSort[lvl].fldNum].ColmnInfoInx]);
 	}
 
+	/** The drill's pairs for a link, &amp;input&lt;DestFieldId&gt;=this row's value of SrcFieldId;
+	 * drillString gets them as an entry for the charts. */
 	public void printDrillDownDetails(DrillDetail dd) throws JspException
 	{
+		StringBuffer entry = new StringBuffer("&&&drill");
+		for (; dd != null; dd = dd.next)
+		{
+			String v = SqlResults.FieldValue[apFieldInfo[fieldIndex(dd.SrcFieldId)].ColmnInfoInx];
+			print(UrlContChar + "input" + dd.DestFieldId + "=" + UrlEncodeDecode.encode(v));
+			entry.append(";input" + dd.DestFieldId + "=" + v);
+		}
+		drillString += entry;
 	}
 
 	/** The inputs as &amp;name=value pairs. */
@@ -809,6 +1023,7 @@ public class avReport implements ifReport
 			for (Enumeration e = glbArgs.propertyNames(); e.hasMoreElements();)
 			{
 				String n = (String) e.nextElement();
+				if (n.equalsIgnoreCase("startat")) continue;	// a drill's report starts at its first row
 				sb.append(UrlContChar + URLEncoder.encode(n, "UTF-8") + "=" + URLEncoder.encode(glbArgs.getProperty(n), "UTF-8"));
 			}
 		}
@@ -818,8 +1033,31 @@ public class avReport implements ifReport
 		return sb.toString();
 	}
 
+	/** The report of drill drillIdx for this row's values, printed here inside this one (embedded,
+	 * in this one's style); the statics that it sets for its own charts are given back. */
 	public void expodeNewReport(int drillIdx) throws JspException
 	{
+		ArrayList<String> a = new ArrayList<String>();
+		a.add("REPORTTYPE");
+		a.add(Integer.toString(RptStyle));
+		for (DrillDetail dd = apDrill[drillIdx].DD_ptr; dd != null; dd = dd.next)
+		{
+			a.add("input" + dd.DestFieldId);
+			a.add(SqlResults.FieldValue[apFieldInfo[fieldIndex(dd.SrcFieldId)].ColmnInfoInx]);
+		}
+		int c = currrptid, d = destrptid;
+		String s = drillString;
+		PagedReport r = new PagedReport(a.toArray(new String[a.size()]), datasrc, Integer.toString(apDrill[drillIdx].DestRptId));
+		r.isEmbbededQuery = true;
+		r.setUseExternalStream(true);
+		r.start(gResponse, sPath, out);
+		r.buildQuery("");
+		r.executeQuery(1, 0);	// j 1: no background totals pass
+		r.TerminateReport();
+		Totals.removeTotals(r.getNavRef());
+		currrptid = c;
+		destrptid = d;
+		drillString = s;
 	}
 
 	public void createGraphs() throws JspException
@@ -840,21 +1078,119 @@ public class avReport implements ifReport
 		aGraph[graphIdx].count++;
 	}
 
+	/** The rows of a report that is no simple join: the query of its own table (SqlCommand) joined
+	 * with a query of each other table, on its datasource, on the fields of TableJoins.Pairs. */
 	public tagResults CreateExMultipleSQLs() throws JspException
 	{
-		return null;
+		/* each join gives its rows in the reverse order: after an odd number of joins the rows come
+		   in the report's order when its own query reads them in the reverse one */
+		String sql = SqlCommand;
+		if (TableJoins.Tables.size() % 2 == 0 && !caSort.equals(""))
+		{
+			StringBuffer rev = new StringBuffer();
+			for (int i = 0; i < SortCount; i++)
+				rev.append((i > 0 ? ", " : "") + aSort[i].fldname + (aSort[i].ord.equals("DESC") ? " ASC" : " DESC"));
+			sql = SqlCommand.replace(" ORDER BY " + caSort, " ORDER BY " + rev);
+		}
+		tagResults tr = new tagResults(new avProperties(sPath, datasrc + ".prop"), sql, 0, aInputVar, aInputVal);
+		tr.addMatch(0, 0, TableJoins.Pairs);
+		for (int t = 1; t < TableJoins.Tables.size(); t++)
+		{
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < FieldCount; i++)
+			{
+				if (apFieldInfo[i].isDbFld != 2 && apFieldInfo[i].TableInx == t) sb.append((sb.length() == 0 ? "SELECT " : ", ") + apFieldInfo[i].fldname);
+			}
+			String ds = TableJoins.DataSrc.get(t).equals("") ? datasrc : TableJoins.DataSrc.get(t);
+			PrintDebug("join query " + t + " on " + ds + ": " + sb);
+			tr.embedQuery(new avProperties(sPath, ds + ".prop"), sb + " FROM " + TableJoins.Tables.get(t), 0, aInputVar, aInputVal, t, t, TableJoins.Pairs);
+			tr.Join.close();	// its rows are in the join
+		}
+		return tr;
 	}
 
+	/** Each field's column in the joined rows, by its name; a field that the rows of its table were
+	 * matched on has no column of its own there: it takes the column of the field it matched. */
 	public void adjustFieldInfo() throws JspException
 	{
+		for (int i = 0; i < FieldCount; i++)
+		{
+			for (int j = 1; apFieldInfo[i].isDbFld != 2 && j <= SqlResults.numberOfColumns; j++)
+			{
+				if (SqlResults.colName[j].equalsIgnoreCase(apFieldInfo[i].fldname))
+				{
+					apFieldInfo[i].ColmnInfoInx = j;
+					break;
+				}
+			}
+		}
+		for (JoinPairs jp : TableJoins.Pairs)
+		{
+			for (int i = 0; i < FieldCount; i++)
+			{
+				for (int k = 0; k < FieldCount; k++)
+				{
+					if (apFieldInfo[i].TableInx == jp.DestTblInx && apFieldInfo[i].FieldInxInTable == jp.DestFldInx
+							&& apFieldInfo[k].TableInx == jp.SrcTblInx && apFieldInfo[k].FieldInxInTable == jp.SrcFldInx)
+						apFieldInfo[i].ColmnInfoInx = apFieldInfo[k].ColmnInfoInx;
+				}
+			}
+		}
 	}
 
+	/** Style 9: the text of the temporary file goes to the page writer between the style's
+	 * PrintStartDelim and PrintEndDelim. */
 	public void closePrintStreams() throws JspException
 	{
+		StringBuffer sb = new StringBuffer();
+		try
+		{
+			out.close();
+			out = saveOut;
+			Reader in = new FileReader(TmpFile);
+			char[] buf = new char[8192];
+			for (int n; (n = in.read(buf)) > 0;)
+				sb.append(buf, 0, n);
+			in.close();
+		}
+		catch (IOException e)
+		{
+			throw new JspException("Error" + e);
+		}
+		TmpFile.delete();
+		print(getProp("PrintStartDelim", prop));
+		print(sb.toString());
+		print(getProp("PrintEndDelim", prop));
 	}
 
+	/** Styles 8 and 14: the XSL-FO of the temporary file becomes a PDF in the report output folder
+	 * (schedules under the web root), and the page writer gets the style's PdfLine, whose #PdfFile#
+	 * links it. */
 	public void closePdfFiles() throws JspException
 	{
+		File pdf = new File(sPath + "/schedules", TmpFile.getName().replace(".fop", ".pdf"));
+		try
+		{
+			out.close();
+			out = saveOut;
+			OutputStream os = new BufferedOutputStream(new FileOutputStream(pdf));
+			try
+			{
+				Fop fop = FopFactory.newInstance(new File(sPath).toURI()).newFop(MimeConstants.MIME_PDF, os);
+				TransformerFactory.newInstance().newTransformer().transform(new StreamSource(TmpFile), new SAXResult(fop.getDefaultHandler()));
+			}
+			finally
+			{
+				os.close();
+			}
+		}
+		catch (Exception e)
+		{
+			throw new JspException("Error" + e, e);
+		}
+		TmpFile.delete();
+		setValueArray("PdfFile", "schedules/" + pdf.getName());
+		print(avParse.expandCmd(getProp("PdfLine", prop), varValues));
 	}
 
 	public void print_report_table(int startat, int endat) throws JspException
@@ -892,9 +1228,12 @@ public class avReport implements ifReport
 		maxTime = mt * 1000.0;
 	}
 
+	/** A report asked for with MOBILE: the mobile style, WEB-INF/RptStyle5.prop (RealRptStyle keeps
+	 * the report's own). */
 	public void setMobile(HttpServletResponse ThisResponse)
 	{
 		isMobile = 1;
+		RptStyle = 5;
 	}
 
 	public boolean RedirectOutput()

@@ -69,7 +69,8 @@ public final class report_jsp extends org.apache.jasper.runtime.HttpJspBase
 			String datasrc = request.getParameter("datasrc");
 			String path = application.getRealPath("/");
 			ifReport rpt = (ifReport) session.getAttribute("report");
-			if (rpt == null || request.getParameter("startat") == null
+			// a report to file (styles 8, 9, 14) runs anew for each page: each page is a file
+			if (rpt == null || request.getParameter("startat") == null || rpt.RedirectOutput()
 					|| rpt.getReportId() != Integer.parseInt(rptid.trim())
 					|| !datasrc.equals(session.getAttribute("datasrc"))) {
 				rpt = ReportFactory.getReport(path, request.getParameter("REPORTTYPE"), inputs, datasrc, rptid);
