@@ -71,6 +71,32 @@ public class PagedReportTest {
 	}
 
 	@Test
+	public void grandTotalEndsAReportWhoseSortPrintsNoTotals() throws Exception {
+		String groups = "update sortinfo set printtot = %d where rptfldid in (select rptfldid from rptflds where rptid = 1)";
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute(String.format(groups, 0));
+			Properties in = new Properties();
+			in.setProperty("rptid", "1");
+			PagedReport plain = new PagedReport(in, "rrtest", "1");
+			StringWriter w = new StringWriter();
+			plain.start(null, TestDb.ROOT, w);
+			plain.buildQuery("");
+			plain.executeQuery(0, 0);
+			for (int i = 0; i < 100 && plain.FetchStatus != PagedReport.STATE_IDLE; i++)
+				Thread.sleep(50);
+			in.setProperty("startat", "24");
+			plain.setInput(in);
+			plain.setWriter(w = new StringWriter());
+			plain.executeQuery(0, 24);
+			assertTrue(w.toString(), w.toString().contains("<b>Grand total</b> (36 rows)") && w.toString().contains("6,616.00"));
+		} finally {
+			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+				s.execute(String.format(groups, 1));
+			}
+		}
+	}
+
+	@Test
 	public void pageCountPerGroupAndPerLines() throws Exception {
 		assertEquals(4, rpt.RepTots.getPageCount());
 		// 8 lines a page and no page break at the groups: a page never starts on a group's first

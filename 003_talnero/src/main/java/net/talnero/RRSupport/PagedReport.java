@@ -1451,6 +1451,10 @@ public class PagedReport extends avReport implements ifReport
 		// and RepTots reports this row as the end.
 		if (this.FetchStatus == STATE_IDLE && RepTots.atEnd(currentRow))
 		{
+			// atEnd has just set the end-of-data totals, which a page without a level break
+			// has not copied yet
+			LevelBreakTotals = RepTots.LevelBreakTotals;
+			GroupRecCount = RepTots.GroupRecCount;
 			if (SortCount > 0) printLevelBreak(1);
 			if (dontPrint == 0 && (Summary == 0 || !"".equals(aSort[SortCount].totMsg)))
 				print(FullRow);
