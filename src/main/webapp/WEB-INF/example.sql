@@ -121,6 +121,9 @@ INSERT INTO graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerp
 	(31, 2, 'LayeredBarVertical', 'LayeredBarVertical', 'None', 11, 13, 1, 13, '2', 13, 4, 0, 1, '500', '350', '0', '0'),
 	(32, 2, 'ThermometerChart', 'ThermometerChart', 'None', 11, 13, 2, 13, '4', 13, 3, 0, 1, '500', '350', '0', '0'),
 	(33, 2, 'MultiplePieChart3D', 'MultiplePieChart3D', 'None', 11, 13, 1, 13, '2', 13, 4, 0, 1, '0', '0', '400', '350');
+-- The graphs' drill-down: a region's area in a graph's map links to report 82 (below) for that region.
+INSERT INTO drillmas (drilldownid, srcrptid, destrptid, explode) VALUES (2, 2, 82, 0);
+INSERT INTO drilldet (drilldownid, srcfieldid, destfieldid) VALUES (2, 11, 821);
 
 -- Cross-tab example (avXReport, issue 10): the same sales, a row per region and a column per
 -- hundred of amount (0 to 400, the rest under '400 and over'); in each cell the amount's Total,

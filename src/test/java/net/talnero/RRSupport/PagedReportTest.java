@@ -72,7 +72,7 @@ public class PagedReportTest {
 
 	@Test
 	public void grandTotalEndsAReportWhoseSortPrintsNoTotals() throws Exception {
-		String groups = "update sortinfo set printtot = %d where rptfldid in (select rptfldid from rptflds where rptid = 1)";
+		String groups = "update sortinfo set printtot = %d where rptfldid = 1";	// the region sort
 		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
 			s.execute(String.format(groups, 0));
 			Properties in = new Properties();

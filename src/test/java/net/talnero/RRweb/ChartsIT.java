@@ -60,6 +60,11 @@ public class ChartsIT {
 		assertTrue(page, page.contains("title=\"(Avg Amount, East) = " + sql("select avg(amount)" + east) + "\""));
 		assertTrue(page, page.contains("title=\"(Max Amount, East) = " + sql("select max(amount)" + east) + "\""));
 		assertTrue(page, page.contains("title=\"East: (" + sql("select count(*)" + east) + ", "));
+		// the report's drill: a region's area (first: a slice of the pie, graph 5) opens report 82 for that region
+		Matcher a = Pattern.compile("<area [^>]*href=\"(report\\.jsp\\?1=1[^\"]*&rptid=82&[^\"]*input821=East[^\"]*)\"").matcher(page);
+		assertTrue(page, a.find());
+		String drill = b.get("/" + a.group(1).replace("&amp;", "&"));
+		assertTrue(drill, drill.contains("<p>Amount >= 50, Region = East</p>") && drill.contains("(7 rows)") && !drill.contains("West"));
 	}
 
 	/** A graph the report registered, and the data of a file, as JPEG; an unknown graph id fails. */
