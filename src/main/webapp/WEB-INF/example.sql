@@ -66,7 +66,7 @@ INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, 
 
 -- Sorted by region (a group with its total and a new page at each region), then product.
 INSERT INTO sortinfo (rptfldid, printtot, seq, ord, printmsg, printpagebreak, totmsg, totcolor)
-	VALUES (1, 1, 1, 'ASC', 0, 1, '<b>Region total</b> (#count# rows)', '#f0e8c8');
+	VALUES (1, 1, 1, 'ASC', 0, 1, 'Region total (#count# rows)', '#f0e8c8');
 INSERT INTO sortinfo (rptfldid, printtot, seq, ord, printmsg, printpagebreak, totmsg, totcolor)
 	VALUES (2, 0, 2, 'ASC', 0, 0, '', '');
 
@@ -85,7 +85,7 @@ INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, 
 INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, totals, rptfmt)
 	VALUES (13, 2, 3, 'Amount', 'DBCOLUMN', 3, 1, 1, '#,##0.00');
 INSERT INTO sortinfo (rptfldid, printtot, seq, ord, printmsg, printpagebreak, totmsg, totcolor)
-	VALUES (11, 1, 1, 'ASC', 0, 1, '<b>Region total</b> (#count# rows)', '#f0e8c8');
+	VALUES (11, 1, 1, 'ASC', 0, 1, 'Region total (#count# rows)', '#f0e8c8');
 INSERT INTO graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerptfldid, valuerptfldid, num1, num2, text1, num3, num4,
 	sumvaluefld, showlegend, graphsize, blocksize, piewidth, pieheight) VALUES
 	(1, 2, 'BarGraph vertical', 'BarGraph', 'Vert', 11, 13, 1, 13, '2', 13, 4, 0, 1, '500', '350', '0', '0'),
@@ -159,7 +159,7 @@ INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, 
 	(813, 81, 3, 'Amount', 'DBCOLUMN', 3, 1, 1, '#,##0.00', '', 0),
 	(814, 81, NULL, 'Tax', 'MATHFORMULA', 4, 1, 0, '#,##0.00', '__F813 * 0.08', 1);
 INSERT INTO sortinfo (rptfldid, printtot, seq, ord, printmsg, printpagebreak, totmsg, totcolor) VALUES
-	(811, 1, 1, 'ASC', 0, 1, '<b>Region total</b> (#count# rows)', '#f0e8c8'),
+	(811, 1, 1, 'ASC', 0, 1, 'Region total (#count# rows)', '#f0e8c8'),
 	(812, 0, 2, 'ASC', 0, 0, '', '');
 INSERT INTO drillmas (drilldownid, srcrptid, destrptid, explode) VALUES (81, 81, 82, 0);
 INSERT INTO drilldet (drilldownid, srcfieldid, destfieldid) VALUES (81, 811, 821);
@@ -173,7 +173,7 @@ INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, 
 	(822, 82, 2, 'Product', 'DBCOLUMN', 2, 1, 0, ''),
 	(823, 82, 3, 'Amount', 'DBCOLUMN', 3, 1, 1, '#,##0.00');
 INSERT INTO sortinfo (rptfldid, printtot, seq, ord, printmsg, printpagebreak, totmsg, totcolor) VALUES
-	(821, 1, 1, 'ASC', 0, 0, '<b>Region total</b> (#count# rows)', '#f0e8c8'),
+	(821, 1, 1, 'ASC', 0, 0, 'Region total (#count# rows)', '#f0e8c8'),
 	(822, 0, 2, 'ASC', 0, 0, '', '');
 INSERT INTO whereinfo (rptid, seq, rptfldid, oper, val) VALUES (82, 1, 823, '>=', '50');
 
@@ -209,7 +209,7 @@ INSERT INTO rptflds (rptfldid, rptid, fldid, flddesc, coltype, seq, coldisplay, 
 	(844, 84, 84, 'Target', 'DBCOLUMN', 4, 1, 0, '#,##0.00'),
 	(845, 84, 85, 'Area', 'DBCOLUMN', 5, 0, 0, '');
 INSERT INTO sortinfo (rptfldid, printtot, seq, ord, printmsg, printpagebreak, totmsg, totcolor) VALUES
-	(841, 1, 1, 'ASC', 0, 0, '<b>Region total</b> (#count# rows)', '#f0e8c8'),
+	(841, 1, 1, 'ASC', 0, 0, 'Region total (#count# rows)', '#f0e8c8'),
 	(842, 0, 2, 'ASC', 0, 0, '', '');
 INSERT INTO joininfo (rptid, seq, srcrptfldid, destrptfldid) VALUES (84, 1, 841, 845);
 INSERT INTO joinwhere (rptid, seq, rptfldid, oper, val) VALUES (84, 1, 844, '>=', '1800');

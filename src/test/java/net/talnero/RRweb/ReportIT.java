@@ -31,7 +31,7 @@ public class ReportIT {
 		assertEquals(page, 200, b.status);
 		assertTrue(page, page.contains("<h2>Sales by region</h2>"));
 		assertTrue(page, page.contains("<td>East</td><td>Apples</td><td>281.00</td>"));
-		assertTrue(page, page.contains("<b>Region total</b> (8 rows)</td></tr>\n<tr bgcolor=\"#f0e8c8\"><td>East</td><td></td><td>"
+		assertTrue(page, page.contains("Region total (8 rows)</td></tr>\n<tr bgcolor=\"#f0e8c8\"><td>East</td><td></td><td>"
 				+ sum(" where region = 'East'") + "</td>"));
 		assertTrue(page, !page.contains("North") && !page.contains("Grand total"));
 		// once the background totals pass is through, the page count is known
