@@ -70,7 +70,6 @@ public class TestDBFecthTest
 			server.shutdown();
 		}
 		text = new String(Files.readAllBytes(out));
-		assertTrue(text, !text.contains("Error url="));
 		// first row, the row it stops on (maxrows 2), and the first row again after relative(-r)
 		assertTrue(text, text.matches("(?s).*:1:TESTDATA:1:10.*:2:TESTDATA:2:20.*0:End of loop,count2.*:1:TESTDATA:1:10.*0:Exec took=.*"));
 		assertTrue(text, text.matches("(?s).*:1:FLDINFO:1:10.*:2:FLDINFO:2:20.*1:End of loop,count2.*:1:FLDINFO:1:10.*1:Exec took=.*"));

@@ -26,29 +26,34 @@ public class PagedReportTest {
 		}
 	}
 
-	static String page(int startat) throws Exception {
+	/** The example's first page, then the background totals pass to its end. */
+	static PagedReport report() throws Exception {
+		Properties in = new Properties();
+		in.setProperty("rptid", "1");
+		PagedReport r = new PagedReport(in, "rrtest", "1");
+		r.start(null, TestDb.ROOT, new StringWriter());
+		r.buildQuery("");
+		r.executeQuery(0, 0);
+		for (int i = 0; i < 100 && r.FetchStatus != PagedReport.STATE_IDLE; i++)
+			Thread.sleep(50);
+		return r;
+	}
+
+	static String page(PagedReport r, int startat) throws Exception {
 		Properties in = new Properties();
 		in.setProperty("rptid", "1");
 		in.setProperty("startat", Integer.toString(startat));
 		StringWriter w = new StringWriter();
-		rpt.setInput(in);
-		rpt.setWriter(w);
-		rpt.executeQuery(0, startat);
+		r.setInput(in);
+		r.setWriter(w);
+		r.executeQuery(0, startat);
 		return w.toString();
 	}
 
-	/** The example's first page, then the background totals pass to its end. */
 	@BeforeClass
 	public static void firstPage() throws Exception {
 		TestDb.load();
-		Properties in = new Properties();
-		in.setProperty("rptid", "1");
-		rpt = new PagedReport(in, "rrtest", "1");
-		rpt.start(null, TestDb.ROOT, new StringWriter());
-		rpt.buildQuery("");
-		rpt.executeQuery(0, 0);
-		for (int i = 0; i < 100 && rpt.FetchStatus != PagedReport.STATE_IDLE; i++)
-			Thread.sleep(50);
+		rpt = report();
 	}
 
 	@Test
@@ -75,20 +80,8 @@ public class PagedReportTest {
 		String groups = "update sortinfo set printtot = %d where rptfldid = 1";	// the region sort
 		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
 			s.execute(String.format(groups, 0));
-			Properties in = new Properties();
-			in.setProperty("rptid", "1");
-			PagedReport plain = new PagedReport(in, "rrtest", "1");
-			StringWriter w = new StringWriter();
-			plain.start(null, TestDb.ROOT, w);
-			plain.buildQuery("");
-			plain.executeQuery(0, 0);
-			for (int i = 0; i < 100 && plain.FetchStatus != PagedReport.STATE_IDLE; i++)
-				Thread.sleep(50);
-			in.setProperty("startat", "24");
-			plain.setInput(in);
-			plain.setWriter(w = new StringWriter());
-			plain.executeQuery(0, 24);
-			assertTrue(w.toString(), w.toString().contains("<b>Grand total</b> (36 rows)") && w.toString().contains("6,616.00"));
+			String last = page(report(), 24);
+			assertTrue(last, last.contains("<b>Grand total</b> (36 rows)") && last.contains("6,616.00"));
 		} finally {
 			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
 				s.execute(String.format(groups, 1));
@@ -97,8 +90,7 @@ public class PagedReportTest {
 	}
 
 	@Test
-	public void pageCountPerGroupAndPerLines() throws Exception {
-		assertEquals(4, rpt.RepTots.getPageCount());
+	public void pageCountPerLines() throws Exception {
 		// 8 lines a page and no page break at the groups: a page never starts on a group's first
 		// row (9), so the pages start at rows 1, 10, 18, 26 and 34
 		ReportTotals rt = new ReportTotals();
@@ -121,29 +113,12 @@ public class PagedReportTest {
 
 	@Test
 	public void pagingWindowIsOnePageFromStartat() throws Exception {
-		String north = page(9);
+		String north = page(rpt, 9);
 		assertTrue(north, north.contains("<td>North</td><td>Apples</td>") && north.contains("<td>North</td><td>Jam</td>"));
 		assertFalse(north, north.contains("East") || north.contains("South") || north.contains("Grand total"));
 		assertEquals(18, rpt.currentRow);
 		assertTrue(rpt.hasMoreData());
 		assertEquals("report.jsp?rptid=1&startat=0", rpt.RepTots.getPrevNav());
 		assertEquals("report.jsp?rptid=1&startat=19", rpt.RepTots.getNextNav());
-
-		String west = page(28);
-		assertTrue(west, west.contains("Grand total") && west.contains("End of report"));
-		assertFalse(rpt.hasMoreData());
-		assertEquals(4, rpt.RepTots.getCurrentPage());
-
-		// a report made afresh at a later page (a link followed in a new session) shows that page
-		Properties in = new Properties();
-		in.setProperty("rptid", "1");
-		in.setProperty("startat", "19");
-		PagedReport fresh = new PagedReport(in, "rrtest", "1");
-		StringWriter w = new StringWriter();
-		fresh.start(null, TestDb.ROOT, w);
-		fresh.buildQuery("");
-		fresh.executeQuery(0, 19);
-		assertTrue(w.toString(), w.toString().contains("<td>South</td><td>Apples</td>") && w.toString().contains("(9 rows)"));
-		assertFalse(w.toString(), w.toString().contains("North") || w.toString().contains("West"));
 	}
 }

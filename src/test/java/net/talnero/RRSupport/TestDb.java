@@ -17,11 +17,8 @@ public final class TestDb {
 
 	public static final String NAME = System.getProperty("test.db", "rrtest");
 	public static final String ROOT = System.getProperty("web.root", "target/itweb");
-	public static final String URL = "jdbc:postgresql://127.0.0.1:5432/";
+	private static final String URL = "jdbc:postgresql://127.0.0.1:5432/";
 	private static boolean loaded = false;
-
-	private TestDb() {
-	}
 
 	/** Drops and creates the test database, then runs schema.sql and example.sql into it. */
 	public static synchronized void load() throws Exception {
@@ -35,11 +32,8 @@ public final class TestDb {
 			}
 		}
 		try (Connection c = connect(); Statement s = c.createStatement()) {
-			for (String f : new String[] {"schema.sql", "example.sql"}) {
-				File sql = new File(ROOT, "WEB-INF/" + f);
-				if (sql.exists())
-					s.execute(new String(Files.readAllBytes(sql.toPath()), StandardCharsets.UTF_8));
-			}
+			for (String f : new String[] {"schema.sql", "example.sql"})
+				s.execute(new String(Files.readAllBytes(new File(ROOT, "WEB-INF/" + f).toPath()), StandardCharsets.UTF_8));
 		}
 		try (Connection c = DriverManager.getConnection(URL + NAME + "_2", "postgres", ""); Statement s = c.createStatement()) {
 			s.execute(new String(Files.readAllBytes(new File(ROOT, "WEB-INF/example2.sql").toPath()), StandardCharsets.UTF_8));

@@ -74,17 +74,13 @@ public class tagResultsTest {
 	}
 
 	@Test
-	public void expandCmdFillsKnownVariablesOnly() {
+	public void avParseFillsKnownVariablesOnlyAndConcatsOutsideQuotes() {
 		Properties p = new Properties();
 		p.setProperty("page", "2");
 		assertEquals("#FFF page 2 of #total#", avParse.expandCmd("#FFF page #page# of #total#", p));
 		assertEquals("3 rows #x#", avParse.expandCmd("#count# rows #x#", "a=1&count=3"));
 		assertEquals("id = 7 and #y#", avParse.expandCmd("id = #n# and #y#",
 				new ArrayList<String>(Arrays.asList("n")), new ArrayList<String>(Arrays.asList("7"))));
-	}
-
-	@Test
-	public void concatOutsideQuotesOnly() {
 		assertEquals("select a + 'x||y' + b", avParse.ConvertConcatString("select a || 'x||y' || b", "+"));
 	}
 }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
-
 import net.talnero.RRSupport.TestDb;
 
 import org.junit.Test;
@@ -25,13 +21,7 @@ public class HousekeeperIT {
 		assertFalse(page, page.contains("Driver="));
 
 		TestDb.load();
-		int rptid;
-		try (Connection c = TestDb.connect(); Statement s = c.createStatement();
-			 ResultSet r = s.executeQuery("select min(rptid) from rpttbl")) {
-			r.next();
-			rptid = r.getInt(1);
-		}
-		b.get("/report.jsp?rptid=" + rptid + "&datasrc=rrtest");
+		b.get("/report.jsp?rptid=1&datasrc=rrtest");
 		page = b.get("/Housekeeper?action=STATUS");
 		assertTrue(page, page.contains("Free Memory:"));
 		assertTrue(page, page.contains("Driver=org.postgresql.Driver"));

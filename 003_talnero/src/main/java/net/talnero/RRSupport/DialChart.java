@@ -15,7 +15,6 @@ import org.jfree.data.general.DefaultValueDataset;
  * Dial showing one value within a range, taken from the first graph result of GraphId.
  */
 public class DialChart extends ChartBase implements ifChartRender{
-	DefaultValueDataset dataset;
 	double low = 0.0;
 	double high = 0.0;
 	double value = 0.0;
@@ -63,8 +62,6 @@ public class DialChart extends ChartBase implements ifChartRender{
 		this.width = width;
 		this.height = height;
 		FileName = GraphFileName;
-		String parameters = null;
-		String input = null;
 
 
 
@@ -73,7 +70,6 @@ public class DialChart extends ChartBase implements ifChartRender{
 		     // The values are reread on every createChart call.
 		     this.createDataSource();
 		    DefaultValueDataset dataset = new DefaultValueDataset(value);
-		    graphinf.getGraphInfo(GraphId);
 
 			MeterPlot plot = new MeterPlot(dataset);
 		     plot.setRange(new Range(low,high));
@@ -109,9 +105,6 @@ public class DialChart extends ChartBase implements ifChartRender{
 	    }
 	}
 
-
-
-	public void createPieDataSource(){}
 
 
 	public String glbArgsToString(Properties glbArgs, String fldname)

@@ -519,8 +519,8 @@ public class PagedReport extends avReport implements ifReport
 	int ContinueAt = 0; // record from which to continue
 
 	/**
-	 * Reads ahead through the result set accumulating the report totals. Stops after the second page break,
-	 * leaving the rest to continueReportTotals.
+	 * Reads ahead through the result set accumulating the report totals. Stops after the second page break
+	 * after startat, leaving the rest to continueReportTotals.
 	 */
 	public void setupReportTotals(tagResults SqlResults) throws JspException
 	{
