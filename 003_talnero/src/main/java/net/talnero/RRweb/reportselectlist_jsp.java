@@ -82,12 +82,12 @@ public final class reportselectlist_jsp extends org.apache.jasper.runtime.HttpJs
 	avProperties props = new avProperties(application.getRealPath("/"), datasrc + ".prop");
 	avConnection con = avConnectionManager.getConnection(props.driver, props.url, props.user, props.pwd,
 			props.multiConn, props.MaxStatements, props.ConnProps);
-	try {
-		PreparedStatement ps = con.prepareStatement("select val, description from selectbl where selectid = ? order by val");
-		ps.setString(1, selectid.toUpperCase());
-		ResultSet rs = ps.executeQuery();
-		while (rs.next()) {
-			String val = rs.getString("val");
+	// prepareStatement adds no user to the pooled connection, so none is given back
+	PreparedStatement ps = con.prepareStatement("select val, description from selectbl where selectid = ? order by val");
+	ps.setString(1, selectid.toUpperCase());
+	ResultSet rs = ps.executeQuery();
+	while (rs.next()) {
+		String val = rs.getString("val");
       out.write("<option value=\"");
       out.print(htmlAttr(val));
       out.write("\"");
@@ -95,12 +95,9 @@ public final class reportselectlist_jsp extends org.apache.jasper.runtime.HttpJs
       out.write(">");
       out.print(htmlAttr(rs.getString("description")));
       out.write("</option>\r\n");
-		}
-		rs.close();
-		ps.close();
-	} finally {
-		con.close();
 	}
+	rs.close();
+	ps.close();
       out.write("</select>\r\n");
     } catch (Throwable t) {
       if (!(t instanceof SkipPageException)){
