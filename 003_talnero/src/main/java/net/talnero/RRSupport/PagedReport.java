@@ -152,6 +152,8 @@ public class PagedReport extends avReport implements ifReport
 		PrintDebug("printing report sql=" + SqlCommand);
 		print(TableStartDelim);                /* print table headers */
 		print_report_table(startat, endat);
+		// a report to file holds its graphs (report.jsp draws a page's graphs after the report)
+		if (RedirectOutput() && "1".equals(get_input_field_value("PRINTGRAPHS"))) getPagedGraphs();
 		/* print report footers */
 		setValueArray("CurrentRow", Integer.toString(currentRow));
 		print(TableEndDelim);
@@ -1358,24 +1360,8 @@ public class PagedReport extends avReport implements ifReport
 			{
 				for (i = 0; i < DrillCount; i++)
 				{
-					if (apDrill[i].Explode == 0)
-					{
-						print(FieldStartDelim);
-						if (RptStyle != 3 && RptStyle != 4)
-						{
-							print(HrefStartDelim);   // opening anchor
-							print("report.jsp?rptid=" + apDrill[i].DestRptId + UrlContChar + "datasrc=" + DatabaseName + UrlContChar + "Batchid=" + Batchid + UrlContChar + "DrillType=drill" + UrlContChar + "dbsrc=" + dbsrc + UrlContChar + "Rep_ID=" + Rep_ID + UrlContChar + "REPORTTYPE=" + RealRptStyle + UrlContChar + "flag=runreport" + UrlContChar + "PRINTREPORTYN=1" + UrlContChar + "SecCond=" + UrlEncodeDecode.encode(SecCond) + UrlContChar + "PRINTGRAPHS=1");
-							printDrillDownDetails(apDrill[i].DD_ptr);
-							print(glbArgsToString());
-							print(HrefEndDelim);
-						}
-						if ((RptStyle != 3) && (RptStyle != 4))
-						{
-							print(SlashA);
-						}                   // closing anchor
-						print(FieldEndDelim);
-					}
-					else
+					// a drill's link is on its source field's cell (printField); an exploded drill's report prints under the row
+					if (apDrill[i].Explode != 0)
 					{
 						print(RowEndDelim);
 						String lc = aSort[i].TotColor;

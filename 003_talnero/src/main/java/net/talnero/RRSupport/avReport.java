@@ -280,6 +280,8 @@ public class avReport implements ifReport
 		PrintDebug("Getting report table info");
 		get_report_tbl(rptid);
 		RealRptStyle = RptStyle;
+		/* the XSL-FO of styles 8 and 14 takes a link's & as markup */
+		if (RealRptStyle == 8 || RealRptStyle == 14) UrlContChar = "&amp;";
 		if (!(get_input_field_value("MOBILE").equals(""))) setMobile(response);
 		buildQueryDelims();
 		get_field_info(rptid);
@@ -871,7 +873,7 @@ public class avReport implements ifReport
 		dLastFieldValue = getDoubleValue(fld, val);
 		if (dontPrint != 0) return;
 		print(FieldStartDelim);
-		print(isNumber(fld) ? apFieldInfo[fld].getNumberFormat().format(dLastFieldValue) : val);
+		print(isNumber(fld) ? apFieldInfo[fld].getNumberFormat().format(dLastFieldValue) : text(val));
 		print(FieldEndDelim);
 	}
 
@@ -883,11 +885,17 @@ public class avReport implements ifReport
 		print(FieldEndDelim);
 	}
 
+	/** A value as text of the report's style: the XSL-FO of styles 8 and 14 takes & and &lt; as markup. */
+	String text(String val)
+	{
+		return (RealRptStyle == 8 || RealRptStyle == 14) ? val.replace("&", "&amp;").replace("<", "&lt;") : val;
+	}
+
 	/** A cell linking to the report of drill drillIdx (report.jsp) for this row's values; an
-	 * exploded drill's cell is a plain one. */
+	 * exploded drill's cell, and a cell of a style without links, is a plain one. */
 	public void printField(int fld, String val, int totals, int lvl, int drillIdx, String mode) throws JspException
 	{
-		if (dontPrint != 0 || apDrill[drillIdx].Explode != 0)
+		if (dontPrint != 0 || apDrill[drillIdx].Explode != 0 || HrefStartDelim.equals(""))
 		{
 			printField(fld, val, totals, lvl);
 			return;
@@ -899,7 +907,7 @@ public class avReport implements ifReport
 		printDrillDownDetails(apDrill[drillIdx].DD_ptr);
 		print(glbArgsToString());
 		print(HrefEndDelim);
-		print(isNumber(fld) ? apFieldInfo[fld].getNumberFormat().format(dLastFieldValue) : val);
+		print(isNumber(fld) ? apFieldInfo[fld].getNumberFormat().format(dLastFieldValue) : text(val));
 		print(SlashA);
 		print(FieldEndDelim);
 	}

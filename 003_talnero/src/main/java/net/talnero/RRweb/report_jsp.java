@@ -87,7 +87,8 @@ public final class report_jsp extends org.apache.jasper.runtime.HttpJspBase
 			rpt.executeQuery(0, startat);
 
 			ReportTotals rt = Totals.getTotals(rpt.getNavRef());
-			if (rt != null && "1".equals(request.getParameter("PRINTGRAPHS")))
+			// a report to file has its graphs in the file
+			if (rt != null && "1".equals(request.getParameter("PRINTGRAPHS")) && !rpt.RedirectOutput())
 				rt.createPagedGraphs(out);
 			if (rt != null) {
       out.write("\r\n<p><a href=\"");
