@@ -121,4 +121,30 @@ public class PagedReportTest {
 		assertEquals("report.jsp?rptid=1&startat=0", rpt.RepTots.getPrevNav());
 		assertEquals("report.jsp?rptid=1&startat=19", rpt.RepTots.getNextNav());
 	}
+
+	@Test
+	public void pageLabelOnThePagesThatSetPrintLabelNames() throws Exception {
+		Properties in = new Properties();
+		in.setProperty("rptid", "1");
+		PagedReport r = new PagedReport(in, "rrtest", "1");
+		StringWriter w = new StringWriter();
+		r.start(null, TestDb.ROOT, w);
+		r.setPrintLabel(2);	// every second page
+		r.buildQuery("");
+		r.executeQuery(0, 0);
+		assertFalse(w.toString(), w.toString().contains("align=\"right\">Page"));
+		String second = page(r, 9);
+		assertTrue(second, second.contains("<tr><td colspan=\"3\" align=\"right\">Page 2</td></tr>\n<tr bgcolor=\"#c8d8f0\"><td><b>Region"));
+
+		in.setProperty("REPORTTYPE", "9");
+		r = new PagedReport(in, "rrtest", "1");
+		r.setUseExternalStream(true);
+		w = new StringWriter();
+		r.start(null, TestDb.ROOT, w);
+		r.setPrintLabel(0);	// the first page only
+		r.buildQuery("");
+		r.executeQuery(0, 0);
+		assertTrue(w.toString(), w.toString().contains("\n        Page 1\nRegion\tProduct"));
+		assertFalse(page(r, 9).contains("Page 2"));
+	}
 }

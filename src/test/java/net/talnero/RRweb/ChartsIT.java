@@ -52,7 +52,9 @@ public class ChartsIT {
 			byte[] png = b.bytes("/" + m.group(1));
 			assertEquals(m.group(1), 200, b.status);
 			assertNotNull(m.group(1), ImageIO.read(new ByteArrayInputStream(png)));
-			assertTrue("map of graph " + id, page.contains("<map id=\"" + id + "_0\" name=\"" + id + "_0\">"));
+			// the scatter plots (18, 19) and area charts (24, 25) give no map
+			assertEquals("map of graph " + id, id != 18 && id != 19 && id != 24 && id != 25,
+					page.contains("<map id=\"" + id + "_0\" name=\"" + id + "_0\">"));
 		}
 		// the values drawn are the regions' totals, averages and maxima (e.g. graph 11) and counts (15)
 		String east = " from sales where region = 'East'";
@@ -65,6 +67,26 @@ public class ChartsIT {
 		assertTrue(page, a.find());
 		String drill = b.get("/" + a.group(1).replace("&amp;", "&"));
 		assertTrue(drill, drill.contains("<p>Amount >= 50, Region = East</p>"));
+		assertTrue(page, !page.contains("null"));
+	}
+
+	/** A grouping graph (sumvaluefld 1) of the example report: the total of the page's region. */
+	@Test
+	public void groupingGraphShowsThePagesRegionTotal() throws Exception {
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute("insert into graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerptfldid, valuerptfldid,"
+					+ " num1, sumvaluefld, sortfldid, showlegend, graphsize, blocksize) values (90, 1, 'Totals', 'BarGraph', 'Vert', 1, 3, 1, 1, 1, 1, '500', '350')");
+			Http b = new Http();
+			// a report with graphs opens on its last page
+			String last = b.get("/report.jsp?rptid=1&datasrc=rrtest&PRINTGRAPHS=1");
+			assertTrue(last, last.contains("title=\"(West, ) = " + sql("select sum(amount) from sales where region = 'West'") + "\""));
+			String first = b.get("/report.jsp?rptid=1&datasrc=rrtest&PRINTGRAPHS=1&startat=1");
+			assertTrue(first, first.contains("title=\"(East, ) = " + sql("select sum(amount) from sales where region = 'East'") + "\""));
+		} finally {
+			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+				s.execute("delete from graphinf where graphid = 90");
+			}
+		}
 	}
 
 	/** A graph the report registered, and the data of a file, as JPEG; an unknown graph id fails. */

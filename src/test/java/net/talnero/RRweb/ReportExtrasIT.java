@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.Statement;
+
 import net.talnero.RRSupport.TestDb;
 
 import org.junit.BeforeClass;
@@ -23,7 +26,7 @@ public class ReportExtrasIT {
 		String page = b.get("/report.jsp?rptid=81&datasrc=rrtest");
 		assertEquals(page, 200, b.status);
 		// the tax, 8% of the amount, in each row and in the region's total
-		assertTrue(page, page.contains("<td>Apples</td><td>281.00</td><td>22.48</td>"));
+		assertTrue(page, page.contains("<td>Apples</td><td>281.00</td><td>22.48</td></tr>"));
 		assertTrue(page, page.contains("<td>East</td><td></td><td>1,439.00</td><td>115.12</td>"));
 		String link = page.replaceAll("(?s).*?<a href=\"([^\"]*)\">East</a>.*", "$1");
 		page = b.get("/" + link);
@@ -44,6 +47,22 @@ public class ReportExtrasIT {
 		assertTrue(east, east.contains("<td colspan=\"2\"><table") && east.contains("<td>East</td><td>Honey</td><td>187.50</td>")
 				&& east.contains("(7 rows)"));
 		assertFalse(east, east.contains("North") || east.contains("Bread"));
+	}
+
+	@Test
+	public void explodedDrillPrintsEveryPageOfTheTarget() throws Exception {
+		String rows = "insert into sales select 'East', 'Extra' || g, 60 + g from generate_series(1, 25) g";
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute(rows);
+			String page = new Http().get("/report.jsp?rptid=83&datasrc=rrtest");
+			String east = page.substring(page.indexOf("<td>East</td><td>Alice</td>"), page.indexOf("<td>North</td><td>Bob</td>"));
+			assertTrue(east, east.contains("<td>East</td><td>Extra25</td><td>85.00</td>"));
+			assertTrue(east, east.contains("Region total (32 rows)") && east.contains("<b>Grand total</b> (32 rows)"));
+		} finally {
+			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+				s.execute("delete from sales where product like 'Extra%'");
+			}
+		}
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class JPEGImageEncoder {
 			writer.write(null, new IIOImage(img, null, null), wp);
 		} finally {
 			writer.dispose();
-			ios.flush();
+			ios.close();	// writes the rest to out, which stays open, and drops its cache
 		}
 	}
 }

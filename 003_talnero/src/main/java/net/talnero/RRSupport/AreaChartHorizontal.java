@@ -214,7 +214,8 @@ public class AreaChartHorizontal extends ChartBase implements ifChartRender
 	public String getHtmlFileName()
 	{
 
-		return MapInfo;
+		// This chart has no HTML file name to report.
+		return null;
 	}
 	
 	

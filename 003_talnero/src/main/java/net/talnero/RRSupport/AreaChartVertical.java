@@ -247,7 +247,7 @@ public class AreaChartVertical extends ChartBase implements ifChartRender
 	public String getHtmlFileName()
 	{
 
-		return MapInfo;
+		return null;
 	}
 	
 	

@@ -104,9 +104,11 @@ public class PagedReport extends avReport implements ifReport
 		}
 		setValueArray("CurrentPage", Integer.toString(CurrentPage + 1));
 		// On paged calls the open result set is reused. It is created, and the start delimiter
-		// printed, only on the first call.
-		if (SqlResults == null)
+		// printed, on the first call and on a call after the last page, whose results stayed open
+		// for its graphs.
+		if (SqlResults == null || moreData != 1)
 		{
+			if (SqlResults != null) SqlResults.close();
 			System.out.println("Exec query");
 			if (isEmbbededQuery == true)
 			{
@@ -181,13 +183,8 @@ public class PagedReport extends avReport implements ifReport
 			print(EmbeddedReportEndDelim);
 		}
 
-		// While more pages remain, the result set stays open for the next call; after the last
-		// page it is closed, and a later call builds it again.
-		if (moreData != 1)
-		{
-			SqlResults.close();
-			SqlResults = null;
-		}
+		// The result set stays open for the next call, and after the last page for the page's
+		// graphs (report.jsp); the next call builds it again.
 		if (RealRptStyle == 9 && bUseExternalStream == false)
 		{
 			closePrintStreams();
@@ -920,7 +917,8 @@ public class PagedReport extends avReport implements ifReport
 				System.out.println("graphLine=" + s);
 				graphPath = s;
 				print(s);
-				MapInfo.append(aGraph[i].cg.getMapInfo());
+				// a chart without an image map gives none (null)
+				if (aGraph[i].cg.getMapInfo() != null) MapInfo.append(aGraph[i].cg.getMapInfo());
 				// With a single graph, the map line is returned, and also written to wrt when one
 				// is given.
 				if (GraphCount == 1 && MapInfo != null)
@@ -1155,6 +1153,7 @@ public class PagedReport extends avReport implements ifReport
 		StartingRecord = currentRow;                                             //save it the location for later reference when processing next rows
 		SqlResults.positionRecordSet(currentRow);
 		RepTots.initReport(startat);
+		printPageLabel(RepTots.getCurrentPage());
 		boolean ContCond;
 		while (ContCond = SqlResults.next(true, true))
 		{

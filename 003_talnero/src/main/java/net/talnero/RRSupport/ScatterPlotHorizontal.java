@@ -166,7 +166,8 @@ public class ScatterPlotHorizontal extends ChartBase implements ifChartRender {
     }
     
     public String getHtmlFileName(){
-    	return MapInfo;
+    	// No image-map file name is reported for this chart type.
+    	return null;
     	
     }
     

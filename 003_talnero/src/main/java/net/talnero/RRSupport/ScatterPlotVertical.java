@@ -168,7 +168,8 @@ public class ScatterPlotVertical extends ChartBase implements ifChartRender {
     }
     
     public String getHtmlFileName(){
-    	return MapInfo;
+    	// This chart type reports no image-map file name.
+    	return null;
     	
     }
     

@@ -1042,7 +1042,7 @@ public class avReport implements ifReport
 	}
 
 	/** The report of drill drillIdx for this row's values, printed here inside this one (embedded,
-	 * in this one's style); the statics that it sets for its own charts are given back. */
+	 * in this one's style, all its pages); the statics that it sets for its own charts are given back. */
 	public void expodeNewReport(int drillIdx) throws JspException
 	{
 		ArrayList<String> a = new ArrayList<String>();
@@ -1061,6 +1061,9 @@ public class avReport implements ifReport
 		r.start(gResponse, sPath, out);
 		r.buildQuery("");
 		r.executeQuery(1, 0);	// j 1: no background totals pass
+		/* its other pages, each from the row after the last one printed, the totals read to the end */
+		for (r.continueReportTotals(); r.hasMoreData(); r.executeQuery(1, 0))
+			r.startat = r.currentRow + 1;
 		r.TerminateReport();
 		Totals.removeTotals(r.getNavRef());
 		currrptid = c;
@@ -1264,9 +1267,23 @@ public class avReport implements ifReport
 		ParamFileName = Filename;
 	}
 
+	/** After start: the page label on page 1 only (0), or every page-th page; it implies
+	 * PrintPageLabel where the style's settings do not set it. */
 	public void setPrintLabel(int page)
 	{
 		PrintLabel = page;
+		if (prop.getProperty("PrintPageLabel") == null) prop.setProperty("PrintPageLabel", "1");
+	}
+
+	/** With PrintPageLabel non-zero, page p's label (the style's PageLabel, #page# its number and
+	 * #spaces# PrintPageLabelSpaces spaces, 8 by default) on the pages that setPrintLabel names. */
+	void printPageLabel(int p) throws JspException
+	{
+		if (toInt(getProp("PrintPageLabel", prop)) == 0 || (PrintLabel == 0 ? p != 1 : p % PrintLabel != 0)) return;
+		prop.setProperty("page", Integer.toString(p));
+		prop.setProperty("span", Integer.toString(displayedFields()));
+		prop.setProperty("spaces", " ".repeat(toInt(prop.getProperty("PrintPageLabelSpaces", "8"))));
+		print(avParse.expandCmd(getProp("PageLabel", prop), prop));
 	}
 
 	public void setHeadersWithLevelBreaks(boolean yes)
