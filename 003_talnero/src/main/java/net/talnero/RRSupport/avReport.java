@@ -280,8 +280,7 @@ public class avReport implements ifReport
 		PrintDebug("Getting report table info");
 		get_report_tbl(rptid);
 		RealRptStyle = RptStyle;
-		/* the XSL-FO of styles 8 and 14 takes a link's & as markup */
-		if (RealRptStyle == 8 || RealRptStyle == 14) UrlContChar = "&amp;";
+		UrlContChar = text("&");	// a link's & is text of the style too
 		if (!(get_input_field_value("MOBILE").equals(""))) setMobile(response);
 		buildQueryDelims();
 		get_field_info(rptid);
