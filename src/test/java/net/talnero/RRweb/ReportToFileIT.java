@@ -92,6 +92,18 @@ public class ReportToFileIT {
 	}
 
 	@Test
+	public void pdfOfAnExplodedDrill() throws Exception {
+		TestDb.load();
+		Http b = new Http();
+		String text = pdfText(b, b.get("/report.jsp?rptid=83&datasrc=rrtest&REPORTTYPE=14"));
+		String east = text.substring(text.indexOf("East Alice\n"), text.indexOf("North Bob\n"));
+		String sum = ReportIT.sum(" where region = 'East' and amount >= 50");
+		assertTrue(east, east.startsWith("East Alice\nRegion Product Amount\nEast Apples 281.00\n"));
+		assertTrue(east, east.contains("(7 rows)\nEast " + sum + "\nGrand total (7 rows)\n" + sum + "\n"));
+		assertTrue(text, text.contains("West Dan\n") && text.contains("West Icecream 167.00\n"));
+	}
+
+	@Test
 	public void pdfHoldsTheGraphs() throws Exception {
 		TestDb.load();
 		Http b = new Http();

@@ -182,6 +182,10 @@ public class PagedReport extends avReport implements ifReport
 		{
 			print(EmbeddedReportEndDelim);
 		}
+		else
+		{
+			print(ReportEndDelim);
+		}
 
 		// The result set stays open for the next call, and after the last page for the page's
 		// graphs (report.jsp); the next call builds it again.
@@ -1357,12 +1361,12 @@ public class PagedReport extends avReport implements ifReport
 			int i;
 			if (dontPrint == 0 && Summary == 0 && RptStyle != 3 && RptStyle != 4)
 			{
+				print(RowEndDelim);
 				for (i = 0; i < DrillCount; i++)
 				{
 					// a drill's link is on its source field's cell (printField); an exploded drill's report prints under the row
 					if (apDrill[i].Explode != 0)
 					{
-						print(RowEndDelim);
 						String lc = aSort[i].TotColor;
 						printColorLine("RowStartDelim", lc);
 						printColorLine("level1FieldStartDelim", lc);
@@ -1370,10 +1374,8 @@ public class PagedReport extends avReport implements ifReport
 						print(FieldEndDelim);
 						print(RowEndDelim);
 						flipShade();
-						printColorLine("RowStartDelim", lc);
 					}
 				}
-				print(RowEndDelim);
 			}
 			if (RptStyle == 3 ||
 					RptStyle == 4)
