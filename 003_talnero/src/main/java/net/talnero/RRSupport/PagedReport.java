@@ -386,6 +386,10 @@ public class PagedReport extends avReport implements ifReport
 		{
 			print(EmbeddedReportEndDelim);
 		}
+		else
+		{
+			print(ReportEndDelim);
+		}
 		if (moreData != 1)
 		{
 			// The results are cleared so that the next call builds a fresh query.
