@@ -46,6 +46,7 @@ public class GraphEditorIT {
 				+ "&funcfield=3&valuefield2=-1&funcfield2=5&valuefield3=&funcfield3=1&sumvalueyn=0&sortlvlfield=0"
 				+ "&graphtypes=BarGraph&graphstyle=Vert&rowspace=1&blocksize=30&graphwidth=500&pieheight=400&piewidth=400");
 		assertTrue(page, page.contains("has been succefully added"));
+		assertTrue(page, page.contains("> Sales&#39;s <"));
 		int id;
 		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
 			ResultSet r = row(s, "graphtitle = 'Sales''s'");
@@ -66,6 +67,7 @@ public class GraphEditorIT {
 		// the second value column is the count of records
 		String second = page.substring(page.indexOf("name=\"valuefield2\""), page.indexOf("name=\"valuefield3\""));
 		assertTrue(second, second.contains("<option value=\"-1\" selected>Count of Records"));
+		assertFalse(second, second.contains("<option value=\"\" selected>(Skip this field)"));
 
 		page = b.get("/graph2.jsp?rptid=1&graphid=" + id + "&graphtitle=New&comments=&namefield=2&valuefield=1"
 				+ "&funcfield=2&valuefield2=&funcfield2=&valuefield3=&funcfield3=&sumvalueyn=0&sortlvlfield=0"
@@ -81,6 +83,29 @@ public class GraphEditorIT {
 		assertEquals(200, b.status);
 		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
 			assertFalse(s.executeQuery("select * from graphinf where graphid = " + id).next());
+		}
+	}
+
+	/** A report's name and a graph's notes with < and & in them are shown as they are stored. */
+	@Test
+	public void storedNameAndNotesShownAsText() throws Exception {
+		TestDb.load();
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute("insert into rpttbl (rptid, tblid, rptname) values (99, 1, 'Sales <net> & tax')");
+			s.execute("insert into graphinf (graphid, rptid, graphtitle, comments, graphtype) values (99, 99, 'Tax', 'net < gross & tax', 'BarGraph')");
+		}
+		try {
+			Http b = new Http();
+			b.get("/report.jsp?rptid=1&datasrc=rrtest");
+			String page = b.get("/graph1.jsp?rptid=99&graphid=99");
+			assertTrue(page, page.contains(">net &lt; gross &amp; tax</textarea>"));
+			page = b.get("/graph12.jsp?rptid=99&graphid=0&graphtypes=BarGraph&graphtitle=Tax&graphorient=");
+			assertTrue(page, page.contains(">Sales &lt;net&gt; &amp; tax</strong>"));
+		} finally {
+			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+				s.execute("delete from rpttbl where rptid = 99");
+				s.execute("delete from graphinf where graphid = 99");
+			}
 		}
 	}
 }

@@ -229,7 +229,7 @@ String RunTimeSource="";
       out.write("&Name0=");
       out.print(urlValue(Name0, request));
       out.write("' method=\"post\">\r\n<table width=\"100%\" border=\"0\" cellspacing=\"8\" cellpadding=\"0\"  align=\"center\">\r\n\r\n   <tr>\r\n   <td width=\"33%\" align=\"right\"> \r\n<strong><font face=\"Verdana\" size=\"2\" color=\"Black\" arial=\"YES\" helvetica=\"YES\">Report Name&#58</font></strong> \r\n</td>\r\n\r\n<td width=\"66%\"> \r\n<font face=\"Verdana\" size=\"2\" color=\"#6CB6FF\">");
-      out.print(rptname.Field("rptname" ));
+      out.print(htmlText(rptname.Field("rptname" )));
       out.write("</strong></font>\r\n</tr>\r\n   <tr>\r\n   <td width=\"33%\" align=\"right\"> \r\n<strong><font face=\"Verdana\" size=\"2\" color=\"Black\" arial=\"YES\" helvetica=\"YES\">Graph Type&#58</font></strong> \r\n</td>\r\n<td width=\"66%\"> \r\n");
       out.print(htmlText(request.getParameter("graphtypes" )));
       out.write(" \r\n</td>\r\n</tr>\r\n\r\n   <tr>\r\n   <td width=\"33%\" align=\"right\"> \r\n<strong><font face=\"Verdana\" size=\"2\" color=\"Black\" arial=\"YES\" helvetica=\"YES\">Graph Name&#58</font></strong> \r\n</td>\r\n<td width=\"66%\"> \r\n");
@@ -770,7 +770,7 @@ String barrowspaceyn;
   }
 
   /**
-   * Escapes the five HTML-significant characters so that request text is shown literally. For
+   * Escapes the five HTML-significant characters so that request and stored text are shown literally. For
    * example, a<b & "c" becomes a&lt;b &amp; &quot;c&quot;. A null input prints the text "null",
    * the same as printing a null String would.
    */

@@ -39,7 +39,7 @@ public final class graph1_jsp extends HttpJspBase
     return value != null && value.matches("-?\\d+") ? value : "null";
   }
 
-  // Request values written into HTML attributes
+  // Values written into HTML attributes and text
   private static String htmlAttr(String value) {
     String s = String.valueOf(value);
     StringBuilder sb = new StringBuilder(s.length());
@@ -418,7 +418,7 @@ response.setDateHeader ("Expires", 0);
       out.write("    <textarea cols=51 rows=3 name=\"comments\" wrap=\"virtual\" \r\n");
       out.write(" \tstyle=\"font-size: x-small; font-family: Verdana; font-weight: normal; font-style: normal; color: Blue;  background-color: ;\"\r\n");
       out.write(" \t>");
-      out.print(graphname.Field("comments"));
+      out.print(htmlAttr(graphname.Field("comments")));
       out.write("</textarea>\r\n");
       out.write("\r\n");
       out.write("  </td>\r\n");
@@ -580,7 +580,7 @@ graph.equals("LineGraph3D") || graph.equals("StepChart")|| graph.equals("Layered
         do {
           out.write("\r\n");
           out.write("                    <option value=\"\" ");
-          out.print(( graphname.Field("valuefield2").length() == 0 )?"":"selected");
+          out.print(( graphname.Field("valuefield2").length() == 0 )?"selected":"");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
           out.print(selected2);
@@ -648,7 +648,7 @@ graph.equals("LineGraph3D") || graph.equals("StepChart")|| graph.equals("Layered
         do {
           out.write("\r\n");
           out.write("                    <option value=\"\" ");
-          out.print(( graphname.Field("valuefield3").length() == 0 )?"":"selected");
+          out.print(( graphname.Field("valuefield3").length() == 0 )?"selected":"");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
           out.print(selected3);
@@ -720,7 +720,7 @@ else if(graph.equals("BubbleChart"))
         do {
           out.write("\r\n");
           out.write("                    <option value=\"\" ");
-          out.print(( graphname.Field("valuefield2").length() == 0 )?"":"selected");
+          out.print(( graphname.Field("valuefield2").length() == 0 )?"selected":"");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
           out.print(selected2);
@@ -788,7 +788,7 @@ else if(graph.equals("BubbleChart"))
         do {
           out.write("\r\n");
           out.write("                    <option value=\"\" ");
-          out.print(( graphname.Field("valuefield3").length() == 0 )?"":"selected");
+          out.print(( graphname.Field("valuefield3").length() == 0 )?"selected":"");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
           out.print(selected3);
@@ -860,7 +860,7 @@ else if(graph.equals("StackedBarChart") || graph.equals("StackedBarChart3D"))
         do {
           out.write("\r\n");
           out.write("                    <option value=\"\" ");
-          out.print(( graphname.Field("valuefield2").length() == 0 )?"":"selected");
+          out.print(( graphname.Field("valuefield2").length() == 0 )?"selected":"");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
           out.print(selected2);
@@ -928,7 +928,7 @@ else if(graph.equals("StackedBarChart") || graph.equals("StackedBarChart3D"))
         do {
           out.write("\r\n");
           out.write("                    <option value=\"\" ");
-          out.print(( graphname.Field("valuefield3").length() == 0 )?"":"selected");
+          out.print(( graphname.Field("valuefield3").length() == 0 )?"selected":"");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
           out.print(selected3);
@@ -1000,7 +1000,7 @@ else if(graph.equals("ScatterPlot"))
         do {
           out.write("\r\n");
           out.write("                    <option value=\"\" ");
-          out.print(( graphname.Field("valuefield2").length() == 0 )?"":"selected");
+          out.print(( graphname.Field("valuefield2").length() == 0 )?"selected":"");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
           out.print(selected2);
@@ -1068,7 +1068,7 @@ else if(graph.equals("ScatterPlot"))
         do {
           out.write("\r\n");
           out.write("                    <option value=\"\" ");
-          out.print(( graphname.Field("valuefield3").length() == 0 )?"":"selected");
+          out.print(( graphname.Field("valuefield3").length() == 0 )?"selected":"");
           out.write(">(Skip this field)\r\n");
           out.write(" \t\t    <option value=\"-1\" ");
           out.print(selected3);

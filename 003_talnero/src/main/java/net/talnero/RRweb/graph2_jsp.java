@@ -14,8 +14,6 @@ import javax.servlet.jsp.tagext.BodyContent;
 import javax.servlet.jsp.tagext.BodyTag;
 import javax.servlet.jsp.tagext.Tag;
 
-import net.talnero.RRSupport.dataString;
-
 public final class graph2_jsp extends org.apache.jasper.runtime.HttpJspBase
     implements org.apache.jasper.runtime.JspSourceDependent {
 
@@ -109,9 +107,9 @@ String nameColumn = request.getParameter("Name0");
 String copyStatus = request.getParameter("copyStatus");
 String realRptId  = request.getParameter("realrptid");
 
-dataString graphtitle = new dataString( request.getParameter("graphtitle"));
-dataString comments = new dataString( request.getParameter("comments"));
-dataString namefield = new dataString( request.getParameter("namefield"));
+String graphtitle = request.getParameter("graphtitle");
+String comments = request.getParameter("comments");
+String namefield = request.getParameter("namefield");
 
 String valuefield = request.getParameter("valuefield");
 String valuefield2 = request.getParameter("valuefield2");
@@ -273,50 +271,47 @@ if (__jspx_eval_raptor_006fsql_1 != Tag.SKIP_BODY) {
 out.write("\r\n\tINSERT into graphinf (Graphid, rptid,graphtitle, comments, valuerptfldid, namerptfldid, sumvaluefld, sortfldid, graphtype, graphorient, showlegend, rowspace, blocksize, graphsize, pieHeight, piewidth, num1, num2,text1,num3,num4 )\r\n\tVALUES (");
 out.print(maxgid);
 out.write(", ");
-out.print(sqlNumber(rptid));
-out.write(", '");
-out.print(graphtitle);
-out.write("', \r\n        '");
-out.print(comments);
-out.write("', ");
-out.print(sqlNumber(valuefield));
+out.print(param(__jspx_th_raptor_006fsql_1, number(rptid)));
+out.write(", ");
+out.print(param(__jspx_th_raptor_006fsql_1, graphtitle));
+out.write(", \r\n        ");
+out.print(param(__jspx_th_raptor_006fsql_1, comments));
+out.write(", ");
+out.print(param(__jspx_th_raptor_006fsql_1, number(valuefield)));
 out.write(", \r\n\t");
-out.print(sqlNumber(String.valueOf(namefield)));
+out.print(param(__jspx_th_raptor_006fsql_1, number(namefield)));
 out.write(", ");
-out.print(sqlNumber(sumvalueYN));
+out.print(param(__jspx_th_raptor_006fsql_1, number(sumvalueYN)));
 out.write(", ");
-out.print(sqlNumber(request.getParameter("sortlvlfield")));
-out.write(", \r\n\t'");
-out.print(sqlText(request.getParameter("graphtypes")));
-out.write("', '");
-out.print(sqlText(request.getParameter("graphstyle")));
-out.write("',\r\n\t");
-out.print(sqlNumber(showlegendyn));
+out.print(param(__jspx_th_raptor_006fsql_1, number(request.getParameter("sortlvlfield"))));
+out.write(", \r\n\t");
+out.print(param(__jspx_th_raptor_006fsql_1, request.getParameter("graphtypes")));
 out.write(", ");
-out.write('\'');
-out.print(sqlNumber(barrowspaceyn));
-out.write("', '");
-out.print(sqlNumber(blksize));
-out.write("', '");
-out.print(sqlNumber(graphwidth));
-out.write("', '");
-out.print(sqlNumber(pieheight));
-out.write("', \r\n        '");
-out.print(sqlNumber(piewidth));
-out.write("', ");
-out.print(sqlNumber(func));
+out.print(param(__jspx_th_raptor_006fsql_1, request.getParameter("graphstyle")));
+out.write(",\r\n\t");
+out.print(param(__jspx_th_raptor_006fsql_1, number(showlegendyn)));
+out.write(", ");
+out.print(param(__jspx_th_raptor_006fsql_1, sqlNumber(barrowspaceyn)));
+out.write(", ");
+out.print(param(__jspx_th_raptor_006fsql_1, sqlNumber(blksize)));
+out.write(", ");
+out.print(param(__jspx_th_raptor_006fsql_1, sqlNumber(graphwidth)));
+out.write(", ");
+out.print(param(__jspx_th_raptor_006fsql_1, sqlNumber(pieheight)));
+out.write(", \r\n        ");
+out.print(param(__jspx_th_raptor_006fsql_1, sqlNumber(piewidth)));
+out.write(", ");
+out.print(param(__jspx_th_raptor_006fsql_1, number(func)));
 out.write(',');
 out.write(' ');
-out.print(sqlNumber(valuefield2));
+out.print(param(__jspx_th_raptor_006fsql_1, number(valuefield2)));
 out.write(',');
-out.write('\'');
-out.print(sqlText(func2));
-out.write('\'');
+out.print(param(__jspx_th_raptor_006fsql_1, func2));
 out.write(',');
 out.write(' ');
-out.print(sqlNumber(valuefield3));
+out.print(param(__jspx_th_raptor_006fsql_1, number(valuefield3)));
 out.write(',');
-out.print(sqlNumber(func3));
+out.print(param(__jspx_th_raptor_006fsql_1, number(func3)));
 out.write(")\r\n\t");
 int evalDoAfterBody = __jspx_th_raptor_006fsql_1.doAfterBody();
         if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
@@ -360,46 +355,46 @@ if (__jspx_eval_raptor_006fsql_2 != Tag.SKIP_BODY) {
         __jspx_th_raptor_006fsql_2.doInitBody();
     }
     do {
-out.write("\r\n\t\tUPDATE graphinf\r\n\t\tSET graphtitle = '");
-out.print(graphtitle);
-out.write("',\r\n\t\t\tcomments = '");
-out.print(comments);
-out.write("',\r\n\t\tvaluerptfldid = ");
-out.print(sqlNumber(valuefield));
+out.write("\r\n\t\tUPDATE graphinf\r\n\t\tSET graphtitle = ");
+out.print(param(__jspx_th_raptor_006fsql_2, graphtitle));
+out.write(",\r\n\t\t\tcomments = ");
+out.print(param(__jspx_th_raptor_006fsql_2, comments));
+out.write(",\r\n\t\tvaluerptfldid = ");
+out.print(param(__jspx_th_raptor_006fsql_2, number(valuefield)));
 out.write(",\r\n\t\tnamerptfldid = ");
-out.print(sqlNumber(String.valueOf(namefield)));
+out.print(param(__jspx_th_raptor_006fsql_2, number(namefield)));
 out.write(", \t\r\n\t\tsumvaluefld = ");
-out.print(sqlNumber(sumvalueYN));
+out.print(param(__jspx_th_raptor_006fsql_2, number(sumvalueYN)));
 out.write(",\r\n\t\tsortfldid = ");
-out.print(sqlNumber(request.getParameter("sortlvlfield")));
-out.write(",\r\n\t\tgraphtype = '");
-out.print(sqlText(request.getParameter("graphtypes")));
-out.write("',\r\n\t\tgraphorient = '");
-out.print(sqlText(request.getParameter("graphstyle")));
-out.write("',\r\n\t\tshowlegend = ");
-out.print(sqlNumber(showlegendyn));
-out.write(",\r\n\t\trowspace = '");
-out.print(sqlNumber(barrowspaceyn));
-out.write("',\r\n\t\tblocksize = '");
-out.print(sqlNumber(blksize));
-out.write("' , \r\n\t\tgraphsize = '");
-out.print(sqlNumber(graphwidth));
-out.write("',\r\n\t\tpieheight = '");
-out.print(sqlNumber(pieheight));
-out.write("', \r\n\t\tpiewidth = '");
-out.print(sqlNumber(piewidth));
-out.write("',\r\n\t\tnum1 = ");
-out.print(sqlNumber(func));
+out.print(param(__jspx_th_raptor_006fsql_2, number(request.getParameter("sortlvlfield"))));
+out.write(",\r\n\t\tgraphtype = ");
+out.print(param(__jspx_th_raptor_006fsql_2, request.getParameter("graphtypes")));
+out.write(",\r\n\t\tgraphorient = ");
+out.print(param(__jspx_th_raptor_006fsql_2, request.getParameter("graphstyle")));
+out.write(",\r\n\t\tshowlegend = ");
+out.print(param(__jspx_th_raptor_006fsql_2, number(showlegendyn)));
+out.write(",\r\n\t\trowspace = ");
+out.print(param(__jspx_th_raptor_006fsql_2, sqlNumber(barrowspaceyn)));
+out.write(",\r\n\t\tblocksize = ");
+out.print(param(__jspx_th_raptor_006fsql_2, sqlNumber(blksize)));
+out.write(" , \r\n\t\tgraphsize = ");
+out.print(param(__jspx_th_raptor_006fsql_2, sqlNumber(graphwidth)));
+out.write(",\r\n\t\tpieheight = ");
+out.print(param(__jspx_th_raptor_006fsql_2, sqlNumber(pieheight)));
+out.write(", \r\n\t\tpiewidth = ");
+out.print(param(__jspx_th_raptor_006fsql_2, sqlNumber(piewidth)));
+out.write(",\r\n\t\tnum1 = ");
+out.print(param(__jspx_th_raptor_006fsql_2, number(func)));
 out.write(",\r\n                num2 = ");
-out.print(sqlNumber(valuefield2));
-out.write(",\r\n                text1= '");
-out.print(sqlText(func2));
-out.write("',\r\n                num3 = ");
-out.print(sqlNumber(valuefield3));
+out.print(param(__jspx_th_raptor_006fsql_2, number(valuefield2)));
+out.write(",\r\n                text1= ");
+out.print(param(__jspx_th_raptor_006fsql_2, func2));
+out.write(",\r\n                num3 = ");
+out.print(param(__jspx_th_raptor_006fsql_2, number(valuefield3)));
 out.write(",\r\n                num4 = ");
-out.print(sqlNumber(func3));
+out.print(param(__jspx_th_raptor_006fsql_2, number(func3)));
 out.write("\r\n\t\tWHERE graphid = ");
-out.print(sqlNumber(graphid));
+out.print(param(__jspx_th_raptor_006fsql_2, number(graphid)));
 out.write("\r\n\t");
 int evalDoAfterBody = __jspx_th_raptor_006fsql_2.doAfterBody();
         if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
@@ -432,13 +427,13 @@ out.write("\r\n\r\n<p><p>\r\n<font face=\"Verdana\" size=\"2\" color=\"Black\">\
   if (graphid.equals("0")) {
 
 out.write("\r\n\tGraph <font color = \"blue\"> ");
-out.print(graphtitle);
+out.print(htmlText(graphtitle));
 out.write(" <font color = \"black\">has been succefully added.<br> \r\n");
 
  } else {
 
 out.write("\r\n\tGraph <font color = \"blue\"> ");
-out.print(graphtitle);
+out.print(htmlText(graphtitle));
 out.write(" <font color = \"black\"> has been succefully modified.<br> \r\n");
 
  }
@@ -458,6 +453,7 @@ out.write("\r\n\r\n");
         }
     }
 
+    // a number kept as text (the size columns): null, "" and "null" pass, other text that is no number stops the page
     private static String sqlNumber(String value) {
         if (value == null || value.length() == 0 || "null".equalsIgnoreCase(value))
             return value;
@@ -465,8 +461,21 @@ out.write("\r\n\r\n");
         return value;
     }
 
-    private static String sqlText(String value) {
-        return value == null ? null : value.replace("'", "''");
+    // a number column's value: null or "null" is NULL, "" or other text that is no number stops the page
+    private static java.math.BigDecimal number(String value) {
+        return value == null || "null".equalsIgnoreCase(value) ? null : new java.math.BigDecimal(value);
+    }
+
+    // a value of the statement: the SQL gets a ? and the tag the value, as a parameter
+    private static char param(net.talnero.RRSupport.avSQL sql, Object value) {
+        sql.addParam(value);
+        return '?';
+    }
+
+    // text written into the page
+    private static String htmlText(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     private boolean handleEndApp(PageContext pageContext) throws Throwable {
