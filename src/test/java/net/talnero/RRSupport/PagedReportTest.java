@@ -89,15 +89,13 @@ public class PagedReportTest {
 		}
 	}
 
-	@Test
-	public void pageCountPerLines() throws Exception {
-		// 8 lines a page and no page break at the groups: a page never starts on a group's first
-		// row (9), so the pages start at rows 1, 10, 18, 26 and 34
+	/** The totals of the sales rows (where), grouped by region, the amount totalled, lines a page. */
+	static ReportTotals totals(String where, int lines) throws Exception {
 		ReportTotals rt = new ReportTotals();
 		rt.addReportGroupToList(1, 0);
 		rt.addTotalsFieldToList(3);
-		rt.setLinesPerPage(8);
-		tagResults tr = new tagResults(TestDb.ROOT, "rrtest", "select region, product, amount from sales order by region, product", 0);
+		rt.setLinesPerPage(lines);
+		tagResults tr = new tagResults(TestDb.ROOT, "rrtest", "select region, product, amount from sales" + where + " order by region, product", 0);
 		tr.setFieldInfo(rpt.apFieldInfo);
 		while (tr.next(true, true)) {
 			if (rt.ProcessData(tr) > 0) {
@@ -107,8 +105,23 @@ public class PagedReportTest {
 		}
 		tr.close();
 		rt.ProcessEOF();
+		return rt;
+	}
+
+	@Test
+	public void pageCountPerLines() throws Exception {
+		// 8 lines a page and no page break at the groups: a page never starts on a group's first
+		// row (9), so the pages start at rows 1, 10, 18, 26 and 34
+		ReportTotals rt = totals("", 8);
 		assertEquals(5, rt.getPageCount());
 		assertEquals("[10, 18, 26, 34, 37]", rt.PageRecords.toString());
+	}
+
+	@Test
+	public void recordForPageOfAOnePageReport() throws Exception {
+		ReportTotals rt = totals(" where region = 'East'", 20);
+		assertEquals("[9]", rt.PageRecords.toString());
+		assertEquals(0, rt.getRecordForPage(1));	// lowered to the one page, page 0
 	}
 
 	@Test

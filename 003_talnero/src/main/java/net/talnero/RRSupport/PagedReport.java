@@ -2,6 +2,7 @@ package net.talnero.RRSupport;
 
 import java.io.Writer;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspException;
@@ -22,7 +23,9 @@ public class PagedReport extends avReport implements ifReport
 	 * This is shared between the totals passes and the printing code. print_report_table sets
 	 * STATE_INTERRUPT and then polls it until a pass moves it to STATE_INTERRUPTED or STATE_IDLE.
 	 */
-	public int FetchStatus = STATE_IDLE;
+	public volatile int FetchStatus = STATE_IDLE;
+	/* the printing side sets STATE_INTERRUPT only while a pass is still fetching: a pass that has just ended is not waited for */
+	static final AtomicIntegerFieldUpdater<PagedReport> FETCH_STATUS = AtomicIntegerFieldUpdater.newUpdater(PagedReport.class, "FetchStatus");
 	public String graphPath = "";
 	ReportTotals RepTots = new ReportTotals(this);
 	int TotalsId = 0;
@@ -1133,13 +1136,12 @@ public class PagedReport extends avReport implements ifReport
 		}
 		else
 		{
-			if (FetchStatus == STATE_FETCH)
+			if (FETCH_STATUS.compareAndSet(this, STATE_FETCH, STATE_INTERRUPT))
 			{
 				// A totals pass is still reading. Ask it to stop, then poll once a second until it
 				// reports STATE_INTERRUPTED or STATE_IDLE. Only then are the stored totals
 				// consistent enough to reload. An InterruptedException is only logged, and the
 				// wait goes on.
-				FetchStatus = STATE_INTERRUPT;
 				while (FetchStatus != STATE_INTERRUPTED && FetchStatus != STATE_IDLE)
 				{
 					try
@@ -1512,9 +1514,8 @@ public class PagedReport extends avReport implements ifReport
 		}
 		else
 		{
-			if (FetchStatus == STATE_FETCH)
+			if (FETCH_STATUS.compareAndSet(this, STATE_FETCH, STATE_INTERRUPT))
 			{
-				FetchStatus = STATE_INTERRUPT;
 				while (FetchStatus != STATE_INTERRUPTED && FetchStatus != STATE_IDLE)
 				{
 					try

@@ -476,10 +476,10 @@ public class ReportTotals {
     public synchronized int
     getRecordForPage(int pg) {
     // pg counts from 0: page 0 starts at record 0 and page n at PageRecords[n-1].
-    if (pg == 0) return 0;
     // A page above the last index is lowered to size-1; e.g. with 3 entries, pg 7 reads
-    // PageRecords[1].
+    // PageRecords[1], and with 1 entry it is page 0.
     if (pg >= PageTotals.size()) pg=PageTotals.size()-1;
+    if (pg <= 0) return 0;
     int rec = ((Integer) PageRecords.get(pg-1)).intValue();
     return rec;
     }
