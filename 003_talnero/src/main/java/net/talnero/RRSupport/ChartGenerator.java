@@ -440,9 +440,9 @@ public class ChartGenerator {
         type = 6;
     } else if (gType.equalsIgnoreCase("LineGraph")) {
       if (gOrient.equalsIgnoreCase("Horiz")) {
-        type = 3;
-      } else {
         type = 4;
+      } else {
+        type = 3;
       }
     } else if (gType.equalsIgnoreCase("GroupBar")) {
       if (gOrient.equalsIgnoreCase("Horiz")) {
