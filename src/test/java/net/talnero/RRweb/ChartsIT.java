@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -110,5 +111,37 @@ public class ChartsIT {
 		String err = b.get("/ChartServlet?filename=null&graphid=999_0");
 		assertEquals(500, b.status);
 		assertTrue(err, err.contains("GraphId 999_0 does not exist"));
+	}
+
+	/** The bar charts that rebuild their chart keep the background the page asks for (white to white). */
+	@Test
+	public void rebuiltBarChartsKeepTheirBackground() throws Exception {
+		Http b = new Http();
+		for (int id : new int[] {1, 3, 11, 13, 20, 22}) {
+			Matcher m = Pattern.compile("schedules/graph" + id + "_0_\\d+\\.png").matcher(page);
+			assertTrue(page, m.find());
+			assertEquals("graph " + id, Color.white.getRGB(), ImageIO.read(new ByteArrayInputStream(b.bytes("/" + m.group()))).getRGB(0, 0));
+		}
+	}
+
+	/** The bar charts give back the pooled connection of their drill lookup (report 81 drills to 82): a
+	 *  session that shows a report with graphs again holds no more connections than before. */
+	@Test
+	public void barChartsGiveTheirConnectionsBack() throws Exception {
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute("insert into graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerptfldid, valuerptfldid, num1, sumvaluefld, showlegend, graphsize, blocksize)"
+					+ " values (93, 81, 'Bars', 'GroupBar', 'Horiz', 811, 813, 1, 0, 1, '500', '350'), (94, 81, 'Stacks', 'StackedBarChart', 'Vert', 811, 813, 1, 0, 1, '500', '350')");
+			Http b = new Http();
+			Pattern inUse = Pattern.compile("Status=InUse; URL=[^;]*/" + TestDb.NAME + ";");
+			b.get("/report.jsp?rptid=81&datasrc=rrtest&PRINTGRAPHS=1");
+			long before = inUse.matcher(b.get("/Housekeeper?action=status")).results().count();
+			b.get("/report.jsp?rptid=81&datasrc=rrtest&PRINTGRAPHS=1");
+			b.get("/report.jsp?rptid=81&datasrc=rrtest&PRINTGRAPHS=1");
+			assertEquals(before, inUse.matcher(b.get("/Housekeeper?action=status")).results().count());
+		} finally {
+			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+				s.execute("delete from graphinf where graphid in (93, 94)");
+			}
+		}
 	}
 }

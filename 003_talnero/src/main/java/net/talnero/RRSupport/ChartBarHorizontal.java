@@ -119,10 +119,10 @@ public class ChartBarHorizontal extends ChartBase implements ifChartRender {
 			input = getDrillDetails(avReport.currrptid);
 			int currrptid = avReport.currrptid;
 			System.out.println(avReport.currrptid);
-			if (currrptid != 0) {
+			if (currrptid != 0 && input != null) {
 				// "?1=1" means the prefix already holds a query, so the generator joins its series
 				// and input parameters with an ampersand. Links are added only for a non-zero
-				// currrptid.
+				// currrptid that has a drill mapping.
 				renderer1.setBaseItemURLGenerator(new StandardCategoryURLGenerator(
 						"report.jsp?1=1" + parameters, "series", input));
 			}
@@ -147,6 +147,7 @@ public class ChartBarHorizontal extends ChartBase implements ifChartRender {
 			if (this.width == 0)
 				this.width = 400;
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -208,6 +209,7 @@ public class ChartBarHorizontal extends ChartBase implements ifChartRender {
 			// The "input" prefix is the parameter name the URL generator uses for the category.
 			drilldetails = "input" + tr.Field(2);
 		}
+		tr.close();
 		return drilldetails;
 	}
 

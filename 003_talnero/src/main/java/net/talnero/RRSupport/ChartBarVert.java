@@ -155,9 +155,9 @@ public class ChartBarVert extends ChartBase implements ifChartRender{
 			// Width is 80 pixels per legend item, doubled while there are at most four, so three
 			// series give 80*(3+3)=480.
 			if (size<=4) {
-				width=80*(size+chart.getCategoryPlot().getLegendItems().getItemCount());
+				this.width=80*(size+chart.getCategoryPlot().getLegendItems().getItemCount());
 			} else {
-				width=80*size;
+				this.width=80*size;
 			}
 		} catch(Exception e) {}
 	}
@@ -215,6 +215,7 @@ public class ChartBarVert extends ChartBase implements ifChartRender{
 		if (tr.next()) {
 			drilldetails="input"+tr.Field(2);
 		}
+		tr.close();
 		return drilldetails;
 
 	}

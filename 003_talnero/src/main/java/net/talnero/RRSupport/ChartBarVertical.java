@@ -151,8 +151,8 @@ public class ChartBarVertical extends ChartBase implements ifChartRender{
 
 			int currrptid=avReport.currrptid;
 			System.out.println(avReport.currrptid);
-			// Bars get links only when the current report id is nonzero.
-			if(currrptid!=0)
+			// Bars get links only when the current report id is nonzero and has a drill mapping.
+			if(currrptid!=0 && input!=null)
 				renderer1.setBaseItemURLGenerator(new org.jfree.chart.urls.StandardCategoryURLGenerator("report.jsp?1=1"+parameters,"series",input));
 
 			renderer1.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator());
@@ -160,6 +160,7 @@ public class ChartBarVertical extends ChartBase implements ifChartRender{
 			//Plot handling and rendering
 			Plot plotp=new CategoryPlot(dataset, domainAxis, valueAxis, renderer1);
 			chart = new JFreeChart(gTitle, JFreeChart.DEFAULT_TITLE_FONT, plotp, true);
+			chart.setBackgroundPaint(new GradientPaint(0.0f,0.0f,getColor(initGradColor),1000.0f, 0.0f,getColor(finalGradColor) ));
 
 
 			// Width is derived only when the caller passes 0. Size is categories times series: 2
@@ -182,6 +183,7 @@ public class ChartBarVertical extends ChartBase implements ifChartRender{
 					this.width=400;
 			}
 		} catch(Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -253,6 +255,7 @@ public class ChartBarVertical extends ChartBase implements ifChartRender{
 		if (tr.next()) {
 			drilldetails="input"+tr.Field(2);
 		}
+		tr.close();
 		return drilldetails;
 
 	}

@@ -152,9 +152,9 @@ public class GroupBarHorizontal3D extends ChartBase implements ifChartRender {
 	    	int currrptid = avReport.currrptid;
 	    	System.out.println(avReport.currrptid);
 	    	
-	    	// Bar links are attached only when a current report id is set. The "1=1" makes sure
-	    	// every appended pair can start with "&".
-	    	if (currrptid!=0)
+	    	// Bar links are attached only when a current report id with a drill mapping is set. The
+	    	// "1=1" makes sure every appended pair can start with "&".
+	    	if (currrptid!=0 && input!=null)
 	    	renderer1.setBaseItemURLGenerator(new StandardCategoryURLGenerator("report.jsp?1=1"+parameters,"series",input));
 			renderer1.setBaseToolTipGenerator(
 	    		    new StandardCategoryToolTipGenerator());
@@ -178,6 +178,7 @@ public class GroupBarHorizontal3D extends ChartBase implements ifChartRender {
 		}
 		catch (Exception err)
 		{
+			throw new RuntimeException(err);
 		}
 	}
 	public String getHtmlFileName(){
@@ -237,6 +238,7 @@ public class GroupBarHorizontal3D extends ChartBase implements ifChartRender {
 		if (tr.next()) {
 			drilldetails = "input"+tr.Field(2);
 		}
+		tr.close();
 		return drilldetails;
 	}
 

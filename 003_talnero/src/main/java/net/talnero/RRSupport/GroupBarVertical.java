@@ -192,9 +192,9 @@ public class GroupBarVertical extends ChartBase implements ifChartRender {
 	    	int currrptid = avReport.currrptid;
 	    	System.out.println(avReport.currrptid);
 	    	
-	    	// Links are attached only when a current report id is set. The "1=1" makes sure every
-	    	// appended pair can start with "&".
-	    	if (currrptid!=0)
+	    	// Links are attached only when a current report id with a drill mapping is set. The
+	    	// "1=1" makes sure every appended pair can start with "&".
+	    	if (currrptid!=0 && input!=null)
 	    	renderer1.setBaseItemURLGenerator(new StandardCategoryURLGenerator("report.jsp?1=1"+parameters,"series",input));
 			renderer1.setBaseToolTipGenerator(
 					new StandardCategoryToolTipGenerator());
@@ -203,6 +203,7 @@ public class GroupBarVertical extends ChartBase implements ifChartRender {
 			// chart-level settings take effect only if applied after this line.
 			Plot plotp = new CategoryPlot(dataset, domainAxis,valueAxis, renderer1 );
 			 chart = new JFreeChart(gTitle,JFreeChart.DEFAULT_TITLE_FONT, plotp,true);
+			 chart.setBackgroundPaint(((new GradientPaint(0.00f,0.00f,getColor(initGradColor),1000.0f,0.0f,getColor(finalGradColor)))));
 				// size the chart by the number of bars unless a width was given
 				if ( this.width==0) {
 					int numCategories = chart.getCategoryPlot().getCategories().size();
@@ -222,6 +223,7 @@ public class GroupBarVertical extends ChartBase implements ifChartRender {
 			}
 		catch (Exception err)
 		{
+			throw new RuntimeException(err);
 		}
 	}
 	public String getHtmlFileName(){
@@ -271,6 +273,7 @@ public class GroupBarVertical extends ChartBase implements ifChartRender {
 		if (tr.next()) {
 			drilldetails = "input"+tr.Field(2);
 		}
+		tr.close();
 		return drilldetails;
 	}
 	@Override 

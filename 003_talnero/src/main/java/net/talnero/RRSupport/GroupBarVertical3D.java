@@ -118,8 +118,7 @@ public class GroupBarVertical3D extends ChartBase implements ifChartRender {
 	}
 
 	/**
-	 * Any exception below ends setup silently, leaving whatever chart and width were set up to
-	 * that point.
+	 * Any exception below is thrown on to the caller as a RuntimeException.
 	 */
 	public void createChart(String GraphFileName, int initGradColor,
 			int finalGradColor, int width, int height, Properties glbArgs) {
@@ -218,8 +217,8 @@ public class GroupBarVertical3D extends ChartBase implements ifChartRender {
 			int currrptid = avReport.currrptid;
 			System.out.println(avReport.currrptid);
 			// if it's zero we are at the lowest level of drilldown, so no
-			// further drilldown possible.
-			if (currrptid != 0)
+			// further drilldown possible; nor is it without a drill mapping (input null).
+			if (currrptid != 0 && input != null)
 				renderer1.setBaseItemURLGenerator(new StandardCategoryURLGeneratorWrapper(
 						"report.jsp?1=1" + parameters, "series", input));
 
@@ -231,6 +230,8 @@ public class GroupBarVertical3D extends ChartBase implements ifChartRender {
 					renderer1);
 			chart = new JFreeChart(gTitle, JFreeChart.DEFAULT_TITLE_FONT,
 					plotp, true);
+			chart.setBackgroundPaint(new GradientPaint(0, 0,
+					getColor(initGradColor), 1000, 0, getColor(finalGradColor)));
 			// If the width of the chart is not given.
 			if (this.width == 0) {
 				// size is categories times series. 2x2=4 gives 90*(4+2)=540, 3x3=9 gives 60*9=540,
@@ -257,7 +258,7 @@ public class GroupBarVertical3D extends ChartBase implements ifChartRender {
 			} 
 
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -334,6 +335,7 @@ public class GroupBarVertical3D extends ChartBase implements ifChartRender {
 			drilldetails = "input" + tr.Field(2);
 		}
 
+		tr.close();
 		return drilldetails;
 	}
 

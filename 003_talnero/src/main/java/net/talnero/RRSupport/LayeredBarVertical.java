@@ -105,8 +105,7 @@ public class LayeredBarVertical extends ChartBase implements ifChartRender {
 	}
 
 	/**
-	 * Any exception below ends setup silently, leaving whatever has been configured up to that
-	 * point.
+	 * Any exception below is thrown on to the caller as a RuntimeException.
 	 */
 	public void createChart(String GraphFileName, int initGradColor,
 			int finalGradColor, int width, int height, Properties glbArgs) {
@@ -159,8 +158,8 @@ public class LayeredBarVertical extends ChartBase implements ifChartRender {
 			int currrptid = avReport.currrptid;
 			System.out.println(avReport.currrptid);
 			// if it's zero we are at the lowest level of drilldown, so no
-			// further drilldown possible.
-			if (currrptid != 0)
+			// further drilldown possible; nor is it without a drill mapping (input null).
+			if (currrptid != 0 && input != null)
 
 				renderer.setBaseItemURLGenerator(new StandardCategoryURLGenerator(
 						"report.jsp?1=1" + parameters, "series", input));
@@ -192,7 +191,7 @@ public class LayeredBarVertical extends ChartBase implements ifChartRender {
 			} 
 
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -267,6 +266,7 @@ public class LayeredBarVertical extends ChartBase implements ifChartRender {
 			drilldetails = "input" + tr.Field(2);
 		}
 
+		tr.close();
 		return drilldetails;
 	}
 

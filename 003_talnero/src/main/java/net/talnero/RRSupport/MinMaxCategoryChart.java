@@ -172,9 +172,9 @@ public class MinMaxCategoryChart extends ChartBase implements ifChartRender {
 			int i = avReport.currrptid;
 			// Drill down Code
 			System.out.println(avReport.currrptid);
-			// Links are added only for a nonzero current report id, with the category under the
-			// name from getDrillDetails.
-			if (i != 0) { 
+			// Links are added only for a nonzero current report id with a drill mapping, with the
+			// category under the name from getDrillDetails.
+			if (i != 0 && input != null) { 
 				renderer1.setBaseItemURLGenerator(new StandardCategoryURLGenerator(
 						"report.jsp?1=1"+parameters,
 				      "series",input));
@@ -216,6 +216,7 @@ public class MinMaxCategoryChart extends ChartBase implements ifChartRender {
 			}
 			// end of AutoWidth
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -283,6 +284,7 @@ public class MinMaxCategoryChart extends ChartBase implements ifChartRender {
 		if (tr.next()) {
 			drilldetails="input" + tr.Field(2);
 		}
+		tr.close();
 		return(drilldetails);
 		
 	}

@@ -173,12 +173,13 @@ public class StackedBarChartHorizontal extends ChartBase implements ifChartRende
 		parameters = glbArgsToString(glbArgs,gName );
 		
 		
-		// Drill URLs are added only when a current report id is set. Each link is report.jsp?1=1,
-		// then the tail from glbArgsToString, then the series and category parameters.
+		// Drill URLs are added only when a current report id with a drill mapping is set. Each link
+		// is report.jsp?1=1, then the tail from glbArgsToString, then the series and category
+		// parameters.
 		input = getDrillDetails( avReport.currrptid);
 	        int currrptid = avReport.currrptid;
 	        System.out.println(avReport.currrptid);
-	        if(currrptid != 0){
+	        if(currrptid != 0 && input != null){
 		        sbRenderer.setBaseItemURLGenerator(
 		        		new StandardCategoryURLGenerator
 		        			("report.jsp?1=1" + parameters, "series", input));
@@ -208,7 +209,7 @@ public class StackedBarChartHorizontal extends ChartBase implements ifChartRende
     
         }
         catch (Exception e){
-        	e.printStackTrace();
+        	throw new RuntimeException(e);
         }
              
     }
@@ -295,6 +296,7 @@ public class StackedBarChartHorizontal extends ChartBase implements ifChartRende
 	    drilldetails = "input" + tr.Field(2);
 
 
+	    tr.close();
 	    return drilldetails;
 	}
 

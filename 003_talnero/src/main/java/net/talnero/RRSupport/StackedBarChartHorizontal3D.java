@@ -93,7 +93,7 @@ public class StackedBarChartHorizontal3D extends ChartBase implements ifChartRen
    }
     /**
      * The width argument is always replaced by the width computed from the data below. Any
-     * exception ends the method silently, leaving the fields as far as they were set.
+     * exception is thrown on to the caller as a RuntimeException.
      */
     public  void createChart(String GraphFileName,int initGradColor, int finalGradColor,int width,int height,Properties glbArgs )   
     {
@@ -144,10 +144,10 @@ public class StackedBarChartHorizontal3D extends ChartBase implements ifChartRen
     	    input=getDrillDetails(avReport.currrptid);
     	    int currrptid=avReport.currrptid;
     	    System.out.println(avReport.currrptid);
-       	 // Drill links are added only when the current report id is non-zero. A link is
-       	 // "report.jsp?1=1" plus the global arguments, then the series key and the category key
-       	 // under the name from getDrillDetails.
-       	 if(currrptid !=0)
+       	 // Drill links are added only when the current report id is non-zero and has a drill
+       	 // mapping. A link is "report.jsp?1=1" plus the global arguments, then the series key and
+       	 // the category key under the name from getDrillDetails.
+       	 if(currrptid !=0 && input != null)
        	 {
         	 renderer.setBaseItemURLGenerator(new StandardCategoryURLGenerator("report.jsp?1=1"+parameters,"series",input));
        	 }
@@ -179,7 +179,7 @@ public class StackedBarChartHorizontal3D extends ChartBase implements ifChartRen
     		}
 		  catch (Exception e)
 		{
-			
+			throw new RuntimeException(e);
 		}
 				
     }
@@ -239,6 +239,7 @@ public class StackedBarChartHorizontal3D extends ChartBase implements ifChartRen
 	String sQuery=" Select SrcFieldId, DestFieldId from drilldet ,drillmas where drilldet.DrillDownId=drillmas.DrillDownId and drillmas.SrcRptid="+rptid;
 	tagResults tr=new tagResults(props, sQuery,0);
 	if(tr.next())drilldetails="input"+tr.Field(2);
+	tr.close();
 	return drilldetails;  
   }
  }

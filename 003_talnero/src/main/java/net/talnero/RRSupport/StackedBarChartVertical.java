@@ -145,19 +145,20 @@ public class StackedBarChartVertical extends ChartBase implements ifChartRender
     	    input=getDrillDetails(avReport.currrptid);
     	    int currrptid=avReport.currrptid;
     	    System.out.println(avReport.currrptid);
-       	 // Links exist only for a non-zero current report id. Each one is "report.jsp?1=1" plus
-       	 // the global arguments, the series key, and the category key under the parameter named by
-       	 // getDrillDetails.
-       	 if(currrptid !=0)
+       	 // Links exist only for a non-zero current report id with a drill mapping. Each one is
+       	 // "report.jsp?1=1" plus the global arguments, the series key, and the category key under
+       	 // the parameter named by getDrillDetails.
+       	 if(currrptid !=0 && input != null)
        	 {
         	 sbRenderer.setBaseItemURLGenerator(new StandardCategoryURLGenerator("report.jsp?1=1"+parameters,"series",input));
        	 }
         	sbRenderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator());
         	Plot plotp = new CategoryPlot(dataset, domainAxis,valueAxis, sbRenderer);
         	// This replaces the factory chart with one around a new plot sharing the dataset, axes
-        	// and renderer. Chart-level settings made above, such as background and anti-aliasing,
-        	// stay on the replaced object.
+        	// and renderer. Chart-level settings made above stay on the replaced object, so the
+        	// background is set again.
         	chart = new JFreeChart(gTitle,JFreeChart.DEFAULT_TITLE_FONT, plotp, true);
+        	chart.setBackgroundPaint(new GradientPaint(0, 0, getColor(initGradColor), 1000, 0, getColor(finalGradColor)));
         	// Width from the number of categories when none was given
         	if (this.width==0)
         	{
@@ -186,7 +187,7 @@ public class StackedBarChartVertical extends ChartBase implements ifChartRender
     		}
 		  catch (Exception e)
 		{
-			 e.printStackTrace();
+			 throw new RuntimeException(e);
 			
 		}
 				
@@ -246,6 +247,7 @@ public class StackedBarChartVertical extends ChartBase implements ifChartRender
 	String sQuery=" Select SrcFieldId, DestFieldId from drilldet ,drillmas where drilldet.DrillDownId=drillmas.DrillDownId and drillmas.SrcRptid="+rptid;
 	tagResults tr=new tagResults(props, sQuery,0);
 	if(tr.next())drilldetails="input"+tr.Field(2);
+	tr.close();
 	return drilldetails;  
   }
  }

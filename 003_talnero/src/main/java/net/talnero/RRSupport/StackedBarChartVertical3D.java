@@ -93,8 +93,8 @@ public class StackedBarChartVertical3D extends ChartBase implements ifChartRende
     }     
    }
     /**
-     * A non-zero width is kept as given, and 0 means compute it from the data. Any exception ends
-     * the method silently.
+     * A non-zero width is kept as given, and 0 means compute it from the data. Any exception is
+     * thrown on to the caller as a RuntimeException.
      */
     public  void createChart(String GraphFileName,int initGradColor, int finalGradColor,int width,int height,Properties glbArgs )   
     {
@@ -145,17 +145,20 @@ public class StackedBarChartVertical3D extends ChartBase implements ifChartRende
     	    input=getDrillDetails(avReport.currrptid);
     	    int currrptid=avReport.currrptid;
     	    System.out.println(avReport.currrptid);
-       	 // Drill links are set only for a non-zero current report id. They carry the global
-       	 // arguments, the series key, and the category key named by getDrillDetails.
-       	 if(currrptid !=0)
+       	 // Drill links are set only for a non-zero current report id with a drill mapping. They
+       	 // carry the global arguments, the series key, and the category key named by
+       	 // getDrillDetails.
+       	 if(currrptid !=0 && input != null)
        	 {
         	 renderer.setBaseItemURLGenerator(new StandardCategoryURLGenerator("report.jsp?1=1"+parameters,"series",input));
        	 }
         	renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator());
         	Plot plotp = new CategoryPlot(dataset, domainAxis,valueAxis, renderer);
         	// This chart replaces the factory one, sharing its dataset, axes and renderer.
-        	// Chart-level settings made above stay on the replaced object.
+        	// Chart-level settings made above stay on the replaced object, so the background is
+        	// set again.
         	chart = new JFreeChart(gTitle,JFreeChart.DEFAULT_TITLE_FONT, plotp, true);
+        	chart.setBackgroundPaint(new GradientPaint(0, 0, getColor(initGradColor), 1000, 0, getColor(finalGradColor)));
         	// Width from the number of categories and series when none was given
         	if (this.width==0)
         	{
@@ -182,7 +185,7 @@ public class StackedBarChartVertical3D extends ChartBase implements ifChartRende
     		}
 		  catch (Exception e)
 		{
-			
+			throw new RuntimeException(e);
 		}
 				
     }
@@ -241,6 +244,7 @@ public class StackedBarChartVertical3D extends ChartBase implements ifChartRende
 	String sQuery=" Select SrcFieldId, DestFieldId from drilldet ,drillmas where drilldet.DrillDownId=drillmas.DrillDownId and drillmas.SrcRptid="+rptid;
 	tagResults tr=new tagResults(props, sQuery,0);
 	if(tr.next())drilldetails="input"+tr.Field(2);
+	tr.close();
 	return drilldetails;  
   }
  }
