@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -113,24 +114,89 @@ public class ChartsIT {
 		assertTrue(err, err.contains("GraphId 999_0 does not exist"));
 	}
 
-	/** The bar charts that rebuild their chart keep the background the page asks for (white to white). */
-	@Test
-	public void rebuiltBarChartsKeepTheirBackground() throws Exception {
-		Http b = new Http();
-		for (int id : new int[] {1, 3, 11, 13, 20, 22}) {
-			Matcher m = Pattern.compile("schedules/graph" + id + "_0_\\d+\\.png").matcher(page);
-			assertTrue(page, m.find());
-			assertEquals("graph " + id, Color.white.getRGB(), ImageIO.read(new ByteArrayInputStream(b.bytes("/" + m.group()))).getRGB(0, 0));
+	/** The PNG of graph id that a page links. */
+	static BufferedImage image(Http b, String page, int id) throws Exception {
+		Matcher m = Pattern.compile("<img src=\"(schedules/graph" + id + "_0_\\d+\\.png)\"").matcher(page);
+		assertTrue("graph " + id + ": " + page, m.find());
+		return ImageIO.read(new ByteArrayInputStream(b.bytes("/" + m.group(1))));
+	}
+
+	/** Leftmost and rightmost x of the points above the legend drawn in colour channel c (0 red, 1 green, 2 blue). */
+	static int[] span(BufferedImage im, int c) {
+		int[] r = {im.getWidth(), -1};
+		for (int y = 0; y < im.getHeight() * 4 / 5; y++)
+			for (int x = 0; x < im.getWidth(); x++) {
+				int p = im.getRGB(x, y);
+				int[] rgb = {p >> 16 & 255, p >> 8 & 255, p & 255};
+				if (rgb[c] > rgb[(c + 1) % 3] + 40 && rgb[c] > rgb[(c + 2) % 3] + 40) {
+					r[0] = Math.min(r[0], x);
+					r[1] = Math.max(r[1], x);
+				}
+			}
+		return r;
+	}
+
+	/** Report rptid with the graph of the row given (graphinf values) added, run, and the row taken out again. */
+	static String withGraph(int rptid, String row) throws Exception {
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute("insert into graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerptfldid, valuerptfldid, num1, num2,"
+					+ " text1, num3, num4, sumvaluefld, showlegend, graphsize, blocksize, piewidth, pieheight) values " + row);
+			Http b = new Http();
+			return b.get("/report.jsp?rptid=" + rptid + "&datasrc=rrtest&PRINTGRAPHS=1");
+		} finally {
+			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+				s.execute("delete from graphinf where rptid = " + rptid + " and graphid > 90");
+			}
 		}
 	}
 
-	/** The bar charts give back the pooled connection of their drill lookup (report 81 drills to 82): a
+	/** The charts built anew on their plot keep the page's background (white) of the factory chart. */
+	@Test
+	public void rebuiltChartsKeepTheirBackground() throws Exception {
+		Http b = new Http();
+		for (int id : new int[] {1, 3, 5, 6, 11, 13, 15, 20, 22, 24})
+			assertEquals("graph " + id, Color.white.getRGB(), image(b, page, id).getRGB(2, 2));
+	}
+
+	/** A horizontal scatter plot draws its third values (graph 19: the maxima beyond the averages), and with two values its first two. */
+	@Test
+	public void horizontalScatterPlotDrawsItsValues() throws Exception {
+		Http b = new Http();
+		BufferedImage im = image(b, page, 19);
+		assertTrue(span(im, 1)[1] + " " + span(im, 2)[1], span(im, 1)[1] > span(im, 2)[1]);
+		String two = withGraph(1, "(91, 1, 'Two values', 'ScatterPlot', 'Horiz', 1, 3, 1, 3, '2', 0, 0, 0, 1, '500', '350', '0', '0')");
+		im = image(b, two, 91);
+		// the totals (red) spread along their axis, not all at 0
+		int[] red = span(im, 0);
+		assertTrue(red[0] + " " + red[1], red[1] - red[0] > 20);
+	}
+
+	/** A step chart of fewer than three values: a step line of each. */
+	@Test
+	public void stepChartOfTwoValues() throws Exception {
+		String p = withGraph(1, "(92, 1, 'Steps', 'StepChart', 'Vert', 1, 3, 1, 3, '2', 0, 0, 0, 1, '500', '350', '0', '0')");
+		Matcher m = Pattern.compile("<map id=\"92_0\" name=\"92_0\">(.*?)</map>", Pattern.DOTALL).matcher(p);
+		assertTrue(p, m.find());
+		String east = " from sales where region = 'East'";
+		assertTrue(m.group(1), m.group(1).contains("title=\"(Total Amount, East) = " + sql("select sum(amount)" + east) + "\""));
+		assertTrue(m.group(1), m.group(1).contains("title=\"(Avg Amount, East) = " + sql("select avg(amount)" + east) + "\""));
+	}
+
+	/** A chart that cannot be drawn (a thermometer whose bounds, minimum and maximum, come the other way round) is not linked as drawn. */
+	@Test
+	public void graphThatCannotBeDrawnIsNotLinked() throws Exception {
+		String p = withGraph(1, "(93, 1, 'Reversed', 'ThermometerChart', 'None', 1, 3, 2, 3, '3', 3, 4, 0, 1, '500', '350', '0', '0')");
+		assertTrue(p, p.contains("usemap=\"#93_0\"") && !p.contains("schedules/graph93_0_"));
+	}
+
+	/** The charts give back the pooled connection of their drill lookup (report 81 drills to 82): a
 	 *  session that shows a report with graphs again holds no more connections than before. */
 	@Test
-	public void barChartsGiveTheirConnectionsBack() throws Exception {
+	public void drillLookupsGiveTheirConnectionsBack() throws Exception {
 		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
-			s.execute("insert into graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerptfldid, valuerptfldid, num1, sumvaluefld, showlegend, graphsize, blocksize)"
-					+ " values (93, 81, 'Bars', 'GroupBar', 'Horiz', 811, 813, 1, 0, 1, '500', '350'), (94, 81, 'Stacks', 'StackedBarChart', 'Vert', 811, 813, 1, 0, 1, '500', '350')");
+			s.execute("insert into graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerptfldid, valuerptfldid, num1, sumvaluefld, showlegend, graphsize, blocksize, piewidth, pieheight)"
+					+ " values (93, 81, 'Bars', 'GroupBar', 'Horiz', 811, 813, 1, 0, 1, '500', '350', '0', '0'), (94, 81, 'Stacks', 'StackedBarChart', 'Vert', 811, 813, 1, 0, 1, '500', '350', '0', '0'),"
+					+ " (95, 81, 'Pie', 'PieChart', 'None', 811, 813, 1, 0, 1, '0', '0', '400', '350')");
 			Http b = new Http();
 			Pattern inUse = Pattern.compile("Status=InUse; URL=[^;]*/" + TestDb.NAME + ";");
 			b.get("/report.jsp?rptid=81&datasrc=rrtest&PRINTGRAPHS=1");
@@ -140,7 +206,7 @@ public class ChartsIT {
 			assertEquals(before, inUse.matcher(b.get("/Housekeeper?action=status")).results().count());
 		} finally {
 			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
-				s.execute("delete from graphinf where graphid in (93, 94)");
+				s.execute("delete from graphinf where graphid in (93, 94, 95)");
 			}
 		}
 	}

@@ -202,9 +202,9 @@ public class AreaChartHorizontal extends ChartBase implements ifChartRender
 						
 						//If the number of legend items is <= 4
 						if(size<=4)
-							width=90*(size+chart.getCategoryPlot().getLegendItems().getItemCount());//then set the size
+							this.width=90*(size+chart.getCategoryPlot().getLegendItems().getItemCount());//then set the size
 						else
-							width=50*(size);//else scale by the item count
+							this.width=50*(size);//else scale by the item count
 
 				}
 				catch(Exception e)
@@ -286,6 +286,7 @@ public class AreaChartHorizontal extends ChartBase implements ifChartRender
 				drilldetails="input"+tr.Field(2);
 			}
 			   
+			tr.close();
 			return drilldetails;
 		}
 				

@@ -201,17 +201,18 @@ public class AreaChartVertical extends ChartBase implements ifChartRender
 			    		 input=getDrillDetails(avReport.currrptid);
 			    		 int currrptid = avReport.currrptid;
 			    		 System.out.println(avReport.currrptid);
-			    		 // add drill-down links only when there is a current report
-			    		 if (currrptid !=0)
+			    		 // add drill-down links only when there is a current report with a drill row
+			    		 if (currrptid !=0 && input!=null)
 				    		 renderer.setBaseItemURLGenerator(new StandardCategoryURLGenerator("report.jsp?1=1"+parameters, "series", input));
 			    		 
 					        renderer.setBaseToolTipGenerator(
 					                new StandardCategoryToolTipGenerator());
 						   // The ChartFactory chart is replaced by a new chart built on the same
-						   // dataset, axes and renderer. The background gradient and anti-aliasing
-						   // were set on the old chart object.
+						   // dataset, axes and renderer, which takes the background gradient again
+						   // (anti-aliasing is on in a new chart).
 						   Plot plotp =new CategoryPlot(dataset, domainAxis, valueAxis, renderer);
 						 	chart=new JFreeChart(gTitle,JFreeChart.DEFAULT_TITLE_FONT,plotp,true);
+						 	chart.setBackgroundPaint(new GradientPaint(0,0, getColor(initGradColor),1000, 0,getColor(finalGradColor)));
 						 	
 						 	// work out a width only when none was given
 						 	if(this.width==0)
@@ -312,6 +313,7 @@ public class AreaChartVertical extends ChartBase implements ifChartRender
 				drilldetails="input"+tr.Field(2);
 			}
 			   
+			tr.close();
 			return drilldetails;
 		}
 	}

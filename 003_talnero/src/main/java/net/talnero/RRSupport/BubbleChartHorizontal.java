@@ -111,13 +111,13 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 					
 					//If the number of legend items is <= 4
 					if(size<=4)
-						width=400*(size+chart.getXYPlot().getLegendItems().getItemCount());//then set the size
+						this.width=400*(size+chart.getXYPlot().getLegendItems().getItemCount());//then set the size
 					else
-						width=80*(size);//else scale by the item count
+						this.width=80*(size);//else scale by the item count
 
 			}
 			catch(Exception e)
-			{}
+			{throw new RuntimeException(e);}
 
 		}
 
@@ -329,6 +329,7 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 					drilldetails="input"+tr.Field(2);
 				}
 				   
+				tr.close();
 				return drilldetails;
 			}
 			

@@ -63,8 +63,7 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 		this.width = width;
 		this.height = height;
 		FileName = GraphFileName;
-		// Any exception below is dropped, so a failure leaves the chart in whatever state it had
-		// reached and nothing reaches the caller.
+		// Any exception below is passed on to the caller.
 		try {
 
 			// create chart using BubbleChart API
@@ -104,12 +103,13 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 			int size = chart.getXYPlot().getWeight();
 			size = chart.getXYPlot().getLegendItems().getItemCount();
 			if (size <= 4)
-				width = 400 * (size + chart.getXYPlot().getLegendItems()
+				this.width = 400 * (size + chart.getXYPlot().getLegendItems()
 						.getItemCount());
 			else
-				width = 80 * size;
+				this.width = 80 * size;
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -277,6 +277,7 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 			// The "input" prefix matches the names glbArgsToString leaves out.
 			drilldetails = "input" + tr.Field(2);
 		}
+		tr.close();
 		return drilldetails;
 	}
 

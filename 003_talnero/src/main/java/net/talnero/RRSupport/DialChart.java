@@ -83,7 +83,7 @@ public class DialChart extends ChartBase implements ifChartRender{
 		     chart = new JFreeChart(gTitle,plot);
 
 	     }
-	     catch(Exception ex){}
+	     catch(Exception ex){throw new RuntimeException(ex);}
 	}
 
 
@@ -144,6 +144,7 @@ public class DialChart extends ChartBase implements ifChartRender{
 		if (tr.next()){
 			drilldetails = "input"+tr.Field(2);
 		}
+		tr.close();
 		return drilldetails;
 	}
 }

@@ -205,8 +205,8 @@ public class LineGraphHorizontal extends ChartBase implements ifChartRender {
 			int currrptid = avReport.currrptid;
 			System.out.println(avReport.currrptid);
 			// if it's zero we are at the lowest level of drilldown, so no
-			// further drilldown possible.
-			if (currrptid != 0)
+			// further drilldown possible; without a drill row there is no parameter name.
+			if (currrptid != 0 && input != null)
 				renderer1.setBaseItemURLGenerator(new StandardCategoryURLGenerator(
 						"report.jsp?1=1" + parameters, "series", input));
 
@@ -234,7 +234,7 @@ public class LineGraphHorizontal extends ChartBase implements ifChartRender {
 			}
 
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -306,6 +306,7 @@ public class LineGraphHorizontal extends ChartBase implements ifChartRender {
 			drilldetails = "input" + tr.Field(2);
 		}
 
+		tr.close();
 		return drilldetails;
 	}
 

@@ -138,7 +138,7 @@ public class LineGraphHorizontal3D extends ChartBase implements ifChartRender {
 		String parameters = null, input = null;
 		int currrptid = 0;
 
-		// Any exception is swallowed, so chart and width stay as far as they got.
+		// Any exception is passed on to the caller.
 		try {
 			// The last three flags turn on the legend and tooltips and leave the factory URLs off.
 			// Drill-down links are set on the renderer below.
@@ -199,10 +199,10 @@ public class LineGraphHorizontal3D extends ChartBase implements ifChartRender {
 			input = getDrillDetails(avReport.currrptid);
 			currrptid = avReport.currrptid;
 			System.out.println(avReport.currrptid);
-	        // Links are set only when a current report is known. The parameter string starts with
-	        // "&", so the prefix reads like "report.jsp?1=1&a=1&rptid=..&DrillType=drill". The
-	        // generator then appends the series and the drill parameter with the category.
-	        if(currrptid!=0) {
+	        // Links are set only when a current report with a drill row is known. The parameter string
+	        // starts with "&", so the prefix reads like "report.jsp?1=1&a=1&rptid=..&DrillType=drill".
+	        // The generator then appends the series and the drill parameter with the category.
+	        if(currrptid!=0 && input!=null) {
 	        	renderer1.setBaseItemURLGenerator(new StandardCategoryURLGenerator("report.jsp?1=1"+parameters,"series",input));
 	        }
 			renderer1.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator());	
@@ -229,6 +229,7 @@ public class LineGraphHorizontal3D extends ChartBase implements ifChartRender {
 				this.width = 400;
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -312,6 +313,7 @@ public class LineGraphHorizontal3D extends ChartBase implements ifChartRender {
         // same prefix glbArgsToString filters out.
         if (tr.next()) 
             drilldetails = "input"+tr.Field(2);
+		tr.close();
 		return drilldetails;
 	}
 }

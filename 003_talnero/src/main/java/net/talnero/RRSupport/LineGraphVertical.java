@@ -144,7 +144,7 @@ public class LineGraphVertical extends ChartBase implements ifChartRender {
 
 		String parameters = null, input = null;
 		int currrptid = 0;
-		// Any exception is swallowed, so chart and width stay as far as they got.
+		// Any exception is passed on to the caller.
 		try {
 			chart = ChartFactory.createLineChart(gTitle, gName, gValueName,
 					dataset, PlotOrientation.VERTICAL, true, true, false);
@@ -208,9 +208,10 @@ public class LineGraphVertical extends ChartBase implements ifChartRender {
 			input = getDrillDetails(avReport.currrptid);
 			currrptid = avReport.currrptid;
 			System.out.println(avReport.currrptid);
-	        // Links are set only when a current report is known. The parameter string starts with
-	        // "&", and the generator appends the series and the drill parameter with the category.
-	        if(currrptid!=0) {
+	        // Links are set only when a current report with a drill row is known. The parameter string
+	        // starts with "&", and the generator appends the series and the drill parameter with the
+	        // category.
+	        if(currrptid!=0 && input!=null) {
 	        	renderer1.setBaseItemURLGenerator(new StandardCategoryURLGenerator("report.jsp?1=1"+parameters,"series",input));
 	        }
 			renderer1.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator());	
@@ -241,6 +242,7 @@ public class LineGraphVertical extends ChartBase implements ifChartRender {
 				
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -325,6 +327,7 @@ public class LineGraphVertical extends ChartBase implements ifChartRender {
         // same prefix glbArgsToString filters out.
         if (tr.next()) 
             drilldetails = "input"+tr.Field(2);
+		tr.close();
 		return drilldetails;
 	}
 	

@@ -188,9 +188,10 @@ public class LineGraphVertical3D extends ChartBase implements ifChartRender {
 			int i = avReport.currrptid;
 			// Drill down Code
 			System.out.println(avReport.currrptid);
-			// Drill-down links are added only for a nonzero current report id. The series goes
-			// under "series", and the category goes under the name returned by getDrillDetails.
-			if (i != 0) { 
+			// Drill-down links are added only for a nonzero current report id with a drill row. The
+			// series goes under "series", and the category goes under the name returned by
+			// getDrillDetails.
+			if (i != 0 && input != null) { 
 				renderer1.setBaseItemURLGenerator(new StandardCategoryURLGenerator(
 						"report.jsp?1=1"+parameters,
 				      "series",input));
@@ -219,6 +220,7 @@ public class LineGraphVertical3D extends ChartBase implements ifChartRender {
 			}
 			// end of AutoWidth
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -281,6 +283,7 @@ public class LineGraphVertical3D extends ChartBase implements ifChartRender {
 		if (tr.next()) {
 			drilldetails="input" + tr.Field(2);
 		}
+		tr.close();
 		return(drilldetails);
 		
 	}

@@ -134,9 +134,9 @@ public class MultiplePieChart extends ChartBase implements ifChartRender {
 			
 			int i = avReport.currrptid;
 			
-			// Only for a nonzero report id; each slice key is passed under the name from
-			// getDrillDetails.
-			if (i != 0) {
+			// Only for a nonzero report id with a drill row; each slice key is passed under the
+			// name from getDrillDetails.
+			if (i != 0 && input != null) {
 			      p.setURLGenerator (new StandardPieURLGenerator (
 			    		  "report.jsp?1=1"+parameters,
 			    		  input));
@@ -157,7 +157,7 @@ public class MultiplePieChart extends ChartBase implements ifChartRender {
 
 			// end of AutoWidth
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -209,6 +209,7 @@ public class MultiplePieChart extends ChartBase implements ifChartRender {
 		if (tr.next()) {
 			drilldetails="input" + tr.Field(2);
 		}
+		tr.close();
 		return(drilldetails);
 		
 	}

@@ -108,7 +108,7 @@ public class MultiplePieChart3D extends ChartBase implements ifChartRender{
     			PiePlot p = (PiePlot) subchart.getPlot();
 			parameters = glbArgsToString(glbArgs,gName);
 			input=getDrillDetails(avReport.currrptid);
-			if(avReport.currrptid!=0){
+			if(avReport.currrptid!=0 && input!=null){
 				// "1=1" starts the query string, so each "&name=value" pair in parameters joins
 				// it. The generator then appends the slice key under the parameter name held in
 				// input.
@@ -120,7 +120,7 @@ public class MultiplePieChart3D extends ChartBase implements ifChartRender{
 				this.width=400;
 			if (this.height==0)
 				this.height=400;
-		}catch (Exception e) {e.printStackTrace();}
+		}catch (Exception e) {throw new RuntimeException(e);}
 	}
 	public String getHtmlFileName(){
 		return MapInfo;
@@ -168,6 +168,7 @@ public class MultiplePieChart3D extends ChartBase implements ifChartRender{
 		tagResults tr = new tagResults(props,sQuery,0);	
 		if (tr.next())
 			drilldetails = "input"+tr.Field(2);
+		tr.close();
 		return drilldetails;
 	}
 	public void saveGraph() {

@@ -73,7 +73,7 @@ public class PieChart extends ChartBase implements ifChartRender{
 			Pplot = new PiePlot(pieDataSet);
 			parameters = glbArgsToString(glbArgs,gName);
 			input=getDrillDetails(avReport.currrptid);
-			if(avReport.currrptid!=0){
+			if(avReport.currrptid!=0 && input!=null){
 				// "1=1" starts the query string for the "&"-prefixed parameters. The generator
 				// appends the slice key under the name held in input.
 				Pplot.setURLGenerator(new StandardPieURLGenerator("report.jsp?1=1" + parameters,input));
@@ -81,12 +81,13 @@ public class PieChart extends ChartBase implements ifChartRender{
 			Pplot.setToolTipGenerator(new StandardPieToolTipGenerator());
 			// Replaces the factory chart and keeps the legend.
 			chart = new JFreeChart(gTitle,JFreeChart.DEFAULT_TITLE_FONT,Pplot,true);
+			chart.setBackgroundPaint(new GradientPaint(0, 0, getColor(initGradColor),1000, 0, getColor(finalGradColor)));
 			// A width or height of 0 falls back to 400 pixels.
 			if (this.width==0)
 				this.width=400;
 			if (this.height==0)
 				this.height=400;
-		}catch (Exception e) {e.printStackTrace();}
+		}catch (Exception e) {throw new RuntimeException(e);}
 	}
 	public String getHtmlFileName(){
 		return MapInfo;
@@ -137,6 +138,7 @@ public class PieChart extends ChartBase implements ifChartRender{
 				tagResults tr = new tagResults(props,sQuery,0);	
 		if (tr.next())
 			drilldetails = "input"+tr.Field(2);
+		tr.close();
 		return drilldetails;
 	}
 }

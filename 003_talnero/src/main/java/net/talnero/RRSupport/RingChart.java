@@ -76,14 +76,15 @@ public class RingChart extends ChartBase implements ifChartRender {
 	         
 	         int currrptid = avReport.currrptid;
 	         
-	         if(currrptid != 0)
+	         if(currrptid != 0 && input != null)
 	         Pplot.setURLGenerator(new StandardPieURLGenerator("report.jsp?1=1" + parameters, input));
 	         
 	         Pplot.setToolTipGenerator(new StandardPieToolTipGenerator());
 	         
 	         // The chart is rebuilt on the new plot so that its URL and tooltip generators take
-	         // effect.
+	         // effect; it takes the background gradient again.
 	         chart = new JFreeChart(gTitle, JFreeChart.DEFAULT_TITLE_FONT, Pplot, true);
+	         chart.setBackgroundPaint(new GradientPaint(0, 0, getColor(initGradColor), 1000, 0, getColor(finalGradColor)));
 	         
 	         // A width or height of 0 becomes 400.
 	         if(this.width == 0)
@@ -92,7 +93,7 @@ public class RingChart extends ChartBase implements ifChartRender {
 	        	 this.height = 400;
 			}
 		 catch(Exception e){
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 	}
 	
@@ -154,6 +155,7 @@ public class RingChart extends ChartBase implements ifChartRender {
 			// Only the first matching row is used. With no match this returns null.
 			drilldetails = "input"+tr.Field(2);
 		}
+		tr.close();
 		return drilldetails;
 	}
 }

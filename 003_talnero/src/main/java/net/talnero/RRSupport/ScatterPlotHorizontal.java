@@ -47,8 +47,8 @@ public class ScatterPlotHorizontal extends ChartBase implements ifChartRender {
 	}
 
     /**
-     * Builds three series from gi.GraphResults. A row whose values cannot all be parsed still adds
-     * a point, at value 0, so every series keeps one point per row.
+     * Builds three series from gi.GraphResults. A row whose values cannot be parsed still adds a
+     * point, at value 0, so every series keeps one point per row.
      */
     public void createScatterDataSource(){
 
@@ -75,13 +75,16 @@ public class ScatterPlotHorizontal extends ChartBase implements ifChartRender {
 			String names = (String) keys.nextElement();
 			GraphValue gv = (GraphValue)gi.GraphResults.get(names);
 			
-			// A null or short value array, or text that is not numeric, throws here. The catch
-			// then sets all three values to 0. Rounding is half up: "2.5" gives 3 and "-2.5" gives
-			// -2.
+			// A null value[1] or value[2] is skipped, as in ScatterPlotVertical: the variable then
+			// keeps the previous row's value, or 0 on the first row. Text that is not numeric
+			// throws here, and the catch sets all three values to 0. Rounding is half up: "2.5"
+			// gives 3 and "-2.5" gives -2.
 			try {
 				data = Math.round(Float.parseFloat(gv.value[0]));
-				data2 = Math.round(Float.parseFloat(gv.value[1]));
-				data3 = Math.round(Float.parseFloat(gv.value[2]));
+				if (gv.value[1] != null)
+					data2 = Math.round(Float.parseFloat(gv.value[1]));
+				if (gv.value[2] != null)
+					data3 = Math.round(Float.parseFloat(gv.value[2]));
 				
 			} catch (Exception ex) {
 				data = new Integer(0);
@@ -92,9 +95,7 @@ public class ScatterPlotHorizontal extends ChartBase implements ifChartRender {
 					series1.add(new Integer(count), data);
 					series2.add(new Integer(count), data2);
 					
-					// The third series plots each row index against itself, giving the points
-					// (0,0), (1,1), (2,2) and so on.
-					series3.add(new Integer(count), new Integer(count));
+					series3.add(new Integer(count), data3);
 					count++;
 			}
 
@@ -154,9 +155,9 @@ public class ScatterPlotHorizontal extends ChartBase implements ifChartRender {
    			int size = (int) chart.getXYPlot().getWeight();
    			size = chart.getXYPlot().getLegendItems().getItemCount();
    			if (size <=4) {
-   			width=(size+chart.getXYPlot().getLegendItems().getItemCount())*400;
+   			this.width=(size+chart.getXYPlot().getLegendItems().getItemCount())*400;
    			} else {
-   				width = size*80;
+   				this.width = size*80;
    			}
 
    			
@@ -250,6 +251,7 @@ public class ScatterPlotHorizontal extends ChartBase implements ifChartRender {
     drilldetails = "input" + tr.Field(2);
 
 
+    tr.close();
     return drilldetails;
 }
 

@@ -155,9 +155,9 @@ public class ScatterPlotVertical extends ChartBase implements ifChartRender {
    			int size = (int) chart.getXYPlot().getWeight();
    			size = chart.getXYPlot().getLegendItems().getItemCount();
    			if (size <=4) {
-   			width=(size+chart.getXYPlot().getLegendItems().getItemCount())*400;
+   			this.width=(size+chart.getXYPlot().getLegendItems().getItemCount())*400;
    			} else {
-   				width = size*80;
+   				this.width = size*80;
    			}
 
    			
@@ -251,6 +251,7 @@ public class ScatterPlotVertical extends ChartBase implements ifChartRender {
     drilldetails = "input" + tr.Field(2);
 
 
+    tr.close();
     return drilldetails;
 }
 

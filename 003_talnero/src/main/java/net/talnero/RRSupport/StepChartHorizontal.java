@@ -1,6 +1,7 @@
 package net.talnero.RRSupport;
 
 import java.text.NumberFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -81,6 +82,7 @@ public class StepChartHorizontal extends ChartBase implements ifChartRender {
 			rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 			rangeAxis.setLabelAngle(0);
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 
 	}
@@ -161,13 +163,16 @@ public class StepChartHorizontal extends ChartBase implements ifChartRender {
 
 		for (int j =0; j<x.length; j++)
 			System.out.println(x[j]+","+y[j]+","+z[j]);
-		// Row order x, y, z matches vNames.
+		// Row order x, y, z matches vNames; a field without a name gives no series.
 		double series[][] = {x,y,z};
+		int n = 0;
+		for (int k = 0; k < 3; k++)
+			if (vNames[k] != null) { vNames[n] = vNames[k]; series[n++] = series[k]; }
 
 		CategoryDataset dataset = DatasetUtilities.createCategoryDataset(
-				vNames,
+				Arrays.copyOf(vNames, n),
 				names,
-                series);
+                Arrays.copyOf(series, n));
 
 		return dataset;
 	}
@@ -218,6 +223,7 @@ public class StepChartHorizontal extends ChartBase implements ifChartRender {
 		if (tr.next()){
 			drilldetails = "input"+tr.Field(2);
 		}
+		tr.close();
 		return drilldetails;
 	}
 }

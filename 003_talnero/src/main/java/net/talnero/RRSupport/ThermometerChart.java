@@ -88,7 +88,7 @@ public class ThermometerChart extends ChartBase implements ifChartRender{
 		     chart = new JFreeChart(gTitle,plot);
 
 	     }
-	     catch(Exception ex){}
+	     catch(Exception ex){throw new RuntimeException(ex);}
 	}
 
 
@@ -152,6 +152,7 @@ public class ThermometerChart extends ChartBase implements ifChartRender{
 		if (tr.next()){
 			drilldetails = "input"+tr.Field(2);
 		}
+		tr.close();
 		return drilldetails;
 	}
 }
