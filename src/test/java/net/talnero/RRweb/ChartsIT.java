@@ -13,6 +13,8 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.NumberFormat;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,7 +93,7 @@ public class ChartsIT {
 		}
 	}
 
-	/** A graph the report registered, and the data of a file, as JPEG; an unknown graph id fails. */
+	/** A graph the report registered, and the data of a file in schedules/, as JPEG; an unknown graph id fails. */
 	@Test
 	public void chartServletDrawsRegisteredGraphsAndDataFiles() throws Exception {
 		Http b = new Http();
@@ -100,14 +102,35 @@ public class ChartsIT {
 		assertEquals("image/jpeg", b.contentType);
 		assertNotNull(ImageIO.read(new ByteArrayInputStream(jpg)));
 
-		File data = File.createTempFile("chart", ".txt");
-		try (FileWriter w = new FileWriter(data)) {
-			w.write("East,West,North\n10,20,30\nSales\nBarGraph\nHoriz\nwhite\nRegion\nAmount\n");
-		}
-		jpg = b.bytes("/ChartServlet?filename=" + data.getAbsolutePath());
+		File data = File.createTempFile("chart", ".txt", new File(TestDb.ROOT, "schedules"));
+		File outside = File.createTempFile("chart", ".txt");
+		for (File f : new File[] { data, outside })
+			try (FileWriter w = new FileWriter(f)) {
+				w.write("East,West,North\n10,20,30\nSales\nBarGraph\nHoriz\nwhite\nRegion\nAmount\n");
+			}
+		jpg = b.bytes("/ChartServlet?filename=" + data.getName());
 		data.delete();
 		assertEquals(200, b.status);
 		assertNotNull(ImageIO.read(new ByteArrayInputStream(jpg)));
+		// a file outside the servlet's schedules/ folder is not read
+		b.bytes("/ChartServlet?filename=" + outside.getAbsolutePath());
+		outside.delete();
+		assertEquals(500, b.status);
+
+		// a line graph's orientation: its second line (Avg Amount, blue) runs across a vertical chart, down a horizontal one
+		for (int id = 7; id <= 8; id++) {
+			BufferedImage img = ImageIO.read(new ByteArrayInputStream(b.bytes("/ChartServlet?filename=null&graphid=" + id + "_0")));
+			Set<Integer> cols = new HashSet<Integer>(), rows = new HashSet<Integer>();
+			for (int x = 0; x < img.getWidth(); x++)
+				for (int y = 0; y < img.getHeight(); y++) {
+					Color c = new Color(img.getRGB(x, y));
+					if (c.getBlue() - c.getRed() > 50 && c.getBlue() - c.getGreen() > 50) {
+						cols.add(x);
+						rows.add(y);
+					}
+				}
+			assertEquals("graph " + id + ": " + cols.size() + " columns, " + rows.size() + " rows", id == 8, rows.size() > cols.size());
+		}
 
 		String err = b.get("/ChartServlet?filename=null&graphid=999_0");
 		assertEquals(500, b.status);

@@ -190,8 +190,8 @@ public class ChartGenerator {
   
   /**
    * Each result name becomes one slice, sized by its first value rounded to a whole number. There
-   * is no per-value fallback here: a missing or non-numeric value throws, and createChart then
-   * returns null.
+   * is no per-value fallback here: a missing or non-numeric value throws, and createChart passes
+   * it on.
    */
   public PieDataset createPieDataSource(String ChartId) {
     DefaultPieDataset dataset = new DefaultPieDataset();
@@ -221,7 +221,7 @@ public class ChartGenerator {
 
   /**
    * Synchronized so only one chart is built at a time through this instance. Handles types 1 to 4,
-   * 6, 7 and 8. Any other type, or any exception thrown while building, yields null.
+   * 6, 7 and 8. Any other type yields null; an exception thrown while building is passed on.
    */
   protected synchronized JFreeChart createChart(int type,int initGradColor, int finalGradColor,String gGraphId, String gTitle,
   String gName, String gValueName, String gValueName2, String gValueName3, String gType, String gOrient, String gBGColor) {
@@ -254,6 +254,7 @@ public class ChartGenerator {
     ChartFrame frame1 = new ChartFrame("3D Bar Chart", chart);
     frame1.setVisible(false);
     frame1.setSize(300, 300);
+    frame1.dispose();
     bbplot = (CategoryPlot)chart.getPlot();
     domainAxis = bbplot.getDomainAxis();
     domainAxis.setUpperMargin(Double.parseDouble("0.01"));
@@ -418,7 +419,7 @@ public class ChartGenerator {
       
     
   }
-  } catch (Exception ex){}
+  } catch (Exception ex){ throw new RuntimeException(ex); }
   return null;
 }
 

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Path;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Collections;
@@ -312,7 +313,7 @@ public class ChartServlet extends HttpServlet {
     /**
      * Creates a chart of the given type.
      * 
-     * @return the chart, or null if the type is unknown or creation fails.
+     * @return the chart, or null if the type is unknown; a failure to create it is thrown.
      */
     protected synchronized JFreeChart createChart(int type, int initGradColor, int finalGradColor, String gGraphId,String gFilename,String gNameData, String gValueData, String gTitle, String gName,String gValueName,String gType,String gOrient,String gBGColor) {
     	// create a dataset...
@@ -344,6 +345,7 @@ public class ChartServlet extends HttpServlet {
 	            frame1.setVisible(false);
 	            //set the size
 	            frame1.setSize(300,300);
+	            frame1.dispose();
 	                 //get the plot
 	                 bbplot=(CategoryPlot)chart.getPlot();
 	                 domainAxis = bbplot.getDomainAxis();
@@ -527,7 +529,7 @@ public class ChartServlet extends HttpServlet {
 	    	}
         }
         catch (Exception e) {
-        	return(null); 
+        	throw new RuntimeException(e);
         }
     }
 
@@ -602,7 +604,11 @@ public class ChartServlet extends HttpServlet {
         	System.out.println("using graphinfo gFilename="+gFilename+",GraphId="+GraphId+",doSave="+doSave);
             useFile=true;
         	try {
-        		BufferedReader in =new BufferedReader(new FileReader(gFilename));
+        		Path dir = new File(path, "schedules").toPath().toRealPath();
+        		Path file = dir.resolve(gFilename).toRealPath();
+        		if (!file.startsWith(dir))
+        			throw new IOException(gFilename+" is not in the schedules folder");
+        		BufferedReader in =new BufferedReader(new FileReader(file.toFile()));
         		gNameData=in.readLine();
         		gValueData=in.readLine();
         		gTitle=in.readLine();
@@ -637,9 +643,9 @@ public class ChartServlet extends HttpServlet {
         
         else if (gType.equalsIgnoreCase("LineGraph")) {
             if (gOrient.equalsIgnoreCase("Horiz"))
-            	type=3;
-            else
             	type=4;
+            else
+            	type=3;
         }
         else if (gType.equalsIgnoreCase("GroupBar")) {
             if (gOrient.equalsIgnoreCase("Horiz"))
