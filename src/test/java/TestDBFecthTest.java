@@ -12,6 +12,8 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 import org.apache.derby.drda.NetworkServerControl;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -20,10 +22,13 @@ import org.junit.Test;
  */
 public class TestDBFecthTest
 {
-	@Test
-	public void bothThreadsPrintRowsAndTimings() throws Exception
+	static Path dir;
+	static NetworkServerControl server;
+
+	@BeforeClass
+	public static void databasesAndServer() throws Exception
 	{
-		Path dir = Files.createTempDirectory(Paths.get(System.getProperty("web.root")).getParent(), "testdbfecth");
+		dir = Files.createTempDirectory(Paths.get(System.getProperty("web.root")).getParent(), "testdbfecth");
 		System.setProperty("derby.system.home", dir.toString());
 		// Derby cannot boot again a database whose absolute path holds "C:", so the names the
 		// program uses are links to plainly named databases, as in the README.
@@ -46,17 +51,45 @@ public class TestDBFecthTest
 			Files.createSymbolicLink(dir.resolve(m.group(1).replace("\\\\", "\\")), Paths.get(db));
 		}
 
-		NetworkServerControl server = new NetworkServerControl(InetAddress.getByName("localhost"), 1527);
+		server = new NetworkServerControl(InetAddress.getByName("localhost"), 1527);
 		server.start(null);
-		Path out = dir.resolve("out.txt");
+		for (int i = 0; !ping(server) && i < 50; i++)
+			Thread.sleep(200);
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception
+	{
+		server.shutdown();
+	}
+
+	@Test
+	public void bothThreadsPrintRowsAndTimings() throws Exception
+	{
+		String text = run("2");
+		// first row, the row it stops on (maxrows 2), and the first row again after relative(-r)
+		assertTrue(text, text.matches("(?s).*:1:TESTDATA:1:10.*:2:TESTDATA:2:20.*0:End of loop,count2.*:1:TESTDATA:1:10.*0:Exec took=.*"));
+		assertTrue(text, text.matches("(?s).*:1:FLDINFO:1:10.*:2:FLDINFO:2:20.*1:End of loop,count2.*:1:FLDINFO:1:10.*1:Exec took=.*"));
+	}
+
+	@Test
+	public void aTableWithFewerRowsStopsOnItsLastRow() throws Exception
+	{
+		String text = run("5");
+		assertTrue(text, text.matches("(?s).*:1:TESTDATA:1:10.*:3:TESTDATA:3:30.*0:End of loop,count3.*:1:TESTDATA:1:10.*0:Exec took=.*"));
+		assertTrue(text, text.matches("(?s).*:1:FLDINFO:1:10.*:3:FLDINFO:3:30.*1:End of loop,count3.*:1:FLDINFO:1:10.*1:Exec took=.*"));
+	}
+
+	/* runs the program on TESTDATA with two threads and maxrows, and returns what it printed */
+	private static String run(String maxrows) throws Exception
+	{
+		Path out = dir.resolve("out" + maxrows + ".txt");
 		Process p = null;
 		String text = "";
 		try
 		{
-			for (int i = 0; !ping(server) && i < 50; i++)
-				Thread.sleep(200);
 			p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-					"-cp", System.getProperty("java.class.path"), "TestDBFecth", "TESTDATA", "2", "2")
+					"-cp", System.getProperty("java.class.path"), "TestDBFecth", "TESTDATA", "2", maxrows)
 					.directory(dir.toFile()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
 			// the program sleeps 200 s after starting its threads: stop it once both have printed
 			for (long end = System.currentTimeMillis() + 60000; p.isAlive() && System.currentTimeMillis() < end
@@ -67,12 +100,8 @@ public class TestDBFecthTest
 		{
 			if (p != null)
 				p.destroyForcibly().waitFor();
-			server.shutdown();
 		}
-		text = new String(Files.readAllBytes(out));
-		// first row, the row it stops on (maxrows 2), and the first row again after relative(-r)
-		assertTrue(text, text.matches("(?s).*:1:TESTDATA:1:10.*:2:TESTDATA:2:20.*0:End of loop,count2.*:1:TESTDATA:1:10.*0:Exec took=.*"));
-		assertTrue(text, text.matches("(?s).*:1:FLDINFO:1:10.*:2:FLDINFO:2:20.*1:End of loop,count2.*:1:FLDINFO:1:10.*1:Exec took=.*"));
+		return new String(Files.readAllBytes(out));
 	}
 
 	private static void make(String db, String table) throws SQLException

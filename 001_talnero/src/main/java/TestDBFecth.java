@@ -117,8 +117,11 @@ public class TestDBFecth extends Thread
 				if (r>= ReadMax)
 					break;
                        }
-		       // The table needs at least four columns. If no row was read, the cursor is past the
-		       // end, getString throws, and the catch block ends the run.
+		       // A table with fewer than ReadMax rows ends the loop past the last row: step back onto
+		       // it. The table needs at least four columns. If no row was read, the cursor is before
+		       // the first row, getString throws, and the catch block ends the run.
+		       if (r < ReadMax)
+		              rs.previous();
 		       for( int i=1;i<5;i++)
                               System.out.print(":"+rs.getString(i));
                        	System.out.println();

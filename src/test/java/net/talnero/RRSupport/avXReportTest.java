@@ -1,5 +1,6 @@
 package net.talnero.RRSupport;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringWriter;
@@ -26,6 +27,10 @@ public class avXReportTest {
 	@BeforeClass
 	public static void run() throws Exception {
 		TestDb.load();
+		page = report();
+	}
+
+	static String report() throws Exception {
 		Properties in = new Properties();
 		in.setProperty("rptid", "3");
 		avXReport r = new avXReport(in, "rrtest", "3");
@@ -33,7 +38,7 @@ public class avXReportTest {
 		r.start(null, TestDb.ROOT, w);
 		r.buildQuery("");
 		r.executeQuery(0, 0);
-		page = w.toString();
+		return w.toString();
 	}
 
 	/* for the buckets 0-100 .. 300-400, 400 and over, then all (5): sum, avg, min, max, count, distinct products */
@@ -77,6 +82,21 @@ public class avXReportTest {
 		for (int f = 0; f < 8; f++) {
 			assertTrue(page, page.contains(row("North", north, all, f, false)));
 			assertTrue(page, page.contains(row("Total", all, all, f, true)));
+		}
+	}
+
+	@Test
+	public void aGraphStandsInForTheTableNotAskedFor() throws Exception {
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute("insert into graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerptfldid, valuerptfldid)"
+					+ " values (391, 3, 'Amount by region', 'BarGraph', 'Vert', 21, 23)");
+			String withGraph = report();
+			assertTrue(withGraph, withGraph.contains("Sales by region and amount"));
+			assertFalse(withGraph, withGraph.contains("<th>Region</th>"));
+		} finally {
+			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+				s.execute("delete from graphinf where graphid = 391");
+			}
 		}
 	}
 

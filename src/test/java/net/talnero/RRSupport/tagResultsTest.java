@@ -55,6 +55,32 @@ public class tagResultsTest {
 	}
 
 	@Test
+	public void preparedQueryRunsAgainWithNewParameters() throws Exception {
+		tagResults tr = new tagResults(TestDb.ROOT, "rrtest", "select name from h3_item where id = ?", 1, true);
+		tr.setInt(1, 1);
+		tr.execute();
+		assertEquals("a", tr.Field("name"));
+		tr.setInt(1, 2);
+		tr.execute();
+		assertEquals("b", tr.Field("name"));
+		tr.close();
+	}
+
+	@Test
+	public void formattedValuesShowBitsAndTheCalendarYear() throws Exception {
+		tagResults tr = new tagResults(TestDb.ROOT, "rrtest", "select true as b, timestamp '2020-12-31 10:00:00' as t", 1);
+		FieldInfo b = new FieldInfo(), t = new FieldInfo();
+		b.ColmnInfoInx = 1;
+		b.RptFmt = "yes, no";
+		t.ColmnInfoInx = 2;
+		t.RptFmt = "51";	// MM/dd/yy HH:mm:ss
+		tr.setFieldInfo(new FieldInfo[] {b, t});
+		assertEquals("Yes", tr.getFormattedValue(0));
+		assertEquals("12/31/20 10:00:00", tr.getFormattedValue(1));
+		tr.close();
+	}
+
+	@Test
 	public void joinedQueriesAreFilteredByRange() throws Exception {
 		avProperties props = new avProperties(TestDb.ROOT, "rrtest.prop");
 		tagResults tr = new tagResults(props, "select id, name from h3_item", 0);

@@ -58,7 +58,7 @@ public class FieldInfo
         private SimpleDateFormat dateFmt=null;
         private SimpleDateFormat rangeFmt=null;
 		private ParsePosition parsepos = new ParsePosition(0);
-	    private SimpleDateFormat jdbcdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
+	    private SimpleDateFormat jdbcdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		public static final int XROW=1;
 		public static final int XCOLUMN=2;
@@ -333,8 +333,8 @@ public class FieldInfo
 		     "yy/dd/MM HH:mm:ss",
 		     "yy-dd-MM HH:mm:ss",
 		     "yyddMMHHmmss",
-		     "MM/dd/YY HH:mm:ss",
-		     "MM-dd-YY HH:mm:ss",
+		     "MM/dd/yy HH:mm:ss",
+		     "MM-dd-yy HH:mm:ss",
 		     "MM/dd HH:mm:ss",
 		     "MM-dd HH:mm:ss",
 		     "MM/dd HH:mm",
@@ -344,8 +344,8 @@ public class FieldInfo
 		     "yy/MM/dd hh:mm:ss a",
 		     "yy/dd/MM hh:mm:ss a",
 		     "yy-dd-MM hh:mm:ss a",
-		     "MM/dd/YY hh:mm:ss a",
-		     "MM-dd-YY hh:mm:ss a",
+		     "MM/dd/yy hh:mm:ss a",
+		     "MM-dd-yy hh:mm:ss a",
 		     "MM/dd hh:mm:ss a",
 		     "MM-dd hh:mm:ss a",
 		     "MM/dd hh:mm a",

@@ -70,28 +70,30 @@ public class  avConnectionPool {
 	// The flag is kept on the pool, so terminate later uses the last value passed here.
 	this.dbg = dbg;
 	avConnection con = null;
-	Iterator <avConnection> i = connections.iterator();
-	while (i.hasNext()) {
-	    con = (avConnection) i.next();
-	    // Old connections are closed, then dropped through the iterator. i.remove() has to follow
-	    // the next() that returned the same element.
-	    if (con.isTooOld()) {
-		if ( dbg ) {
-		    System.out.print("\n***removing connection,");
-		    con.print();
-		}
-		synchronized (connections) {
+	// The walk holds the list's lock, as getConnection does, so no connection is handed out
+	// while it is checked and closed.
+	synchronized (connections) {
+	    Iterator <avConnection> i = connections.iterator();
+	    while (i.hasNext()) {
+		con = (avConnection) i.next();
+		// Old connections are closed, then dropped through the iterator. i.remove() has to follow
+		// the next() that returned the same element.
+		if (con.isTooOld()) {
+		    if ( dbg ) {
+			System.out.print("\n***removing connection,");
+			con.print();
+		    }
 		    con.delete();
-		}
-		if ( dbg ) System.out.print("removed connection, now removing from list...");
+		    if ( dbg ) System.out.print("removed connection, now removing from list...");
 
-		if ( dbg ) System.out.println("Done\n***");
-		con = null;
-		i.remove();
-	    } else {
-		if ( dbg ) {
-		    System.out.print("\n*** Not removing connection ");
-		    con.print();
+		    if ( dbg ) System.out.println("Done\n***");
+		    con = null;
+		    i.remove();
+		} else {
+		    if ( dbg ) {
+			System.out.print("\n*** Not removing connection ");
+			con.print();
+		    }
 		}
 	    }
 	}
@@ -139,10 +141,12 @@ public class  avConnectionPool {
     public void printConnectionStatus () throws java.sql.SQLException {
 	avConnection con = null;
 	System.out.println("+++ Start Connections for Driver="+driver);
-	Iterator i = connections.iterator();
-	while (i.hasNext()) {
-	    con = (avConnection) i.next();
-	    con.print();
+	synchronized (connections) {
+	    Iterator i = connections.iterator();
+	    while (i.hasNext()) {
+		con = (avConnection) i.next();
+		con.print();
+	    }
 	}
 	System.out.println("+++ End for Driver="+driver);
     }

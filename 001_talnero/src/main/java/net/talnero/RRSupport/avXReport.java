@@ -254,7 +254,10 @@ public class avXReport extends avReport implements ifReport {
      	currentRow++;}
    
 
-        rslt.print(out);
+        // The table is printed when its window starts on a row read (0 and 1: the first row);
+        // start moves the window to 999999999 when the graphs stand in for the table.
+        if (startat <= currentRow || startat <= 1)
+            rslt.print(out);
 
    }
 

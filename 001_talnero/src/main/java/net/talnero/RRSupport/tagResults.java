@@ -611,6 +611,9 @@ public class tagResults {
      this.close();
      return;
     }
+    // a new run reads its own result set and rows
+    rs=null;
+    RecordCount=0;
     CurrentRecord=0;
     getMetaData();
    } catch (SQLException ex)
@@ -831,19 +834,20 @@ public class tagResults {
   double d;
   switch (ColType[cinx]) {
   case Types.BIT:
+   // next() keeps a BIT as the text true or false
    if (fmt.equals("0,1")) 
    {
-    return value;
+    return value.equals("true") ? "1" : "0";
    }
    if (fmt.equals("yes, no")) 
    {
-    return value.equals("1") ? "Yes" : "No";
+    return value.equals("true") ? "Yes" : "No";
    }
    if (fmt.equals("Y, N")) 
    {
-    return value.equals("1") ? "Yes" : "No";
+    return value.equals("true") ? "Yes" : "No";
    }
-   return value.equals("1") ? "True" : "False";
+   return value.equals("true") ? "True" : "False";
   case Types.CHAR:
   case Types.VARCHAR:
   case Types.LONGVARCHAR:
@@ -1288,7 +1292,8 @@ public class tagResults {
     System.out.println("Error:"+rs.getString(fld)+":"+ e);
    }
    try {
-    if (rs.wasNull()) ps.setNull(inx, ColType[fld]);
+    // an ODBC value comes from the fields next() kept, so its null flag does too
+    if (con.isOdbcType() ? isNull[fld] : rs.wasNull()) ps.setNull(inx, ColType[fld]);
    } catch (Exception e) {
     System.out.println("Error in setting null field inx="+inx+"Error="+e);
    }
