@@ -3,12 +3,15 @@ package net.talnero.RRSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
+
+import javax.servlet.jsp.JspException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,7 +59,10 @@ public class tagResultsTest {
 
 	@Test
 	public void preparedQueryRunsAgainWithNewParameters() throws Exception {
+		// on a connection the pool hands out again, left to it by the monitor's sweep
+		new tagResults(TestDb.ROOT, "rrtest", "select id from h3_item", 0).close();
 		tagResults tr = new tagResults(TestDb.ROOT, "rrtest", "select name from h3_item where id = ?", 1, true);
+		avConnectionManager.timeoutConnections(false);
 		tr.setInt(1, 1);
 		tr.execute();
 		assertEquals("a", tr.Field("name"));
@@ -64,6 +70,23 @@ public class tagResultsTest {
 		tr.execute();
 		assertEquals("b", tr.Field("name"));
 		tr.close();
+	}
+
+	@Test
+	public void aFailedCommitReachesTheCaller() throws Exception {
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute("DROP TABLE IF EXISTS h3_once");
+			s.execute("CREATE TABLE h3_once (id INTEGER UNIQUE DEFERRABLE INITIALLY DEFERRED)");
+		}
+		avProperties props = new avProperties(TestDb.ROOT, "rrtest.prop");
+		props.url += "?ApplicationName=nocommit";	// a connection of its own, not shared with the other tests
+		props.ConnProps.setProperty("AutoCommit", "false");
+		try {
+			new tagResults(props, "insert into h3_once values (1), (1)", 0);
+			fail("the commit's failure was not reported");
+		} catch (JspException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("h3_once_id_key"));
+		}
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class avConnection {
         // is.
         inUse = false;
         starttime = System.currentTimeMillis();
-        closetime = 0;
+        closetime = starttime;
     }
     
     /**
@@ -322,11 +322,15 @@ public class avConnection {
         }
     }
     
-    public synchronized void commit() {
+    public synchronized void commit() throws SQLException {
         try{
-            con.commit();
+            // with auto-commit on each statement is already committed, and the driver may refuse
+            // a commit
+            if (!con.getAutoCommit())
+                con.commit();
         } catch(Exception E){
             System.out.println("commit() exception encountered,just diagnostics"+"\n"+E);
+            throw E;
         }
     }
 
