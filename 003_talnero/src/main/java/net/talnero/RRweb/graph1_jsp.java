@@ -1584,8 +1584,8 @@ if(graphname.Field("showlegend").equals("1")){
  }
       out.write('\r');
       out.write('\n');
- graphname.close(); LstReportFields.close(); GetSortFlds.close(); GetSourceType.close(); 
- graphname = null; LstReportFields = null; GetSortFlds = null; GetSourceType = null; 
+ graphname.close(); LstReportFields.close(); LstReportFieldsWise.close(); GetSortFlds.close(); GetSourceType.close(); 
+ graphname = null; LstReportFields = null; LstReportFieldsWise = null; GetSortFlds = null; GetSourceType = null; 
       out.write('\r');
       out.write('\n');
       out.write("\r\n");
