@@ -89,8 +89,9 @@ public class PagedReportTest {
 		}
 	}
 
-	/** The totals of the sales rows (where), grouped by region, the amount totalled, lines a page. */
-	static ReportTotals totals(String where, int lines) throws Exception {
+	/** The totals of the sales rows (where), grouped by region, the amount totalled, lines a page;
+	 * undo takes back the first page break. */
+	static ReportTotals totals(String where, int lines, boolean undo) throws Exception {
 		ReportTotals rt = new ReportTotals();
 		rt.addReportGroupToList(1, 0);
 		rt.addTotalsFieldToList(3);
@@ -102,6 +103,10 @@ public class PagedReportTest {
 				rt.ClearGroupTotals(tr);
 				rt.setLevelKeys(tr);
 			}
+			if (undo && rt.ReaderAtPageBreak) {
+				rt.clearLastPageTotals();
+				undo = false;
+			}
 		}
 		tr.close();
 		rt.ProcessEOF();
@@ -112,16 +117,66 @@ public class PagedReportTest {
 	public void pageCountPerLines() throws Exception {
 		// 8 lines a page and no page break at the groups: a page never starts on a group's first
 		// row (9), so the pages start at rows 1, 10, 18, 26 and 34
-		ReportTotals rt = totals("", 8);
+		ReportTotals rt = totals("", 8, false);
 		assertEquals(5, rt.getPageCount());
 		assertEquals("[10, 18, 26, 34, 37]", rt.PageRecords.toString());
 	}
 
 	@Test
 	public void recordForPageOfAOnePageReport() throws Exception {
-		ReportTotals rt = totals(" where region = 'East'", 20);
+		ReportTotals rt = totals(" where region = 'East'", 20, false);
 		assertEquals("[9]", rt.PageRecords.toString());
 		assertEquals(0, rt.getRecordForPage(1));	// lowered to the one page, page 0
+	}
+
+	@Test
+	public void undoneFirstPageBreakKeepsTheGroupAndPageTotals() throws Exception {
+		// the page break at row 10, North's second row, taken back: the page runs on to row 17
+		ReportTotals rt = totals("", 8, true);
+		assertEquals("[18, 26, 34, 37]", rt.PageRecords.toString());
+		GroupTotals north = (GroupTotals) rt.Groups.get(1);
+		assertEquals(sum(" where region = 'North'"), north.LevelTotals[1][0], 0.001);
+		double pages = 0;
+		for (Object t : rt.PageTotals)
+			pages += ((double[]) t)[0];
+		assertEquals(sum(""), pages, 0.001);
+	}
+
+	@Test
+	public void averageFieldPrintsTheGroupsAverage() throws Exception {
+		String amount = "update rptflds set totals = %d where rptfldid = 3";
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute(String.format(amount, 2));	// the average
+			String east = page(report(), 0);
+			assertTrue(east, east.contains("Region total (8 rows)</td></tr>\n<tr bgcolor=\"#f0e8c8\"><td>East</td><td></td><td>179.88</td>"));
+		} finally {
+			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+				s.execute(String.format(amount, 1));
+			}
+		}
+	}
+
+	@Test
+	public void hiddenTotalledFieldKeepsItsTotalsApart() throws Exception {
+		// report 84 with its amount hidden (still totalled) and the target totalled
+		String fld = "update rptflds set coldisplay = %d, totals = %d where rptfldid = %d";
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute(String.format(fld, 0, 1, 843));
+			s.execute(String.format(fld, 1, 1, 844));
+			Properties in = new Properties();
+			in.setProperty("rptid", "84");
+			PagedReport r = new PagedReport(in, "rrtest", "84");
+			StringWriter w = new StringWriter();
+			r.start(null, TestDb.ROOT, w);
+			r.buildQuery("");
+			r.executeQuery(0, 0);
+			assertTrue(w.toString(), w.toString().contains("<td>South</td><td></td><td>18,000.00</td>"));
+		} finally {
+			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+				s.execute(String.format(fld, 1, 1, 843));
+				s.execute(String.format(fld, 1, 0, 844));
+			}
+		}
 	}
 
 	@Test

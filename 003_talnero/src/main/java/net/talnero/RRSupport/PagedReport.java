@@ -515,7 +515,7 @@ public class PagedReport extends avReport implements ifReport
 		}
 		for (int i = 0; i < FieldCount; i++)
 		{
-			if (apFieldInfo[i].Totals == 1)
+			if (apFieldInfo[i].Totals != 0)
 			{
 				RepTots.addTotalsFieldToList(apFieldInfo[i].ColmnInfoInx);
 			}
@@ -759,8 +759,8 @@ public class PagedReport extends avReport implements ifReport
 						default:
 							break;
 					}
-					// TotFieldSeq advances only for displayed fields with nonzero Totals. Each
-					// LevelBreakTotals row must therefore follow that column order.
+					// TotFieldSeq advances for every field with nonzero Totals, hidden ones too, in
+					// the column order of each LevelBreakTotals row (setupReportTotalFields).
 					TotFieldSeq++;
 				}
 				if (printedField == 0 && lvl < SortCount)
@@ -782,6 +782,7 @@ public class PagedReport extends avReport implements ifReport
 					print(BlankField);
 				}
 			}
+			else if (apFieldInfo[i].Totals != 0) TotFieldSeq++;	// a hidden field has its totals column too
 		} /* for i */
 		if (dontPrint == 0) print(RowEndDelim);
 		InitTotalsForLevel(lvl);
@@ -1030,6 +1031,7 @@ public class PagedReport extends avReport implements ifReport
 					print(BlankField);
 				}
 			}
+			else if (apFieldInfo[i].Totals != 0) TotFieldSeq++;	// a hidden field has its totals column too
 		} /* for i */
 		if (dontPrint == 0) print(RowEndDelim);
 	}
@@ -1086,6 +1088,7 @@ public class PagedReport extends avReport implements ifReport
 					print(BlankField);
 				}
 			}
+			else if (apFieldInfo[i].Totals != 0) TotFieldSeq++;	// a hidden field has its totals column too
 		} /* for i */
 		if (dontPrint == 0) print(RowEndDelim);
 	}

@@ -553,8 +553,10 @@ GroupTotals BreakingGroupTots =  null;
 	{
       // With no pages stored there is nothing to undo.
       if (PageTotals.size() == 0) return;
-      // Undoes the last ProcessPageBreak, making that page's totals the running TotalValues.
-      TotalValues =   (double[]) PageTotals.remove(PageTotals.size()-1);
+      // Undoes the last ProcessPageBreak: that page's totals go back into the running page
+      // totals, which hold the rows read since the break.
+      double[] pt =   (double[]) PageTotals.remove(PageTotals.size()-1);
+      for(int i=0;i<pt.length;i++) {PgTotalValues[i] += pt[i];}
       PageRecords.remove(PageRecords.size()-1);
       pgCnt--;
 
