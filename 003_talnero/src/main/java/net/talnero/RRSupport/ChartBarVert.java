@@ -115,6 +115,7 @@ public class ChartBarVert extends ChartBase implements ifChartRender{
 		ChartFrame frame1 = new ChartFrame("3D Bar Chart",chart); 
 		frame1.setVisible(false);
 		frame1.setSize(300,300);
+		frame1.dispose();
 
 		//Axis handling and configuration
 		bbplot = (CategoryPlot)chart.getPlot();

@@ -143,6 +143,7 @@ public class GroupBarVertical extends ChartBase implements ifChartRender {
 			ChartFrame frame1=new ChartFrame("3D Bar Chart",this.chart);
             frame1.setVisible(false);
             frame1.setSize(300,300);
+            frame1.dispose();
             
             
             bbplot = (CategoryPlot) chart.getPlot();
