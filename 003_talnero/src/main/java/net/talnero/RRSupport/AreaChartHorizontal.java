@@ -159,6 +159,7 @@ public class AreaChartHorizontal extends ChartBase implements ifChartRender
 		      
 		      frame1.setVisible(false);
 		      frame1.setSize(300, 300);
+		      frame1.dispose();
 		     
 		      bbplot=(CategoryPlot)chart.getPlot();
 		     domainAxis=bbplot.getDomainAxis();

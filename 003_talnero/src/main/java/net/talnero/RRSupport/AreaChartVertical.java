@@ -160,6 +160,7 @@ public class AreaChartVertical extends ChartBase implements ifChartRender
 		      
 		      frame1.setVisible(false);
 		      frame1.setSize(300, 300);
+		      frame1.dispose();
 		     
 		      bbplot=(CategoryPlot)chart.getPlot();
 		     domainAxis=bbplot.getDomainAxis();

@@ -154,6 +154,7 @@ public class LineGraphHorizontal extends ChartBase implements ifChartRender {
 			ChartFrame frame = new ChartFrame("3D Bar Chart", chart);
 			frame.setVisible(false);
 			frame.setSize(300, 300);
+			frame.dispose();
 
 			bbplot = (CategoryPlot) chart.getPlot();
 			domainAxis = bbplot.getDomainAxis();

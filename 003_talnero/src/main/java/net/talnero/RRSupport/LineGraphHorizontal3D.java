@@ -158,6 +158,7 @@ public class LineGraphHorizontal3D extends ChartBase implements ifChartRender {
 			ChartFrame frame1 = new ChartFrame("3D Bar Chart", chart);
 			frame1.setVisible(false);
 			frame1.setSize(300, 300);
+			frame1.dispose();
 
 			// Axis tick characteristics
 			bbplot = (CategoryPlot) chart.getPlot();

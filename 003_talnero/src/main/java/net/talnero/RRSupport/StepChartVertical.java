@@ -139,10 +139,9 @@ public class StepChartVertical extends ChartBase implements ifChartRender {
 			vNames[2] = gi.DataField[2];
 		}
 
-		// i only advances for rows whose values parse
+		// every key keeps its slot; a value that does not parse leaves it and the row's later
+		// values at 0
 		while(keys.hasMoreElements()){
-			// A skipped row's slot is reused by the next key, leaving trailing slots with a null
-			// name and zero values.
 			names[i] = (String)keys.nextElement();
 			gv = (GraphValue) gi.GraphResults.get(names[i]);
 			 System.out.println(gi.DataField[0]);
@@ -156,9 +155,9 @@ public class StepChartVertical extends ChartBase implements ifChartRender {
 					y[i] = Math.round(Float.parseFloat(gv.value[1]));
 				if (gv.value[2] != null)
 					z[i] = Math.round(Float.parseFloat(gv.value[2]));
-				i++;
 			}
 			catch(Exception ex){}
+			i++;
 		}
 
 		for (int j =0; j<x.length; j++)
