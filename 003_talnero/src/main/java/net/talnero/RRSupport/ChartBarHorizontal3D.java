@@ -130,7 +130,7 @@ public class ChartBarHorizontal3D extends ChartBase implements ifChartRender {
 			CategoryPlot bbplot = new CategoryPlot(dataset, domainAxis,
 					valueAxis, renderer1);
 			// The width is computed only when the caller passes 0, e.g. 4 categories x 3 series =
-			// 12 gives 60 * 12 = 720. An empty dataset leaves it at 0.
+			// 12 gives 60 * 12 = 720. An empty dataset gives 400.
 			if (this.width == 0) {
 				int size1 = chart.getCategoryPlot().getCategories().size();
 				int size2 = chart.getCategoryPlot().getLegendItems().getItemCount();
@@ -144,6 +144,8 @@ public class ChartBarHorizontal3D extends ChartBase implements ifChartRender {
 					else
 						this.width = 40 * size;
 				}
+				if (this.width == 0)
+					this.width = 400;
 			}
 
 		} catch (Exception e) {

@@ -154,12 +154,14 @@ public class ChartBarVert extends ChartBase implements ifChartRender{
 			size=chart.getCategoryPlot().getLegendItems().getItemCount();
 
 			// Width is 80 pixels per legend item, doubled while there are at most four, so three
-			// series give 80*(3+3)=480.
+			// series give 80*(3+3)=480. With no legend items the width falls back to 400.
 			if (size<=4) {
 				this.width=80*(size+chart.getCategoryPlot().getLegendItems().getItemCount());
 			} else {
 				this.width=80*size;
 			}
+			if (this.width==0)
+				this.width=400;
 		} catch(Exception e) {}
 	}
 	
