@@ -206,6 +206,9 @@ public class AreaChartHorizontal extends ChartBase implements ifChartRender
 							this.width=90*(size+chart.getCategoryPlot().getLegendItems().getItemCount());//then set the size
 						else
 							this.width=50*(size);//else scale by the item count
+						// no legend items (no data) give 0, which falls back to 400
+						if(this.width==0)
+							this.width=400;
 
 				}
 				catch(Exception e)
