@@ -93,6 +93,24 @@ public class ChartsIT {
 		}
 	}
 
+	/** Report 82 with a graph, for a region without sales: the empty report and its graph. */
+	@Test
+	public void graphOfAReportWithoutRows() throws Exception {
+		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+			s.execute("insert into graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerptfldid, valuerptfldid,"
+					+ " num1, sumvaluefld, showlegend, graphsize, blocksize) values (91, 82, 'Amounts', 'BarGraph', 'Vert', 821, 823, 1, 0, 1, '500', '350')");
+			Http b = new Http();
+			String empty = b.get("/report.jsp?rptid=82&datasrc=rrtest&PRINTGRAPHS=1&input821=Nowhere");
+			assertEquals(empty, 200, b.status);
+			assertTrue(empty, empty.contains("<p>Amount >= 50, Region = Nowhere</p><table border=\"0\" cellspacing=\"0\" cellpadding=\"3\"></table>"));
+			assertTrue(empty, empty.contains("<img src=\"schedules/graph91_0_"));
+		} finally {
+			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
+				s.execute("delete from graphinf where graphid = 91");
+			}
+		}
+	}
+
 	/** A graph the report registered, and the data of a file in schedules/, as JPEG; an unknown graph id fails. */
 	@Test
 	public void chartServletDrawsRegisteredGraphsAndDataFiles() throws Exception {
@@ -205,11 +223,14 @@ public class ChartsIT {
 		assertTrue(m.group(1), m.group(1).contains("title=\"(Avg Amount, East) = " + sql("select avg(amount)" + east) + "\""));
 	}
 
-	/** A chart that cannot be drawn (a thermometer whose bounds, minimum and maximum, come the other way round) is not linked as drawn. */
+	/** A chart that cannot be drawn (a thermometer whose bounds, minimum and maximum, come the other way round) is not linked as drawn,
+	 *  nor as the graph before it. */
 	@Test
 	public void graphThatCannotBeDrawnIsNotLinked() throws Exception {
-		String p = withGraph(1, "(93, 1, 'Reversed', 'ThermometerChart', 'None', 1, 3, 2, 3, '3', 3, 4, 0, 1, '500', '350', '0', '0')");
+		String p = withGraph(1, "(92, 1, 'Steps', 'StepChart', 'Vert', 1, 3, 1, 3, '2', 0, 0, 0, 1, '500', '350', '0', '0'),"
+				+ " (93, 1, 'Reversed', 'ThermometerChart', 'None', 1, 3, 2, 3, '3', 3, 4, 0, 1, '500', '350', '0', '0')");
 		assertTrue(p, p.contains("usemap=\"#93_0\"") && !p.contains("schedules/graph93_0_"));
+		assertEquals(p, 1, p.split("schedules/graph92_0_").length - 1);
 	}
 
 	/** The charts give back the pooled connection of their drill lookup (report 81 drills to 82): a

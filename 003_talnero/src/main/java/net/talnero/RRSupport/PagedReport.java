@@ -913,6 +913,8 @@ public class PagedReport extends avReport implements ifReport
 				prop.setProperty("Width", width);
 				prop.setProperty("Height", height);
 				graphinf.saveGraphInfo(GraphId, aGraph[i]);
+				// a graph whose chart fails gets no image name, not the previous graph's
+				prop.setProperty("GraphName", "");
 				try
 				{
 					aGraph[i].cg = new ChartGenerator(GraphId);
@@ -1441,8 +1443,9 @@ public class PagedReport extends avReport implements ifReport
 		} //end while(next)
 		LevelBreakTotals = RepTots.LevelBreakTotals;
 		GroupRecCount = RepTots.GroupRecCount;
-		// No record was read, so no totals, footer or closing page card are printed.
-		if (currentRow == 0) return;
+		// No record was read, or the report has none (a report with graphs starts past its end),
+		// so no totals, footer or closing page card are printed.
+		if (currentRow == 0 || RepTots.LastRecord == 0) return;
 		// Group and grand totals print only when the totals pass has reached the end of the data
 		// and RepTots reports this row as the end.
 		if (this.FetchStatus == STATE_IDLE && RepTots.atEnd(currentRow))
