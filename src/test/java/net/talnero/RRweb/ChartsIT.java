@@ -259,22 +259,10 @@ public class ChartsIT {
 	 *  grouping graphs of report 83, which has no groups. */
 	@Test
 	public void unsizedGraphsWithoutDataAreDrawn() throws Exception {
-		try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
-			s.execute("insert into graphinf (graphid, rptid, graphtitle, graphtype, graphorient, namerptfldid, valuerptfldid, num1, sumvaluefld, showlegend, graphsize, blocksize)"
-					+ " values (91, 83, 'None', 'GroupBar3D', 'Horiz', 831, 831, 5, 1, 1, '0', '350'), (92, 83, 'None', 'BarGraph3D', 'Horiz', 831, 831, 5, 1, 1, '0', '350')");
-			Http b = new Http();
-			String p = b.get("/report.jsp?rptid=83&datasrc=rrtest&PRINTGRAPHS=1");
-			for (int id = 91; id <= 92; id++) {
-				Matcher m = Pattern.compile("schedules/graph" + id + "_0_\\d+\\.png").matcher(p);
-				assertTrue(p, m.find());
-				BufferedImage img = ImageIO.read(new ByteArrayInputStream(b.bytes("/" + m.group())));
-				assertNotNull("graph " + id, img);
-				assertEquals(400, img.getWidth());
-			}
-		} finally {
-			try (Connection c = TestDb.connect(); Statement s = c.createStatement()) {
-				s.execute("delete from graphinf where graphid in (91, 92)");
-			}
-		}
+		String p = withGraph(83, "(91, 83, 'None', 'GroupBar3D', 'Horiz', 831, 831, 5, null, null, null, null, 1, 1, '0', '350', null, null),"
+				+ " (92, 83, 'None', 'BarGraph3D', 'Horiz', 831, 831, 5, null, null, null, null, 1, 1, '0', '350', null, null)");
+		Http b = new Http();
+		for (int id = 91; id <= 92; id++)
+			assertEquals("graph " + id, 400, image(b, p, id).getWidth());
 	}
 }
