@@ -118,8 +118,7 @@ public class avConnection {
         starttime = System.currentTimeMillis();
         closetime = 0;
         verifyConnection();
-        CallableStatement s=con.prepareCall(sql);
-        return s;
+        return con.prepareCall(sql);
     }
 
     /**
@@ -134,8 +133,7 @@ public class avConnection {
         starttime = System.currentTimeMillis();
         closetime = 0;
         verifyConnection();
-        Statement s=con.createStatement();
-        return s;
+        return con.createStatement();
     }
 
     /**
@@ -150,8 +148,7 @@ public class avConnection {
         starttime = System.currentTimeMillis();
         closetime = 0;
         verifyConnection();
-        Statement s=con.createStatement(rsType, rsCon);
-        return s;
+        return con.createStatement(rsType, rsCon);
     }
     
     /**
@@ -159,13 +156,10 @@ public class avConnection {
      * @throws SQLException
      */
     private void verifyConnection() throws SQLException {
-    	boolean checkConnection=false;
-    	
     	// A closed or missing connection is reopened in place; createConnection assigns con
     	// itself, so its return value is not needed here.
     	if (con!=null) {
-    		checkConnection=con.isClosed();
-			if (checkConnection) {
+			if (con.isClosed()) {
 				createConnection();
 			}
 		} else {
@@ -303,7 +297,6 @@ public class avConnection {
     
     @Override
     public String toString(){
-    	boolean conClosed=true;
     	// Calls getDatabaseType, which may query the database.
     	return "Status="+(inUse ? "InUse":"Idle")+"; URL="+url+"; multiConn="+(multiConn?"yes":"no")+"; MaxStatements="+MaxStatements+"; Number of users="+count+"; CON="+con+(getDatabaseType()==DERBY_DATABASE ? ";DerbyServer="+DerbyStatus[DerbyUsageState] : "");
     }
@@ -338,16 +331,12 @@ public class avConnection {
      * Unlike createStatement, this neither counts a user nor reopens a closed connection.
      */
     public PreparedStatement prepareStatement(String SQL) throws SQLException {
-
-        PreparedStatement ps = con.prepareStatement(SQL);
-
-        return ps;
+        return con.prepareStatement(SQL);
     }
     
     public PreparedStatement prepareStatement(String sql, int rsType, int rsCon)
     throws SQLException {
-        PreparedStatement ps = con.prepareStatement(sql, rsType, rsCon);
-        return ps;
+        return con.prepareStatement(sql, rsType, rsCon);
     }
     
     public Connection getConnection(){
