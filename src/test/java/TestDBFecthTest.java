@@ -43,7 +43,7 @@ public class TestDBFecthTest
 			// 08006: shut down, so the child JVM can boot it
 		}
 		// The link names are the database paths the program's URLs give.
-		String code = new String(Files.readAllBytes(Paths.get("001_talnero/src/main/java/TestDBFecth.java")));
+		String code = new String(Files.readAllBytes(Paths.get("src/main/java/TestDBFecth.java")));
 		for (String db : new String[] {"myDB", "RT_HOME_ER_DLV"})
 		{
 			Matcher m = Pattern.compile("jdbc:derby:(?://localhost:1527/)?(C:[^;\"]*" + db + ")").matcher(code);
