@@ -106,7 +106,7 @@ public class ChartServlet extends HttpServlet {
         for (int j=0;j<dataL.size();j++) {
             try {
             	while ((s=dataL.getNextElement())!=null) {
-               		Number data = Math.round((float)Float.parseFloat(s));            	       		
+               		Number data = Math.round(Float.parseFloat(s));            	       		
             		String cat = series.getNextElement();  
             	  	dataset.addValue(data,cat , "");
             	    j++;
@@ -132,7 +132,7 @@ public class ChartServlet extends HttpServlet {
         for (int j=0;j<dataL.size();j++) {
             try {
             	while ((s=dataL.getNextElement())!=null) {
-               		Number data = Math.round((float)Float.parseFloat(s));            	       		
+               		Number data = Math.round(Float.parseFloat(s));            	       		
             		String cat = series.getNextElement();  
             	  	dataset.addValue(data,cat , "");
             	    j++;
@@ -165,7 +165,7 @@ public class ChartServlet extends HttpServlet {
         	String names = (String) keys.nextElement();
         	GraphValue gv = (GraphValue) gi.GraphResults.get(names); 
         	try {
-        		data = Math.round((float)Float.parseFloat(gv.value[0]));
+        		data = Math.round(Float.parseFloat(gv.value[0]));
         	}
         	catch (Exception e) {
         		data = new Integer(0);
@@ -176,7 +176,7 @@ public class ChartServlet extends HttpServlet {
             	else {
             	    dataset.addValue(data,names,gi.DataField[0]);
                 	try {
-                		data2 = Math.round((float)Float.parseFloat(gv.value[1]));
+                		data2 = Math.round(Float.parseFloat(gv.value[1]));
                 	}
                 	catch (Exception e) {
                 		data2 = new Integer(0);
@@ -190,7 +190,7 @@ public class ChartServlet extends HttpServlet {
             	else {
             	    dataset.addValue(data,gi.DataField[0],names);
                 	try {
-                		data2 = Math.round((float)Float.parseFloat(gv.value[1]));
+                		data2 = Math.round(Float.parseFloat(gv.value[1]));
                 	}
                 	catch (Exception e) {
                 		data2 = new Integer(0);
@@ -220,13 +220,12 @@ public class ChartServlet extends HttpServlet {
         Enumeration keys = gi.GraphResults.keys();
         java.util.List keyList = Collections.list(keys);
         Collections.sort(keyList);
-        keys=null;
         keys=Collections.enumeration(keyList);
         while (keys.hasMoreElements()) {
         	String names = (String) keys.nextElement();
         	GraphValue gv = (GraphValue) gi.GraphResults.get(names); 
         	try {
-        		data = Math.round((float)Float.parseFloat(gv.value[0]));
+        		data = Math.round(Float.parseFloat(gv.value[0]));
         	}
         	catch (Exception e) {
         		data = new Integer(0);
@@ -236,7 +235,7 @@ public class ChartServlet extends HttpServlet {
             else {
             	dataset.addValue(data,gi.DataField[0],names);
                 try {
-                	data2 = Math.round((float)Float.parseFloat(gv.value[1]));
+                	data2 = Math.round(Float.parseFloat(gv.value[1]));
                 }
                 catch (Exception e) {
                     data2 = new Integer(0);
@@ -247,7 +246,7 @@ public class ChartServlet extends HttpServlet {
             if (gv.value[2] != null) {
             	dataset.addValue(data,gi.DataField[2],names);
                 try {
-                	data3 = Math.round((float)Float.parseFloat(gv.value[2]));
+                	data3 = Math.round(Float.parseFloat(gv.value[2]));
                 }
                 catch (Exception e) {
                     data3 = new Integer(0);
@@ -268,7 +267,7 @@ public class ChartServlet extends HttpServlet {
         while (keys.hasMoreElements()) {
         	String names=(String)keys.nextElement();
         	GraphValue gv=(GraphValue)gi.GraphResults.get(names);
-        	Number data=Math.round((float)Float.parseFloat(gv.value[0]));
+        	Number data=Math.round(Float.parseFloat(gv.value[0]));
         	dataset.setValue(names,data);
         }
     return dataset;
@@ -286,7 +285,7 @@ public class ChartServlet extends HttpServlet {
         for (int j=0;j<dataL.size();j++) {
             try {
             	while ((s=dataL.getNextElement())!=null) {
-               		Number data = Math.round((float)Float.parseFloat(s));            	       		
+               		Number data = Math.round(Float.parseFloat(s));            	       		
             		String cat = series.getNextElement();  
             	  	dataset.setValue(cat,data);
             	    j++;
@@ -319,12 +318,12 @@ public class ChartServlet extends HttpServlet {
     	// create a dataset...
     	CategoryDataset categoryData = null;
         PieDataset pieData = null;
-        CategoryPlot bbplot = null;
+        CategoryPlot categoryPlot = null;
         CategoryAxis domainAxis = null;
         ValueAxis valueAxis = null;
-        NumberFormat decimalformat1 = null;
-        BarRenderer renderer1 = null;
-        ItemLabelPosition it = null;
+        NumberFormat decimalFormat = null;
+        BarRenderer renderer = null;
+        ItemLabelPosition labelPosition = null;
         double upperBound = 0;
         double upperBoundRatio = 0;
         try {
@@ -341,35 +340,35 @@ public class ChartServlet extends HttpServlet {
 	            cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 	            cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 	     
-	            ChartFrame frame1=new ChartFrame("3D Bar Chart",chart);
-	            frame1.setVisible(false);
+	            ChartFrame frame=new ChartFrame("3D Bar Chart",chart);
+	            frame.setVisible(false);
 	            //set the size
-	            frame1.setSize(300,300);
-	            frame1.dispose();
+	            frame.setSize(300,300);
+	            frame.dispose();
 	                 //get the plot
-	                 bbplot=(CategoryPlot)chart.getPlot();
-	                 domainAxis = bbplot.getDomainAxis();
+	                 categoryPlot=(CategoryPlot)chart.getPlot();
+	                 domainAxis = categoryPlot.getDomainAxis();
 	                 domainAxis.setUpperMargin(Double.parseDouble("0.01"));
 	                 domainAxis.setLowerMargin(Double.parseDouble("0.01"));
 	                domainAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);  
 	               chart.setTitle(gTitle);          
 	            
 	               // leave 20% headroom above the highest bar for the item labels
-	               valueAxis = bbplot.getRangeAxis();
+	               valueAxis = categoryPlot.getRangeAxis();
 	               valueAxis.setAutoRange(false);
 	               upperBound = valueAxis.getUpperBound();
 	               upperBoundRatio = Double.parseDouble(Double.toString(upperBound)) * 0.2;
 	               upperBound += upperBoundRatio;
 	               valueAxis.setUpperBound(Double.parseDouble(Double.toString(upperBound)));
 	              
-	               renderer1 = (BarRenderer) bPlot.getRenderer();
-	               decimalformat1 = new DecimalFormat("##");
-	               renderer1.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalformat1));
+	               renderer = (BarRenderer) bPlot.getRenderer();
+	               decimalFormat = new DecimalFormat("##");
+	               renderer.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalFormat));
 	               System.out.println("Dataset->"+categoryData.getRowCount());
-	               it = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_LEFT, TextAnchor.BASELINE_LEFT,-1.53);
-	               renderer1.setPositiveItemLabelPosition(it);               
-	               renderer1.setItemLabelsVisible(true);
-	                chart.getCategoryPlot().setRenderer(renderer1);
+	               labelPosition = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_LEFT, TextAnchor.BASELINE_LEFT,-1.53);
+	               renderer.setPositiveItemLabelPosition(labelPosition);               
+	               renderer.setItemLabelsVisible(true);
+	                chart.getCategoryPlot().setRenderer(renderer);
 
 	            return(chart);
 	    	   }
@@ -379,17 +378,17 @@ public class ChartServlet extends HttpServlet {
 	                chart.setBackgroundPaint(new GradientPaint(0f,0f,getColor(initGradColor),1000f,0f,getColor(finalGradColor)));
 	                chart.setTitle(gTitle);
 	                //get the plot
-	                bbplot=(CategoryPlot)chart.getPlot();
+	                categoryPlot=(CategoryPlot)chart.getPlot();
 	                CategoryPlot plot = chart.getCategoryPlot(); 
 	                plot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_LEFT);  
 	            //to set values scale
 	            NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
 	            rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
-	            renderer1 = (BarRenderer) plot.getRenderer();
-	            decimalformat1 = new DecimalFormat("##,###");
-	            renderer1.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalformat1));
-	            renderer1.setItemLabelsVisible(true);
-	            chart.getCategoryPlot().setRenderer(renderer1);
+	            renderer = (BarRenderer) plot.getRenderer();
+	            decimalFormat = new DecimalFormat("##,###");
+	            renderer.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalFormat));
+	            renderer.setItemLabelsVisible(true);
+	            chart.getCategoryPlot().setRenderer(renderer);
 	            return(chart);
 	    	   }
 
@@ -403,8 +402,8 @@ public class ChartServlet extends HttpServlet {
 
 	            plot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_LEFT);  
 	            //get the plot
-	            bbplot=(CategoryPlot)chart.getPlot();
-	             domainAxis = bbplot.getDomainAxis();
+	            categoryPlot=(CategoryPlot)chart.getPlot();
+	             domainAxis = categoryPlot.getDomainAxis();
 	            domainAxis.setUpperMargin(Double.parseDouble("0.01"));
 	            domainAxis.setLowerMargin(Double.parseDouble("0.01"));
 	            domainAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);
@@ -432,8 +431,8 @@ public class ChartServlet extends HttpServlet {
 	    	       pieData = createPieDataSource(gGraphId,gFilename,gNameData,gValueData,gTitle,gType,gOrient,gBGColor);
 	    	       JFreeChart chart = ChartFactory.createPieChart(gTitle,pieData,true,true,false);
 	               chart.setBackgroundPaint(new GradientPaint(0f,0f,getColor(initGradColor),1000f,0f,getColor(finalGradColor)));
-	               PiePlot Pplot=(PiePlot)chart.getPlot();
-	               Pplot.setNoDataMessage("No data available");
+	               PiePlot piePlot=(PiePlot)chart.getPlot();
+	               piePlot.setNoDataMessage("No data available");
 	            return(chart);
 	    	   }
 	    	   case 7: { // Vertical Multi Bar Graph
@@ -449,29 +448,29 @@ public class ChartServlet extends HttpServlet {
 	            NumberAxis cAxis=(NumberAxis)bPlot.getRangeAxis();
 	            cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 	            //get the plot
-	                bbplot=(CategoryPlot)chart.getPlot();
-	            bbplot.setColumnRenderingOrder(SortOrder.ASCENDING);
-	                 domainAxis = bbplot.getDomainAxis();
+	                categoryPlot=(CategoryPlot)chart.getPlot();
+	            categoryPlot.setColumnRenderingOrder(SortOrder.ASCENDING);
+	                 domainAxis = categoryPlot.getDomainAxis();
 	                domainAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);    
 	                domainAxis.setUpperMargin(Double.parseDouble("0.01"));
 	                domainAxis.setLowerMargin(Double.parseDouble("0.01"));
 	                
 	                // leave 20% headroom above the highest bar for the item labels
-	                valueAxis = bbplot.getRangeAxis();
+	                valueAxis = categoryPlot.getRangeAxis();
 		               valueAxis.setAutoRange(false);
 		               upperBound = valueAxis.getUpperBound();
 		               upperBoundRatio = Double.parseDouble(Double.toString(upperBound)) * 0.2;
 		               upperBound += upperBoundRatio;
 		               valueAxis.setUpperBound(Double.parseDouble(Double.toString(upperBound)));
 		              
-		               renderer1 = (BarRenderer) bPlot.getRenderer();
-		               decimalformat1 = new DecimalFormat("##");
-		               renderer1.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalformat1));
+		               renderer = (BarRenderer) bPlot.getRenderer();
+		               decimalFormat = new DecimalFormat("##");
+		               renderer.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalFormat));
 		               System.out.println("Dataset->"+categoryData.getColumnCount());
-		               it = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_LEFT, TextAnchor.BASELINE_LEFT,-1.53);
-		               renderer1.setPositiveItemLabelPosition(it);               
-		               renderer1.setItemLabelsVisible(true);
-		                chart.getCategoryPlot().setRenderer(renderer1);
+		               labelPosition = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_LEFT, TextAnchor.BASELINE_LEFT,-1.53);
+		               renderer.setPositiveItemLabelPosition(labelPosition);               
+		               renderer.setItemLabelsVisible(true);
+		                chart.getCategoryPlot().setRenderer(renderer);
 		    	        
 		    	        BarRenderer r = (BarRenderer) bPlot
 		    	                .getRenderer();
@@ -502,14 +501,14 @@ public class ChartServlet extends HttpServlet {
 	                NumberAxis cAxis=(NumberAxis)bPlot.getRangeAxis();
 	                cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 	                //get the plot
-	                bbplot=(CategoryPlot)chart.getPlot();
+	                categoryPlot=(CategoryPlot)chart.getPlot();
 	                
-	                 renderer1 = (BarRenderer) bPlot.getRenderer();
-	                decimalformat1 = new DecimalFormat("##");
-	                renderer1.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalformat1));
+	                 renderer = (BarRenderer) bPlot.getRenderer();
+	                decimalFormat = new DecimalFormat("##");
+	                renderer.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalFormat));
 	                System.out.println("Dataset->"+categoryData.getColumnCount());
-	                renderer1.setItemLabelsVisible(true);
-	                 chart.getCategoryPlot().setRenderer(renderer1);
+	                renderer.setItemLabelsVisible(true);
+	                 chart.getCategoryPlot().setRenderer(renderer);
 	     	        
 	     	        BarRenderer r1 = (BarRenderer) bPlot
 	     	                .getRenderer();
@@ -578,7 +577,7 @@ public class ChartServlet extends HttpServlet {
         	if ("true".equals(doSave)) {
         	    BufferedImage img = null;
     	        synchronized (graphLock) {
-    	          img = (BufferedImage) graphData.get(GraphId);
+    	          img = graphData.get(GraphId);
     	        }
                 if (img!=null) {
                 	OutputStream out = response.getOutputStream();
