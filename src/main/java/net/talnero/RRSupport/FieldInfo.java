@@ -197,8 +197,8 @@ public class FieldInfo
                  // ChoiceFormat picks the name of the largest limit not above the value: 6.5 gives
                  // "Fri", 7.5 gives "****", and anything below 1 gives the first name, "Sun".
                  double[] limits =   { 1.0, 2.0, 3.0, 4.0 , 5.0, 6.0, 7.0, ChoiceFormat.nextDouble(7.0) };
-                 String[] monthNames = { "Sun", "Mon", "Tue", "Wed" , "Thur", "Fri", "Sat" ,"****"};
-		this.NumFmt = new ChoiceFormat(limits,monthNames);
+                 String[] dayNames = { "Sun", "Mon", "Tue", "Wed" , "Thur", "Fri", "Sat" ,"****"};
+		this.NumFmt = new ChoiceFormat(limits,dayNames);
 		return this.NumFmt;
 	      }
 	      if( this.RptFmt.equals("month"))
@@ -216,18 +216,18 @@ public class FieldInfo
                  	// give "****".
                  	double[] limits =   { -1.0, 0.0, 1.0, 2.0, 3.0, 4.0, 5.0,  6.0, 7.0, 8.0,
 				       9.0, 10.0, 11.0, 12.0, ChoiceFormat.nextDouble(12.0) };
-                 	String[] monthNames = { "PreSchool", "Kindergarten", "First", "Second" , "Third", "Fourth", "Fifth","Sixth",
+                 	String[] gradeNames = { "PreSchool", "Kindergarten", "First", "Second" , "Third", "Fourth", "Fifth","Sixth",
 			"Seventh", "Eighth","Ninth","Tenth", "Eleventh", "Twelfth","****"};
-		this.NumFmt = new ChoiceFormat(limits,monthNames);
+		this.NumFmt = new ChoiceFormat(limits,gradeNames);
 		return this.NumFmt;
 	      }
 	      if( this.RptFmt.equals("gradesshort"))
 	      {
                  	double[] limits =   { -1.0, 0.0, 1.0, 2.0, 3.0, 4.0, 5.0,  6.0, 7.0, 8.0,
 				       9.0, 10.0, 11.0, 12.0, ChoiceFormat.nextDouble(12.0) };
-                 	String[] monthNames = {  "PS", "K", "First", "Second" , "Third", "Fourth", "Fifth","Sixth",
+                 	String[] gradeNames = {  "PS", "K", "First", "Second" , "Third", "Fourth", "Fifth","Sixth",
 			"Seventh", "Eighth","Ninth","Tenth", "Eleventh", "Twelfth","****"};
-		this.NumFmt = new ChoiceFormat(limits,monthNames);
+		this.NumFmt = new ChoiceFormat(limits,gradeNames);
 		return this.NumFmt;
 	      }
 	      if( this.RptFmt.equals("0,1"))
@@ -256,7 +256,7 @@ public class FieldInfo
 	      if( this.RptFmt.equals(""))
 	      {
 		// An empty format gives four fixed decimals without grouping: 3.5 formats as "3.5000".
-		this.NumFmt = (NumberFormat)NumberFormat.getInstance();
+		this.NumFmt = NumberFormat.getInstance();
 		this.NumFmt.setMaximumFractionDigits(4);
 		this.NumFmt.setMinimumFractionDigits(4);
 		this.NumFmt.setGroupingUsed(false);

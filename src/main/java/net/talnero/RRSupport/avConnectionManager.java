@@ -43,7 +43,7 @@ public class avConnectionManager {
 	// The check and the put run under the table lock, so each driver name gets exactly one pool. A
 	// later caller with the same name gets the pool the first caller created.
 	synchronized (connections) { 
-	    if ((cp = (avConnectionPool) connections.get(driver)) == null) {
+	    if ((cp = connections.get(driver)) == null) {
 		// Building the pool loads the driver class. If that throws, nothing is stored, so a later
 		// call tries again.
 		cp = new avConnectionPool(driver);
@@ -86,7 +86,7 @@ public class avConnectionManager {
 	    throw new SQLException("Cannot get driver--"+e);
 	}
 
-	return (avConnection) cp.getConnection(url, user, pwd, multiConn, MaxStatements, ConnProps);
+	return cp.getConnection(url, user, pwd, multiConn, MaxStatements, ConnProps);
     }
 
     /** timeoutConnections -- iterates over the existing connection pools looking for unused connections      * and closes them.

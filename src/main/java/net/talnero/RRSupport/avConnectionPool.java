@@ -75,7 +75,7 @@ public class  avConnectionPool {
 	synchronized (connections) {
 	    Iterator <avConnection> i = connections.iterator();
 	    while (i.hasNext()) {
-		con = (avConnection) i.next();
+		con = i.next();
 		// Old connections are closed, then dropped through the iterator. i.remove() has to follow
 		// the next() that returned the same element.
 		if (con.isTooOld()) {

@@ -217,7 +217,6 @@ public class avXReport extends avReport implements ifReport {
      		    if (!bUseExternalStream) closePdfFiles();
      		}
 
-       avProperties props = null;
        return currentRow;
     }
 

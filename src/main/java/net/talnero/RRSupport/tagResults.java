@@ -72,7 +72,7 @@ public class tagResults {
  public static final int TIME_PART=2;
  public static final int DATE_TIME=3;
  public static final int YYYY_MM_DD=4;
- public static final int JDBDC_DATE=5;
+ public static final int JDBC_DATE=5;
  public static final int MM_DD_YYYY=6;
  public static final int SCROLLABLE=1;
  public static final int NON_SCROLLABLE=2;
@@ -183,7 +183,7 @@ public class tagResults {
   StartDelim=props.StartDelim;
   EndDelim=props.EndDelim;
   CursorScrollType=scrollable;
-  if (scrollable==1 || scrollable==2 || scrollable==3)
+  if (scrollable==SCROLLABLE || scrollable==NON_SCROLLABLE || scrollable==UPDATEABLE)
   {
    handleQuery(props, query,maxrows);
   } else
@@ -208,7 +208,7 @@ public class tagResults {
   StartDelim=props.StartDelim;
   EndDelim=props.EndDelim;
   CursorScrollType=scrollable;
-  if (scrollable==1 || scrollable==2 || scrollable==3)
+  if (scrollable==SCROLLABLE || scrollable==NON_SCROLLABLE || scrollable==UPDATEABLE)
   {
    handleQuery(props, query,maxrows);
   } else
@@ -245,7 +245,7 @@ public class tagResults {
   StartDelim=props.StartDelim;
   EndDelim=props.EndDelim;
   CursorScrollType=scrollable;
-  if (scrollable==1 || scrollable==2 || scrollable==3)
+  if (scrollable==SCROLLABLE || scrollable==NON_SCROLLABLE || scrollable==UPDATEABLE)
   {
    handleQuery(props, query,maxrows);
   } else
@@ -307,7 +307,7 @@ public class tagResults {
   frs.beforeFirst();
   frs.setFilter(r);
   r.setTagRslt(this);
-  this.rs=(ResultSet)frs;
+  this.rs=frs;
  
   }catch(SQLException e)
   {
@@ -359,13 +359,13 @@ public class tagResults {
   }
  }
 
- public PreparedStatement getPreperedStatement(String query) throws SQLException
+ public PreparedStatement getPreparedStatement(String query) throws SQLException
  {
    PreparedStatement stmt;
-  if (CursorScrollType==1)
+  if (CursorScrollType==SCROLLABLE)
   {
    stmt=con.prepareStatement(query,ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY); 
-  }else if (CursorScrollType==3)
+  }else if (CursorScrollType==UPDATEABLE)
   {
    stmt=con.prepareStatement(query,ResultSet.TYPE_FORWARD_ONLY,ResultSet.CONCUR_UPDATABLE);
   } else 
@@ -379,10 +379,10 @@ public class tagResults {
  public Statement getStatement() throws SQLException
  {
   Statement stmt;
-  if (CursorScrollType==1)
+  if (CursorScrollType==SCROLLABLE)
   {
    stmt=con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-  }else if (CursorScrollType==3)
+  }else if (CursorScrollType==UPDATEABLE)
   {
    stmt=con.createStatement(ResultSet.TYPE_FORWARD_ONLY,ResultSet.CONCUR_UPDATABLE);    
   } else 
@@ -405,7 +405,6 @@ public class tagResults {
  private void handleQuery(avProperties props, String query, int maxrows) throws JspException 
  {
   int iLast=0;
-  String atLine="";
   debug=props.Debug;
   driver = props.driver;
   url = props.url;
@@ -461,10 +460,10 @@ public class tagResults {
    DatabaseType=con.getDatabaseType();
    if (isPrepared)
    {
-    if (CursorScrollType==1)
+    if (CursorScrollType==SCROLLABLE)
     {
      stmt=con.prepareStatement(this.query,ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
-    }else if (CursorScrollType==3)
+    }else if (CursorScrollType==UPDATEABLE)
     {
      stmt=con.prepareStatement(this.query,ResultSet.TYPE_FORWARD_ONLY,ResultSet.CONCUR_UPDATABLE);
     } else
@@ -476,11 +475,10 @@ public class tagResults {
    }
    else
    {
-    if (DatabaseType==6)
+    if (DatabaseType==avConnection.DERBY_DATABASE)
     {
      ExecPrepStmt=true;
     }
-    atLine = "exec query";
     boolean bExecStatus = false;
     int iCharLen=this.query.length();
     char [] caQuery=new char[iCharLen+1];
@@ -547,7 +545,7 @@ public class tagResults {
        cs = con.prepareCall(sSimpleStmt);
        this.setQueryTimeout(cs, ConnProps);
       }
-      if (DatabaseType==1)
+      if (DatabaseType==avConnection.ORACLE_DATABASE)
       {
        OracleStyle=true;
        println("Oracle style proc call");
@@ -564,7 +562,7 @@ public class tagResults {
       if (ExecPrepStmt)
       {
        PreparedStatement ps;
-       ps=getPreperedStatement(sSimpleStmt);
+       ps=getPreparedStatement(sSimpleStmt);
        this.setQueryTimeout(ps, ConnProps);
        bExecStatus=ps.execute();
        stmt=ps;
@@ -632,9 +630,6 @@ public class tagResults {
   {
    dbm=new dbInfo(datasrc,driver, url,user, pwd,multiConn,1,this.ConnProps);
   }
-  String cat=null;
-  String schema=null;
-  String table=null;
   dbm.getSchemaInfoForTable(tableName[FieldNum]);
   return"";
  }
@@ -650,7 +645,7 @@ public class tagResults {
    println("Calling resultset");
    if (useCallable)
    {
-     if (DatabaseType==1)
+     if (DatabaseType==avConnection.ORACLE_DATABASE)
      {
        rs = (ResultSet)cs.getObject(1);
      }
@@ -795,7 +790,7 @@ public class tagResults {
    return (datePart.format(startD_T) + " " + timePart.format(startD_T));
   case YYYY_MM_DD:
    return (fld.substring(0, 10));
-  case JDBDC_DATE:
+  case JDBC_DATE:
    return (fld);
   case MM_DD_YYYY:
    pos.setIndex(0);
@@ -1565,7 +1560,7 @@ public class tagResults {
      if (ExecPrepStmt)
      {
       PreparedStatement ps;
-      ps=getPreperedStatement(query);
+      ps=getPreparedStatement(query);
       this.setQueryTimeout(ps, ConnProps);
       bExecStatus=ps.execute();
       stmt=ps;
