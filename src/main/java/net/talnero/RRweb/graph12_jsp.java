@@ -133,8 +133,8 @@ String RunTimeSource="";
           out.write("\r\n    select run_time_source_name from rt_report_register_m where Rep_Id=");
           out.print(sqlNumber(RepId));
           out.write("\r\n        ");
-          int runtimeSourceQuery_counter = runtimeSourceQuery.doAfterBody();
-          if (runtimeSourceQuery_counter != javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN)
+          int evalDoAfterBody = runtimeSourceQuery.doAfterBody();
+          if (evalDoAfterBody != javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN)
             break;
         } while (true);
         // popBody must pair with the pushBody above. Without it, `out` would stay pointed at the
@@ -180,8 +180,8 @@ String RunTimeSource="";
           out.print(sqlNumber(rptid));
           out.write('\r');
           out.write('\n');
-          int rptnameQuery_counter = rptnameQuery.doAfterBody();
-          if (rptnameQuery_counter != javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN)
+          int evalDoAfterBody = rptnameQuery.doAfterBody();
+          if (evalDoAfterBody != javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN)
             break;
         } while (true);
         if (_jspx_eval_rptnameQuery != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE)

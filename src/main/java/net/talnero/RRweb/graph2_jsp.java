@@ -102,10 +102,6 @@ String pieheight;
 String datasrc = (String)session.getAttribute("datasrc");
 String rptid = request.getParameter("rptid");
 String graphid = request.getParameter("graphid");
-String realrptid = request.getParameter("RepId");
-String nameColumn = request.getParameter("Name0");
-String copyStatus = request.getParameter("copyStatus");
-String realRptId  = request.getParameter("realrptid");
 
 String graphtitle = request.getParameter("graphtitle");
 String comments = request.getParameter("comments");
@@ -120,7 +116,6 @@ String valuefield3 = request.getParameter("valuefield3");
 if ( (valuefield3 == null) || (valuefield3.equals("null")==true) || (valuefield3.equals("")==true)) {
     valuefield3 = "0";
 }
-String graphtypes = request.getParameter("graphtypes");
 
 // an unused value field gets an empty or zero function
 String func = request.getParameter("funcfield");     
