@@ -26,13 +26,13 @@ public class GroupTotals {
 	}
 
 	public void setTotals(double[] t) {
-		Totals = (t == null) ? null : (double[]) t.clone();
+		Totals = (t == null) ? null : t.clone();
 	}
 
 	public void setLevelTotals(double[][] lt) {
 		LevelTotals = new double[lt.length][];
 		for (int i = 0; i < lt.length; i++)
-			LevelTotals[i] = (lt[i] == null) ? null : (double[]) lt[i].clone();
+			LevelTotals[i] = (lt[i] == null) ? null : lt[i].clone();
 	}
 
 	public void setGroupCounts(int[] counts) {

@@ -34,7 +34,7 @@ public class PagedReport extends avReport implements ifReport
 	 */
 	int StartingRecord; // if paging is started in the middle of the report
 	// the starting point is stored in StartingRecord
-	double[][] LevelBreakTotals = (double[][]) null;
+	double[][] LevelBreakTotals = null;
 	int[] GroupRecCount = null;
 
 	public PagedReport(String args[], String datasrc, String sRptid)
@@ -87,9 +87,9 @@ public class PagedReport extends avReport implements ifReport
 	}
 
 	@Override
-	public void buildQuery(String env) throws JspException
+	public void buildQuery(String whereClause) throws JspException
 	{
-		super.buildQuery(env);
+		super.buildQuery(whereClause);
 	}
 
 	/* Execute report */
@@ -202,11 +202,10 @@ public class PagedReport extends avReport implements ifReport
 		}
 		// The first pass stopped early, so a ProgressiveScanner is started on RepTots. Only the
 		// call with j == 0 starts one.
-		if (j == 0 && FetchStatus == this.STATE_INTERRUPTED)
+		if (j == 0 && FetchStatus == STATE_INTERRUPTED)
 		{
 			new ProgressiveScanner(RepTots).start();
 		}
-		avProperties props = null;
 		return currentRow;
 	}
 
@@ -303,7 +302,6 @@ public class PagedReport extends avReport implements ifReport
 		}
 		else if ((RealRptStyle == 8 || RealRptStyle == 14) && bUseExternalStream == false) closePdfFiles();
 
-		avProperties props = null;
 		return currentRow;
 	}
 
@@ -407,7 +405,6 @@ public class PagedReport extends avReport implements ifReport
 		{
 			closePdfFiles();
 		}
-		avProperties props = null;
 		return currentRow;
 	}
 
@@ -464,7 +461,6 @@ public class PagedReport extends avReport implements ifReport
 			SqlResults.close();
 			SqlResults = null;
 		}
-		avProperties props = null;
 		return currentRow;
 	}
 
@@ -540,14 +536,13 @@ public class PagedReport extends avReport implements ifReport
 		setupReportTotalFields(SqlResults);
 		RepTots.setLinesPerPage(this.iLinesPerPage);
 		RepTots.setupInputString(this.varValues.getProperty("Input", "rptid=" + rptid));
-		int BreakLevel = 0;
 		int pg = 0;
 		// Only non-grouping graphs (SumValueFld != 1) are fed during the read-ahead. Grouping
 		// graphs are built later by buildGroupingGraphs.
 		while (SqlResults.next(true, true))
 		{
 			ContinueAt++;
-			if ((BreakLevel = RepTots.ProcessData(SqlResults)) > 0)
+			if (RepTots.ProcessData(SqlResults) > 0)
 			{
 				RepTots.ClearGroupTotals(SqlResults);
 				RepTots.setLevelKeys(SqlResults);
@@ -600,11 +595,10 @@ public class PagedReport extends avReport implements ifReport
 		FetchStatus = STATE_FETCH;
 		RepTots.setReportState(FetchStatus);
 		SqlResults.positionRecordSet(ContinueAt);
-		int BreakLevel = 0;
 		while (SqlResults.next(true, true))
 		{
 			ContinueAt++;
-			if ((BreakLevel = RepTots.ProcessData(SqlResults)) > 0)
+			if (RepTots.ProcessData(SqlResults) > 0)
 			{
 				RepTots.ClearGroupTotals(SqlResults);
 				RepTots.setLevelKeys(SqlResults);
@@ -619,7 +613,7 @@ public class PagedReport extends avReport implements ifReport
 			}
 			// A continuing pass only stops early when the printing side has set STATE_INTERRUPT.
 			// It then stops at the very next page break, not the second.
-			if (this.FetchStatus == this.STATE_INTERRUPT)
+			if (this.FetchStatus == STATE_INTERRUPT)
 			{
 				if (RepTots.ReaderAtPageBreak)
 				{                            //break this at first page break
@@ -879,8 +873,8 @@ public class PagedReport extends avReport implements ifReport
 			// create graphs by adding the report data.
 			System.out.println("creating Grouping Graphs");
 			// A value of -1 means no grouping record exists, so no grouping graphs are built.
-			int GrouGraphStart = RepTots.getFirstGroupingRecord(StartingRecord);
-			if (GrouGraphStart != -1) buildGroupingGraphs(GrouGraphStart);
+			int groupGraphStart = RepTots.getFirstGroupingRecord(StartingRecord);
+			if (groupGraphStart != -1) buildGroupingGraphs(groupGraphStart);
 		}
 		// A graph is drawn when its "YN" plus GraphID input is "1", when the report is embedded,
 		// or when PRINTGRAPHS is "1".
@@ -888,7 +882,6 @@ public class PagedReport extends avReport implements ifReport
 		for (int i = 0; i < GraphCount; i++)
 		{
 			aGraph[i].updateUsingX();
-			GraphValue gv = null, curr = null;
 			String GraphId = aGraph[i].GraphID + "_" + aGraph[i].GraphUniqQual;
 			prop.setProperty("GraphId", GraphId);
 			String GraphFlag = "YN" + aGraph[i].GraphID;
@@ -897,7 +890,6 @@ public class PagedReport extends avReport implements ifReport
 			{
 				prop.setProperty("FileName", "null");
 				String width, height;
-				String typ = aGraph[i].GraphType;
 				// Pie-type charts use the pie dimensions, and other charts use graphsize and
 				// blocksize. Both are parsed as integers when the chart file name is built.
 				if (aGraph[i].GraphType.equals("PieChart") || aGraph[i].GraphType.equals("PieChart3D") || aGraph[i].GraphType.equals("RingChart") || aGraph[i].GraphType.equals("MultiplePieChart"))
@@ -977,7 +969,6 @@ public class PagedReport extends avReport implements ifReport
 	 */
 	void printPageFooter(int rec, int p, int pStart) throws JspException
 	{
-		int writeCount = 0;
 		int TotFieldSeq = 0;
 		double[] tots = RepTots.getPageTotals();
 		if (p >= pStart)
@@ -996,7 +987,6 @@ public class PagedReport extends avReport implements ifReport
 			int printedField = 0;
 			if (apFieldInfo[i].colDisplay == 1)
 			{
-				int cinx = apFieldInfo[i].ColmnInfoInx;
 				if (printedField == 0 && apFieldInfo[i].Totals == 0 && apFieldInfo[i].isDbFld == 2 && apFieldInfo[i].PrintTotals == 1)
 				{
 					printedField = 1;
@@ -1027,7 +1017,6 @@ public class PagedReport extends avReport implements ifReport
 					}
 					TotFieldSeq++;
 				}
-				writeCount++;
 				if (printedField == 0 && !BlankField.equals("") && dontPrint == 0)
 				{
 					print(BlankField);
@@ -1040,7 +1029,6 @@ public class PagedReport extends avReport implements ifReport
 
 	void printPageFooter(int rec) throws JspException
 	{
-		int writeCount = 0;
 		int TotFieldSeq = 0;
 		double[] tots = RepTots.getPageTotals();
 		printColorLine("RowStartDelim", aSort[0].TotColor);
@@ -1055,7 +1043,6 @@ public class PagedReport extends avReport implements ifReport
 			int printedField = 0;
 			if (apFieldInfo[i].colDisplay == 1)
 			{
-				int cinx = apFieldInfo[i].ColmnInfoInx;
 				if (printedField == 0 && apFieldInfo[i].Totals == 0 && apFieldInfo[i].isDbFld == 2 && apFieldInfo[i].PrintTotals == 1)
 				{
 					printedField = 1;
@@ -1084,7 +1071,6 @@ public class PagedReport extends avReport implements ifReport
 					}
 					TotFieldSeq++;
 				}
-				writeCount++;
 				if (printedField == 0 && !BlankField.equals("") && dontPrint == 0)
 				{
 					print(BlankField);
@@ -1163,14 +1149,13 @@ public class PagedReport extends avReport implements ifReport
 		}
 		RepTots.setReportState(FetchStatus);
 		// code to position currentRow, and the resultset to necessary record
-		if (startat != 0f && startat != 1f) currentRow = startat - 1;
+		if (startat != 0 && startat != 1) currentRow = startat - 1;
 		else currentRow = 0;
 		StartingRecord = currentRow;                                             //save it the location for later reference when processing next rows
 		SqlResults.positionRecordSet(currentRow);
 		RepTots.initReport(startat);
 		printPageLabel(RepTots.getCurrentPage());
-		boolean ContCond;
-		while (ContCond = SqlResults.next(true, true))
+		while (SqlResults.next(true, true))
 		{
 			currentRow++;
 			setFieldPropValues();
@@ -1206,7 +1191,6 @@ public class PagedReport extends avReport implements ifReport
 			{
 				doHdrPrinting = true;
 			}
-			boolean DoBreak = false;
 			// Printing a header closes the open page card and opens the next one, numbered from
 			// pg. lineCount restarts with each card.
 			if (printedPageCardStartDelim && doHdrPrinting)
@@ -1319,7 +1303,7 @@ public class PagedReport extends avReport implements ifReport
 							// A field matching a drill's source field is printed with that drill.
 							// If the last drill is checked without a match, the field is printed
 							// plainly.
-							for (int k = 0 + count; k < DrillCount; k++)
+							for (int k = count; k < DrillCount; k++)
 							{
 								if (apDrill[k].DD_ptr.SrcFieldId == apFieldInfo[i].rptfldid)
 								{
@@ -1381,7 +1365,7 @@ public class PagedReport extends avReport implements ifReport
 						String lc = aSort[i].TotColor;
 						printColorLine("RowStartDelim", lc);
 						printColorLine("level1FieldStartDelim", lc);
-						expodeNewReport(i);
+						explodeNewReport(i);
 						print(FieldEndDelim);
 						print(RowEndDelim);
 						flipShade();
@@ -1398,12 +1382,11 @@ public class PagedReport extends avReport implements ifReport
 			{
 				startTime = System.currentTimeMillis();
 			}
-			int fldNum, lvl = 0;
+			int lvl = 0;
 			for (i = 0; i < SortCount; i++)
 			{
 				if (aSort[i].printtot == 1)
 				{
-					fldNum = apFieldInfo[aSort[i].fldNum].ColmnInfoInx;
 					// This asks about the next record (currentRow + 1), so group totals print
 					// right after the last record of the group. The first sort level with printtot
 					// set handles the break. printLevelBreak then covers every level from the
@@ -1416,10 +1399,6 @@ public class PagedReport extends avReport implements ifReport
 						GroupRecCount = RepTots.GroupRecCount;
 						PrintDebug("printling for element i=" + i + ";lvl=" + lvl);
 						printLevelBreak(lvl);
-						if (aSort[i].PrintPageBreak == 1)
-						{
-							DoBreak = true;
-						}
 						if (dontPrint == 0 && (Summary == 0 || !"".equals(aSort[i].totMsg)))
 						{
 							lineCount++;
@@ -1478,15 +1457,7 @@ public class PagedReport extends avReport implements ifReport
 	 */
 	public void custom_report(int startat, int endat) throws JspException
 	{
-		long startTime = 0;
-		long endTime = 0;
-		int firstTime = 1;
-		int PrintSubHeader = -1;
-		int StartTimer = 0;
 		PrintedHeader = 0;
-		boolean doHdrPrinting = false;
-		int pg = CurrentPage;
-		boolean printedPageCardStartDelim = false;
 		lineCount = 0;
 		try
 		{
@@ -1538,7 +1509,7 @@ public class PagedReport extends avReport implements ifReport
 		}
 		RepTots.setReportState(FetchStatus);
 		// code to position currentRow, and the resultset to necessary record
-		if (startat != 0f && startat != 1f) currentRow = startat - 1;
+		if (startat != 0 && startat != 1) currentRow = startat - 1;
 		else currentRow = 0;
 		SqlResults.positionRecordSet(currentRow);
 		RepTots.initReport(startat);
@@ -1577,13 +1548,10 @@ public class PagedReport extends avReport implements ifReport
 			}
 		}
 		int lvl = 0;
-		boolean DoBreak = false;
-		boolean doHdrPrinting = false;
 		for (int i = 0; i < SortCount; i++)
 		{
 			if (aSort[i].printtot == 1)
 			{
-				int fldNum = apFieldInfo[aSort[i].fldNum].ColmnInfoInx;
 				if ((lvl = RepTots.atLevelBreak(currentRow + 1)) > 0)
 				{
 					BreakLevel = lvl;
@@ -1667,7 +1635,6 @@ public class PagedReport extends avReport implements ifReport
 			SqlResults.close();
 			SqlResults = null;
 		}
-		avProperties props = null;
 		return currentRow;
 	}
 

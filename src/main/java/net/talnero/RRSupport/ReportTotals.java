@@ -419,7 +419,6 @@ public class ReportTotals {
 	public synchronized void
 	ProcessInterrupt()
 	{
-        int BreakLevel = 0;
         /*  Save Last Control Break Info   */
         BreakFields = new ArrayList();
         LastRecord = RecCount;
@@ -437,8 +436,6 @@ public class ReportTotals {
 	public synchronized void
 	ProcessEOF()
 	{
-      int BreakLevel = 0;
-
       BreakFields = new ArrayList();
       LastRecord = RecCount;
       /* Process all totals at end of cursor */
@@ -447,7 +444,7 @@ public class ReportTotals {
       // Reached only with at least one record; an empty input leaves PageRecords and Groups
       // empty.
       ProcessPageBreak(RecCount+1);
-      GroupingFields.getBreakValues(BreakFields,BreakLevel);
+      GroupingFields.getBreakValues(BreakFields,0);
       System.out.println("Adding totals at EOF");
 	  // No breaking row exists at end of data, so all levels are closed and the full GrpRecCount
 	  // is used.
@@ -480,8 +477,7 @@ public class ReportTotals {
     // PageRecords[1], and with 1 entry it is page 0.
     if (pg >= PageTotals.size()) pg=PageTotals.size()-1;
     if (pg <= 0) return 0;
-    int rec = ((Integer) PageRecords.get(pg-1)).intValue();
-    return rec;
+    return ((Integer) PageRecords.get(pg-1)).intValue();
     }
 
 	/**
@@ -506,11 +502,11 @@ public class ReportTotals {
 		throws JspException
 	{
 	   for(int i=0;i<TotalsFields.size();i++) {
-		int j = ((Integer) TotalsFields.get(i)).intValue();
-		double d1         = tr.getDouble(j);
-		TotalValues[i]   += d1;
-		PgTotalValues[i] += d1;
-        GrandTotalValues[i] += d1;
+		int col = ((Integer) TotalsFields.get(i)).intValue();
+		double value      = tr.getDouble(col);
+		TotalValues[i]   += value;
+		PgTotalValues[i] += value;
+        GrandTotalValues[i] += value;
 	   }
 	}
 

@@ -1042,7 +1042,7 @@ public class avReport implements ifReport
 
 	/** The report of drill drillIdx for this row's values, printed here inside this one (embedded,
 	 * in this one's style, all its pages); the statics that it sets for its own charts are given back. */
-	public void expodeNewReport(int drillIdx) throws JspException
+	public void explodeNewReport(int drillIdx) throws JspException
 	{
 		ArrayList<String> a = new ArrayList<String>();
 		a.add("REPORTTYPE");
@@ -1052,8 +1052,8 @@ public class avReport implements ifReport
 			a.add("input" + dd.DestFieldId);
 			a.add(SqlResults.FieldValue[apFieldInfo[fieldIndex(dd.SrcFieldId)].ColmnInfoInx]);
 		}
-		int c = currrptid, d = destrptid;
-		String s = drillString;
+		int savedRptId = currrptid, savedDestRptId = destrptid;
+		String savedDrillString = drillString;
 		PagedReport r = new PagedReport(a.toArray(new String[a.size()]), datasrc, Integer.toString(apDrill[drillIdx].DestRptId));
 		r.isEmbbededQuery = true;
 		r.setUseExternalStream(true);
@@ -1065,9 +1065,9 @@ public class avReport implements ifReport
 			r.startat = r.currentRow + 1;
 		r.TerminateReport();
 		Totals.removeTotals(r.getNavRef());
-		currrptid = c;
-		destrptid = d;
-		drillString = s;
+		currrptid = savedRptId;
+		destrptid = savedDestRptId;
+		drillString = savedDrillString;
 	}
 
 	public void createGraphs() throws JspException

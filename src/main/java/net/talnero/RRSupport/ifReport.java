@@ -202,7 +202,7 @@ public interface ifReport extends HttpSessionBindingListener {
 	 */
 	public int start(HttpServletResponse ThisResponse,String reportProperties,java.io.Writer w) throws JspException;
 	public void setMobile(HttpServletResponse ThisResponse);
-	public void setSaveReport(boolean RptStyle);
+	public void setSaveReport(boolean saveReport);
 	/**
 	 * Takes no response, so HTTP headers cannot be set by this form.
 	 */
