@@ -149,7 +149,7 @@ public class AreaChartVertical extends ChartBase implements ifChartRender
 	    //Schedule a Chart Redraw Event
 		 chart.setNotify(true);
 		 chart.setAntiAlias(true);
-		 CategoryPlot bPlot=(CategoryPlot)chart.getCategoryPlot();
+		 CategoryPlot bPlot=chart.getCategoryPlot();
 	        // use integer tick units on the range axis...
 		     NumberAxis cAxis=(NumberAxis)bPlot.getRangeAxis();
 		     cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -183,7 +183,7 @@ public class AreaChartVertical extends ChartBase implements ifChartRender
 		     
 				 // The "##" pattern prints labels with no decimal places.
 				 decimalformat1=new DecimalFormat("##");
-			     ((AreaRenderer) renderer).setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalformat1));
+			     renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalformat1));
 			     // Labels sit above each point and are rotated by -1.53 radians, about 88 degrees.
 			     it=new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_LEFT, TextAnchor.BASELINE_LEFT, -1.53);
 			      
@@ -267,7 +267,7 @@ public class AreaChartVertical extends ChartBase implements ifChartRender
 		public String glbArgsToString(java.util.Properties glbArgs,String fldname) throws Exception
 		{
 			StringBuffer sb=new StringBuffer();
-			boolean flag=true;		
+			boolean rptidMissing=true;		
 			Enumeration e=glbArgs.propertyNames();
 			while(e.hasMoreElements())
 			{
@@ -281,7 +281,7 @@ public class AreaChartVertical extends ChartBase implements ifChartRender
 					sb.append("=");
 					if(args.equals("rptid"))
 					{
-						flag=false;
+						rptidMissing=false;
 						sb.append(avReport.destrptid);
 						continue;
 					}
@@ -291,7 +291,7 @@ public class AreaChartVertical extends ChartBase implements ifChartRender
 				}
 			}
 			
-			if(flag)
+			if(rptidMissing)
 				sb.append("&rptid="+avReport.destrptid);
 			sb.append("&DrillType=drill");
 			return sb.toString();

@@ -282,7 +282,7 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 			public String glbArgsToString(java.util.Properties glbArgs,String fldname) throws Exception
 			{
 				StringBuffer sb=new StringBuffer();
-				boolean flag=true;		
+				boolean rptidMissing=true;		
 				Enumeration e=glbArgs.propertyNames();
 				while(e.hasMoreElements())
 				{
@@ -296,7 +296,7 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 						sb.append("=");
 						if(args.equals("rptid"))
 						{
-							flag=false;
+							rptidMissing=false;
 							sb.append(avReport.destrptid);
 							continue;
 						}
@@ -306,7 +306,7 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 					}
 				}
 				
-				if(flag)
+				if(rptidMissing)
 					sb.append("&rptid="+avReport.destrptid);
 				sb.append("&DrillType=drill");
 				return sb.toString();

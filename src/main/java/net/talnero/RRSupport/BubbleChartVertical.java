@@ -159,11 +159,11 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 			try {
 				// Values are rounded to whole numbers, e.g. "12.6" becomes 13.0; a null y or z
 				// stays 0.
-				x[i] = (double) Math.round(Float.parseFloat(gv.value[0]));
+				x[i] = Math.round(Float.parseFloat(gv.value[0]));
 				if (gv.value[1] != null)
-					y[i] = (double) Math.round(Float.parseFloat(gv.value[1]));
+					y[i] = Math.round(Float.parseFloat(gv.value[1]));
 				if (gv.value[2] != null)
-					z[i] = (double) Math.round(Float.parseFloat(gv.value[2]));
+					z[i] = Math.round(Float.parseFloat(gv.value[2]));
 				i++;
 			} catch (Exception e) {
 			}
@@ -171,7 +171,7 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 		double series[][] = { x, y, z };
 		// One series keyed by gName, as the {x, y, z} rows of equal length that DefaultXYZDataset
 		// expects.
-		datasett.addSeries((Comparable) gName, series);
+		datasett.addSeries(gName, series);
 		return datasett;
 	}
 
@@ -202,7 +202,7 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 			String names = (String) keys.nextElement();
 			GraphValue gv = (GraphValue) gi.GraphResults.get(names);
 			try {
-				data = Math.round((float) Float.parseFloat(gv.value[0]));
+				data = Math.round(Float.parseFloat(gv.value[0]));
 				if (gv.value[1] != null)
 					data2 = Math.round(Float.parseFloat(gv.value[1]));
 				if (gv.value[2] != null)
@@ -222,7 +222,7 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 			}
 		}
 		// getItemCount is rows times columns, so the scale factor is always 150 * 150 = 22500.
-		newSeries.setScaleFactor((double) newSeries.getItemCount());
+		newSeries.setScaleFactor(newSeries.getItemCount());
 		return newSeries;
 
 	}
@@ -231,9 +231,9 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 	public String glbArgsToString(Properties glbArgs, String fldname)
 			throws Exception {
 
-		// flag stays true until an rptid property is seen.
+		// rptidMissing stays true until an rptid property is seen.
 		StringBuffer sb = new StringBuffer();
-		boolean flag = true;
+		boolean rptidMissing = true;
 		for (Enumeration e = glbArgs.propertyNames(); e.hasMoreElements();) {
 			// The '&' goes in before the filter, so a skipped name still leaves an empty segment,
 			// e.g. "&&region=North".
@@ -247,7 +247,7 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 				// rptid is rewritten to the drill target report. If glbArgs has none, it is added
 				// at the end, so the result always has exactly one rptid.
 				if (e_val.equals("rptid")) {
-					flag = false;
+					rptidMissing = false;
 					sb.append(avReport.destrptid);
 				} else
 					sb.append(URLEncoder.encode(glbArgs.getProperty(e_val)
@@ -255,7 +255,7 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 
 			}
 		}
-		if (flag == true)
+		if (rptidMissing == true)
 			sb.append("&rptid=" + avReport.destrptid);
 		sb.append("&DrillType=drill");
 		// For {region=North East} with destrptid 9 this gives

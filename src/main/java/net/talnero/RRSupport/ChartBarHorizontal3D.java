@@ -101,7 +101,7 @@ public class ChartBarHorizontal3D extends ChartBase implements ifChartRender {
 					getColor(finalGradColor)));
 			chart.setTitle(gTitle);
 			bbplot = (CategoryPlot) chart.getPlot();
-			CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+			CategoryPlot plot = chart.getCategoryPlot();
 			// In a horizontal chart the range axis runs across, so this puts it at the bottom.
 			plot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_LEFT);
 			NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
@@ -166,7 +166,7 @@ public class ChartBarHorizontal3D extends ChartBase implements ifChartRender {
 	public String glbArgsToString(Properties glbArgs, String fldname)
 			throws Exception {
 		StringBuffer sb = new StringBuffer();
-		boolean flag = true;
+		boolean rptidMissing = true;
 		for (Enumeration e = glbArgs.propertyNames(); e.hasMoreElements();) {
 			// The '&' goes in before the filter, so a skipped name still leaves an empty segment.
 			sb.append('&');
@@ -180,7 +180,7 @@ public class ChartBarHorizontal3D extends ChartBase implements ifChartRender {
 				// rptid is rewritten to the drill target report, or added at the end when missing,
 				// so exactly one is sent.
 				if (e_val.equals("rptid")) {
-					flag = false;
+					rptidMissing = false;
 					sb.append(avReport.destrptid);
 				} else
 					sb.append(URLEncoder.encode(glbArgs.getProperty(e_val)
@@ -189,7 +189,7 @@ public class ChartBarHorizontal3D extends ChartBase implements ifChartRender {
 			}
 		}
 
-		if (flag == true)
+		if (rptidMissing == true)
 			sb.append("&rptid=" + avReport.destrptid);
 		sb.append("&DrillType=drill");
 		// For {region=North East} with destrptid 9 this gives

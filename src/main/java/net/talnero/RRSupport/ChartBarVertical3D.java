@@ -51,7 +51,7 @@ public class ChartBarVertical3D extends ChartBase implements ifChartRender{
 	public void createDataSource(){
 		dataset = new DefaultCategoryDataset();
 		
-		graphinf gi = (graphinf)graphinf.getGraphInfo(GraphId);
+		graphinf gi = graphinf.getGraphInfo(GraphId);
 
 		// Add the data to the data source
 		Number data= new Integer(0);
@@ -214,7 +214,7 @@ public class ChartBarVertical3D extends ChartBase implements ifChartRender{
 	 */
 	public String glbArgsToString(Properties glbArgs, String fldname) throws Exception {
 		StringBuffer sb = new StringBuffer();
-		boolean flag=true;
+		boolean rptidMissing=true;
 		
 		Enumeration e=glbArgs.propertyNames();
 		while (e.hasMoreElements()) {
@@ -226,14 +226,14 @@ public class ChartBarVertical3D extends ChartBase implements ifChartRender{
 				sb.append("=");
 				if(args.equals("rptid"))
 				{
-					flag=false;
+					rptidMissing=false;
 					sb.append(avReport.destrptid);
 				}
 				else
 					sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
 			} 	
 		}
-		if(flag)
+		if(rptidMissing)
 			sb.append("&rptid="+avReport.destrptid);
 		sb.append("&DrillType=drill");
 		

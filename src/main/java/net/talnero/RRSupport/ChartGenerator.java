@@ -247,7 +247,7 @@ public class ChartGenerator {
      chart.setBackgroundPaint(new GradientPaint(0.0F, 0.0F, getColor(initGradColor), 1000.0F, 0.0F, getColor(finalGradColor)));
      chart.setNotify(true);
      chart.setAntiAlias(true);
-     CategoryPlot bPlot = (CategoryPlot)chart.getCategoryPlot();
+     CategoryPlot bPlot = chart.getCategoryPlot();
      NumberAxis cAxis = (NumberAxis)bPlot.getRangeAxis();
      cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
      cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -354,7 +354,7 @@ public class ChartGenerator {
       CategoryPlot p1 = chart.getCategoryPlot();
       p1.setRangeGridlinePaint(Color.red);
       p1.setRangeGridlinePaint(Color.pink);
-      CategoryPlot bPlot1 = (CategoryPlot)chart.getCategoryPlot();
+      CategoryPlot bPlot1 = chart.getCategoryPlot();
       NumberAxis cAxis1 = (NumberAxis)bPlot1.getRangeAxis();
       cAxis1.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
       bbplot = (CategoryPlot)chart.getPlot();
@@ -398,7 +398,7 @@ public class ChartGenerator {
       CategoryPlot p = chart.getCategoryPlot();
       p.setRangeGridlinePaint(Color.red);
       p.setRangeGridlinePaint(Color.pink);
-      CategoryPlot bPlot = (CategoryPlot)chart.getCategoryPlot();
+      CategoryPlot bPlot = chart.getCategoryPlot();
       NumberAxis cAxis = (NumberAxis)bPlot.getRangeAxis();
       cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
       bbplot = (CategoryPlot)chart.getPlot();

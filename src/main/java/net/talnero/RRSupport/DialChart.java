@@ -110,7 +110,7 @@ public class DialChart extends ChartBase implements ifChartRender{
 	public String glbArgsToString(Properties glbArgs, String fldname)
 			throws Exception {
 		StringBuffer sb = new StringBuffer();
-		boolean flag = true;
+		boolean rptidMissing = true;
 
 		Enumeration e = glbArgs.propertyNames();
 		while (e.hasMoreElements()) {
@@ -123,13 +123,13 @@ public class DialChart extends ChartBase implements ifChartRender{
 			sb.append(args);
 			sb.append("=");
 			if (args.equals("rptid")) {
-				flag = false;
+				rptidMissing = false;
 				sb.append(avReport.destrptid );
 				continue;
 			}
 			sb.append(glbArgs.getProperty(args).trim());
 		}
-		if (flag) {
+		if (rptidMissing) {
 			sb.append("&rptid=" + avReport.destrptid );
 		}
 		sb.append("&DrillType=drill");

@@ -191,7 +191,7 @@ public class GroupBarHorizontal extends ChartBase implements ifChartRender {
 	public String glbArgsToString(Properties glbArgs,String fldname) throws Exception {
 		StringBuffer sb = new StringBuffer();
 		
-		 boolean isrptid=true;   
+		 boolean rptidMissing=true;   
 
 		java.util.Enumeration e =  glbArgs.propertyNames();      
 	    while( e.hasMoreElements()){
@@ -207,13 +207,13 @@ public class GroupBarHorizontal extends ChartBase implements ifChartRender {
 	    	sb.append("=");
 	    	// rptid always carries the destination report, whether or not the caller passed one.
 	    	if(args.equals("rptid")){
-	    		isrptid=false;
+	    		rptidMissing=false;
 	    		sb.append(avReport.destrptid);
 	    	}
 	    	else sb.append(URLEncoder.encode(glbArgs.getProperty( args ).trim(), "UTF-8"));
 	    	}
 	    }
-	    if(isrptid)
+	    if(rptidMissing)
 	    sb.append("&rptid="+avReport.destrptid);
 	    sb.append("&DrillType=drill");
 		return sb.toString();

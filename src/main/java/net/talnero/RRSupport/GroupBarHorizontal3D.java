@@ -199,7 +199,7 @@ public class GroupBarHorizontal3D extends ChartBase implements ifChartRender {
 	public String glbArgsToString(Properties glbArgs,String fldname) throws Exception {
 		StringBuffer sb = new StringBuffer();
 		
-		 boolean isrptid=true;   
+		 boolean rptidMissing=true;   
 
 		java.util.Enumeration e =  glbArgs.propertyNames();      
 	    while( e.hasMoreElements()){
@@ -214,13 +214,13 @@ public class GroupBarHorizontal3D extends ChartBase implements ifChartRender {
 	    	// rptid always carries the destination report, and it is appended at the end when the
 	    	// caller passed none.
 	    	if(args.equals("rptid")){
-	    		isrptid=false;
+	    		rptidMissing=false;
 	    		sb.append(avReport.destrptid);
 	    	}
 	    	else sb.append(URLEncoder.encode(glbArgs.getProperty( args ).trim(), "UTF-8"));
 	    	}
 	    }
-	    if(isrptid)
+	    if(rptidMissing)
 	    sb.append("&rptid="+avReport.destrptid);
 	    // This marker goes last on every link prefix.
 	    sb.append("&DrillType=drill");

@@ -281,10 +281,10 @@ public class GroupBarVertical3D extends ChartBase implements ifChartRender {
 		// Returns "&name=value" pairs followed by rptid and DrillType. The prefix "report.jsp?1=1"
 		// lets every pair start with "&".
 		StringBuffer sb = new StringBuffer();
-		boolean flag = true;
+		boolean rptidMissing = true;
 
 		// get the property names these are the variables
-		Enumeration e = (Enumeration) glbArgs.propertyNames();
+		Enumeration e = glbArgs.propertyNames();
 		while (e.hasMoreElements()) {
 			sb.append("&");
 			String args = (String) e.nextElement();
@@ -297,11 +297,11 @@ public class GroupBarVertical3D extends ChartBase implements ifChartRender {
 				sb.append(URLEncoder.encode(args, "UTF-8"));
 				sb.append("=");
 
-				// An incoming rptid is replaced by avReport.destrptid, and flag makes sure rptid
+				// An incoming rptid is replaced by avReport.destrptid, and rptidMissing makes sure rptid
 				// appears exactly once. For example, {a=" x "} gives "&a=x&rptid=" plus destrptid
 				// plus "&DrillType=drill".
 				if (args.equals("rptid")) {
-					flag = false;
+					rptidMissing = false;
 					sb.append(avReport.destrptid);
 				} else {
 					sb.append(URLEncoder.encode(
@@ -310,7 +310,7 @@ public class GroupBarVertical3D extends ChartBase implements ifChartRender {
 			}
 		}
 
-		if (flag == true)
+		if (rptidMissing == true)
 			sb.append("&rptid=" + avReport.destrptid);
 
 		sb.append("&DrillType=drill");

@@ -214,10 +214,10 @@ public class LayeredBarVertical extends ChartBase implements ifChartRender {
 	public String glbArgsToString(Properties glbArgs, String fldname)
 			throws Exception {
 		StringBuffer sb = new StringBuffer();
-		boolean flag = true;
+		boolean rptidMissing = true;
 
 		// get the property names these are the variables
-		Enumeration e = (Enumeration) glbArgs.propertyNames();
+		Enumeration e = glbArgs.propertyNames();
 		while (e.hasMoreElements()) {
 			sb.append("&");
 			String args = (String) e.nextElement();
@@ -230,10 +230,10 @@ public class LayeredBarVertical extends ChartBase implements ifChartRender {
 				sb.append(URLEncoder.encode(args, "UTF-8"));
 				sb.append("=");
 
-				// An incoming rptid is replaced by avReport.destrptid, and flag makes sure rptid
+				// An incoming rptid is replaced by avReport.destrptid, and rptidMissing makes sure rptid
 				// is added exactly once.
 				if (args.equals("rptid")) {
-					flag = false;
+					rptidMissing = false;
 					sb.append(avReport.destrptid);
 				} else {
 					sb.append(URLEncoder.encode(
@@ -242,7 +242,7 @@ public class LayeredBarVertical extends ChartBase implements ifChartRender {
 			}
 		}
 
-		if (flag == true)
+		if (rptidMissing == true)
 			sb.append("&rptid=" + avReport.destrptid);
 
 		sb.append("&DrillType=drill");

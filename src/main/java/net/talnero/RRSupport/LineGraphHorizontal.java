@@ -254,10 +254,10 @@ public class LineGraphHorizontal extends ChartBase implements ifChartRender {
 		// Returns "&name=value" pairs followed by rptid and DrillType, to follow the prefix
 		// "report.jsp?1=1".
 		StringBuffer sb = new StringBuffer();
-		boolean flag = true;
+		boolean rptidMissing = true;
 
 		// get the property names these are the variables
-		Enumeration e = (Enumeration) glbArgs.propertyNames();
+		Enumeration e = glbArgs.propertyNames();
 		while (e.hasMoreElements()) {
 			sb.append("&");
 			String args = (String) e.nextElement();
@@ -270,10 +270,10 @@ public class LineGraphHorizontal extends ChartBase implements ifChartRender {
 				sb.append(URLEncoder.encode(args, "UTF-8"));
 				sb.append("=");
 
-				// An incoming rptid is replaced by avReport.destrptid, and flag makes sure rptid
+				// An incoming rptid is replaced by avReport.destrptid, and rptidMissing makes sure rptid
 				// is added exactly once.
 				if (args.equals("rptid")) {
-					flag = false;
+					rptidMissing = false;
 					sb.append(avReport.destrptid);
 				} else {
 					sb.append(URLEncoder.encode(
@@ -282,7 +282,7 @@ public class LineGraphHorizontal extends ChartBase implements ifChartRender {
 			}
 		}
 
-		if (flag == true)
+		if (rptidMissing == true)
 			sb.append("&rptid=" + avReport.destrptid);
 
 		sb.append("&DrillType=drill");

@@ -257,7 +257,7 @@ public class LineGraphHorizontal3D extends ChartBase implements ifChartRender {
 	{
 		// builder which stores build values
 		StringBuffer sb = new StringBuffer();
-		boolean flag = true;
+		boolean rptidMissing = true;
 		// get enumeration from incoming property
 		Enumeration e = glbArgs.propertyNames();
 		// walk till the end but exclude input, section and series
@@ -276,13 +276,13 @@ public class LineGraphHorizontal3D extends ChartBase implements ifChartRender {
 			sb.append(URLEncoder.encode(args, "UTF-8"));
 
 			sb.append("=");
-			// rptid is replaced by the destination report id, and flag records that it was seen.
+			// rptid is replaced by the destination report id, and rptidMissing records that it was seen.
 			// When it is absent, it is added once at the end. For example, {a=1, rptid=5} gives
 			// "&a=1&rptid=<destrptid>&DrillType=drill", in the order the Properties enumeration
 			// yields.
 			if (args.equals("rptid") )
 			{
-				flag = false;
+				rptidMissing = false;
 				// add destination rpt_id
 				sb.append(avReport.destrptid);
 				 continue;
@@ -290,7 +290,7 @@ public class LineGraphHorizontal3D extends ChartBase implements ifChartRender {
 			// append the value
 			sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
 		}
-		if ( flag == true )
+		if ( rptidMissing == true )
 			sb.append("&rptid="+avReport.destrptid);
 		
 		sb.append("&DrillType=drill");

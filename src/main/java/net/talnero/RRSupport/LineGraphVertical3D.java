@@ -207,12 +207,12 @@ public class LineGraphVertical3D extends ChartBase implements ifChartRender {
 				int size = size1;
 
 				if (size <= 4) {
-					this.width = (int) 90 * (size + chart.getCategoryPlot().getLegendItems()
+					this.width = 90 * (size + chart.getCategoryPlot().getLegendItems()
 							.getItemCount());
 				} else if (size2 <= 3 && size <= 12) {
-					this.width = (int) (60 *size);
+					this.width = 60 *size;
 				} else {
-					this.width = (int) (40 * size);
+					this.width = 40 * size;
 				}
 
 				if (this.width == 0) {
@@ -243,7 +243,7 @@ public class LineGraphVertical3D extends ChartBase implements ifChartRender {
 		
 		StringBuffer sb=new StringBuffer();
 		String args;
-		boolean flag=true;
+		boolean rptidMissing=true;
 		Enumeration e=glbArgs.propertyNames();
 		
 		while (e.hasMoreElements()){
@@ -255,14 +255,14 @@ public class LineGraphVertical3D extends ChartBase implements ifChartRender {
 			sb.append(URLEncoder.encode(args, "UTF-8"));
 			sb.append("=");
 			if( args.equals("rptid") ){
-				flag=false;
+				rptidMissing=false;
 				sb.append(avReport.destrptid);
 			}else{
 				sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
 			}
 		}
 		
-		if(flag){
+		if(rptidMissing){
 			sb.append("&rptid="+avReport.destrptid);
 		}
 		sb.append("&DrillType=drill");

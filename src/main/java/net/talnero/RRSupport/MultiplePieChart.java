@@ -132,11 +132,11 @@ public class MultiplePieChart extends ChartBase implements ifChartRender {
 		    parameters=glbArgsToString(glbArgs,gName);
 			input=getDrillDetails(avReport.currrptid);
 			
-			int i = avReport.currrptid;
+			int currrptid = avReport.currrptid;
 			
 			// Only for a nonzero report id with a drill row; each slice key is passed under the
 			// name from getDrillDetails.
-			if (i != 0 && input != null) {
+			if (currrptid != 0 && input != null) {
 			      p.setURLGenerator (new StandardPieURLGenerator (
 			    		  "report.jsp?1=1"+parameters,
 			    		  input));
@@ -172,7 +172,7 @@ public class MultiplePieChart extends ChartBase implements ifChartRender {
 		
 		StringBuffer sb=new StringBuffer();
 		String args;
-		boolean flag=true;
+		boolean rptidMissing=true;
 		Enumeration e=glbArgs.propertyNames();
 		
 		while (e.hasMoreElements()){
@@ -184,14 +184,14 @@ public class MultiplePieChart extends ChartBase implements ifChartRender {
 			sb.append(URLEncoder.encode(args, "UTF-8"));
 			sb.append("=");
 			if( args.equals("rptid") ){
-				flag=false;
+				rptidMissing=false;
 				sb.append(avReport.destrptid);
 			}else{
 				sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
 			}
 		}
 		
-		if(flag){
+		if(rptidMissing){
 			sb.append("&rptid="+avReport.destrptid);
 		}
 		sb.append("&DrillType=drill");

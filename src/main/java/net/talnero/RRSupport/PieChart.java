@@ -104,7 +104,7 @@ public class PieChart extends ChartBase implements ifChartRender{
 	 */
 	public String glbArgsToString(Properties glbArgs,String fldname)throws Exception{
 		StringBuffer sb=new StringBuffer();
-		boolean flag=true;
+		boolean rptidMissing=true;
 		Enumeration e=glbArgs.propertyNames();
 	        while(e.hasMoreElements()){
 		   sb.append("&");
@@ -114,13 +114,13 @@ public class PieChart extends ChartBase implements ifChartRender{
 		   sb.append(URLEncoder.encode(args, "UTF-8"));
 		   sb.append("=");
 		   if(args.equals("rptid")){
-		   	flag=false;
+		   	rptidMissing=false;
 			sb.append(avReport.destrptid);
 		   }else{
 			sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
 		   }
 		}
-		if(flag){
+		if(rptidMissing){
 			sb.append("&rptid=" + avReport.destrptid);
 		}
 		sb.append("&DrillType=drill");

@@ -114,7 +114,7 @@ public class RingChart extends ChartBase implements ifChartRender {
 	public String glbArgsToString(Properties glbArgs,String fldname) throws Exception{
 		StringBuffer sb = new StringBuffer();
 		
-		boolean flag = true;
+		boolean rptidMissing = true;
 		Enumeration e = glbArgs.propertyNames();
 	    while( e.hasMoreElements() ) {
 	        sb.append("&");
@@ -127,14 +127,14 @@ public class RingChart extends ChartBase implements ifChartRender {
 	        // rptid is replaced by the destination report id, and the flag stops it being added a
 	        // second time.
 	        if(args.equals("rptid")){
-	        	flag=false;
+	        	rptidMissing=false;
 	        	sb.append(avReport.destrptid);
 	        }else{
 	        	sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
 	        }
 	    }
 	    
-	    if(flag){
+	    if(rptidMissing){
 	    	sb.append("&rptid="+ avReport.destrptid);
 	    }
 	    sb.append("&DrillType=drill");

@@ -152,7 +152,7 @@ public class ScatterPlotVertical extends ChartBase implements ifChartRender {
     	renderer.setBaseItemLabelsVisible(true);
         chart.getXYPlot().setRenderer(renderer);
        	try {
-   			int size = (int) chart.getXYPlot().getWeight();
+   			int size = chart.getXYPlot().getWeight();
    			size = chart.getXYPlot().getLegendItems().getItemCount();
    			if (size <=4) {
    			this.width=(size+chart.getXYPlot().getLegendItems().getItemCount())*400;
@@ -195,7 +195,7 @@ public class ScatterPlotVertical extends ChartBase implements ifChartRender {
     	
     	String args;
     	
-    	boolean flag = true;
+    	boolean rptidMissing = true;
    
     	Enumeration e = glbArgs.propertyNames();
     	
@@ -215,13 +215,13 @@ public class ScatterPlotVertical extends ChartBase implements ifChartRender {
     					sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
     				} else {
     					// drill links always point at the destination report
-						flag = false;
+						rptidMissing = false;
     					sb.append(avReport.destrptid);
 					}
     			}
     		}
     		// Appends rptid here only when the arguments did not contain it.
-    		if (flag ) {
+    		if (rptidMissing ) {
     			sb.append("&rptid=" + avReport.destrptid);
     		}
     	 sb.append("&DrillType=drill");

@@ -193,7 +193,7 @@ public class StackedBarChartHorizontal extends ChartBase implements ifChartRende
     	// Calculate the size of the graph
     	
     	
-    	int size1= (int) chart.getCategoryPlot().getCategories().size();
+    	int size1= chart.getCategoryPlot().getCategories().size();
     	int size2 = chart.getCategoryPlot().getLegendItems().getItemCount();
     	int size=size1*size2;
     	if (size <= 4) {
@@ -241,7 +241,7 @@ public class StackedBarChartHorizontal extends ChartBase implements ifChartRende
     	
     	String args;
     	
-    	boolean flag = true;
+    	boolean rptidMissing = true;
    
     	Enumeration e = glbArgs.propertyNames();
     	
@@ -262,12 +262,12 @@ public class StackedBarChartHorizontal extends ChartBase implements ifChartRende
     					sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
     				} else {
     					// drill links always point at the destination report
-						flag = false;
+						rptidMissing = false;
     					sb.append(avReport.destrptid);
 					}
     			}
     		}
-    		if (flag ) {
+    		if (rptidMissing ) {
     			sb.append("&rptid=" + avReport.destrptid);
     		}
     	 sb.append("&DrillType=drill");

@@ -110,7 +110,7 @@ public class StackedBarChartHorizontal3D extends ChartBase implements ifChartRen
     	    chart.setBackgroundPaint(new GradientPaint(0, 0, getColor(initGradColor), 1000, 0, getColor(finalGradColor)));
     	    chart.setNotify(true);
     	    chart.setAntiAlias(true);
-    	    CategoryPlot bPlot = (CategoryPlot) chart.getCategoryPlot();
+    	    CategoryPlot bPlot = chart.getCategoryPlot();
     	    NumberAxis cAxis = (NumberAxis) bPlot.getRangeAxis();
     	    // Whole-number tick units suit the rounded values.
     	    cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -208,7 +208,7 @@ public class StackedBarChartHorizontal3D extends ChartBase implements ifChartRen
     public  String glbArgsToString(Properties glbArgs,String fldname) throws Exception
     {
 		 StringBuffer sb=new StringBuffer();
-    	 boolean flag=true;
+    	 boolean rptidMissing=true;
 	      Enumeration e=glbArgs.propertyNames();
 	      while(e.hasMoreElements())
 	      {
@@ -220,11 +220,11 @@ public class StackedBarChartHorizontal3D extends ChartBase implements ifChartRen
 	    	 sb.append("=");
 	    	 // rptid always carries avReport.destrptid as is, never the passed value. If the key
 	    	 // is absent, it is appended after the loop.
-	    	 if(args.equals("rptid")){ flag=false;sb.append(avReport.destrptid);continue;} 	
+	    	 if(args.equals("rptid")){ rptidMissing=false;sb.append(avReport.destrptid);continue;} 	
 	    	 sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
 	    	
 	      }
-      if(flag) sb.append("&rptid="+avReport.destrptid);
+      if(rptidMissing) sb.append("&rptid="+avReport.destrptid);
       sb.append("&DrillType=drill");
       return sb.toString();    	
     }

@@ -111,7 +111,7 @@ public class StackedBarChartVertical extends ChartBase implements ifChartRender
     	    chart.setBackgroundPaint(new GradientPaint(0, 0, getColor(initGradColor), 1000, 0, getColor(finalGradColor)));
     	    chart.setNotify(true);
     	    chart.setAntiAlias(true);
-    	    CategoryPlot bPlot = (CategoryPlot) chart.getCategoryPlot();
+    	    CategoryPlot bPlot = chart.getCategoryPlot();
     	    NumberAxis cAxis = (NumberAxis) bPlot.getRangeAxis();
     	    // Integer tick units match the rounded data.
     	    cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -217,7 +217,7 @@ public class StackedBarChartVertical extends ChartBase implements ifChartRender
     public  String glbArgsToString(Properties glbArgs,String fldname) throws Exception
     {
 		 StringBuffer sb=new StringBuffer();
-    	 boolean flag=true;
+    	 boolean rptidMissing=true;
 	      Enumeration e=glbArgs.propertyNames();
 	      while(e.hasMoreElements())
 	      {
@@ -229,11 +229,11 @@ public class StackedBarChartVertical extends ChartBase implements ifChartRender
 	    	 sb.append("=");
 	    	 // The rptid value is always replaced by avReport.destrptid, written without encoding.
 	    	 // It is added at the end if the key is absent.
-	    	 if(args.equals("rptid")){ flag=false;sb.append(avReport.destrptid);continue;} 	
+	    	 if(args.equals("rptid")){ rptidMissing=false;sb.append(avReport.destrptid);continue;} 	
 	    	 sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
 	    	
 	      }
-      if(flag) sb.append("&rptid="+avReport.destrptid);
+      if(rptidMissing) sb.append("&rptid="+avReport.destrptid);
       sb.append("&DrillType=drill");
       return sb.toString();    	
     }

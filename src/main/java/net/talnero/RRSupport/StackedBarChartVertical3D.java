@@ -111,7 +111,7 @@ public class StackedBarChartVertical3D extends ChartBase implements ifChartRende
     	    chart.setBackgroundPaint(new GradientPaint(0, 0, getColor(initGradColor), 1000, 0, getColor(finalGradColor)));
     	    chart.setNotify(true);
     	    chart.setAntiAlias(true);
-    	    CategoryPlot bPlot = (CategoryPlot) chart.getCategoryPlot();
+    	    CategoryPlot bPlot = chart.getCategoryPlot();
     	    NumberAxis cAxis = (NumberAxis) bPlot.getRangeAxis();
     	    // Whole-number ticks suit the rounded values.
     	    cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -214,7 +214,7 @@ public class StackedBarChartVertical3D extends ChartBase implements ifChartRende
     public  String glbArgsToString(Properties glbArgs,String fldname) throws Exception
     {
 		 StringBuffer sb=new StringBuffer();
-    	 boolean flag=true;
+    	 boolean rptidMissing=true;
 	      Enumeration e=glbArgs.propertyNames();
 	      while(e.hasMoreElements())
 	      {
@@ -226,11 +226,11 @@ public class StackedBarChartVertical3D extends ChartBase implements ifChartRende
 	    	 sb.append("=");
 	    	 // rptid is always sent as avReport.destrptid, written as is. It is appended after the
 	    	 // loop if the key is absent.
-	    	 if(args.equals("rptid")){ flag=false;sb.append(avReport.destrptid);continue;} 	
+	    	 if(args.equals("rptid")){ rptidMissing=false;sb.append(avReport.destrptid);continue;} 	
 	    	 sb.append(URLEncoder.encode(glbArgs.getProperty(args).trim(), "UTF-8"));
 	    	
 	      }
-      if(flag) sb.append("&rptid="+avReport.destrptid);
+      if(rptidMissing) sb.append("&rptid="+avReport.destrptid);
       sb.append("&DrillType=drill");
       return sb.toString();    	
     }

@@ -184,7 +184,7 @@ public class StepChartVertical extends ChartBase implements ifChartRender {
 	public String glbArgsToString(Properties glbArgs, String fldname)
 			throws Exception {
 		StringBuffer sb = new StringBuffer();
-		boolean flag = true;
+		boolean rptidMissing = true;
 
 		Enumeration e = glbArgs.propertyNames();
 		while (e.hasMoreElements()) {
@@ -197,13 +197,13 @@ public class StepChartVertical extends ChartBase implements ifChartRender {
 			sb.append(args);
 			sb.append("=");
 			if (args.equals("rptid")) {
-				flag = false;
+				rptidMissing = false;
 				sb.append(avReport.destrptid );
 				continue;
 			}
 			sb.append(glbArgs.getProperty(args).trim());
 		}
-		if (flag) {
+		if (rptidMissing) {
 			sb.append("&rptid=" + avReport.destrptid );
 		}
 		sb.append("&DrillType=drill");

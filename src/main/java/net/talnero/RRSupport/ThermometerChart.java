@@ -82,7 +82,7 @@ public class ThermometerChart extends ChartBase implements ifChartRender{
 		     plot.setSubrange(1, low + (high-low)/2, high);
 		     plot.setSubrangePaint(1, Color.green);
 		     // 0 is ThermometerPlot.UNITS_NONE, so no unit is shown with the value.
-		     plot.setUnits(0);
+		     plot.setUnits(ThermometerPlot.UNITS_NONE);
 		     plot.setThermometerPaint(Color.lightGray);
 		     plot.setThermometerStroke(new BasicStroke(2.0f));
 		     chart = new JFreeChart(gTitle,plot);
@@ -118,7 +118,7 @@ public class ThermometerChart extends ChartBase implements ifChartRender{
 	public String glbArgsToString(Properties glbArgs, String fldname)
 			throws Exception {
 		StringBuffer sb = new StringBuffer();
-		boolean flag = true;
+		boolean rptidMissing = true;
 
 		Enumeration e = glbArgs.propertyNames();
 		while (e.hasMoreElements()) {
@@ -131,13 +131,13 @@ public class ThermometerChart extends ChartBase implements ifChartRender{
 			sb.append(args);
 			sb.append("=");
 			if (args.equals("rptid")) {
-				flag = false;
+				rptidMissing = false;
 				sb.append(avReport.destrptid );
 				continue;
 			}
 			sb.append(glbArgs.getProperty(args).trim());
 		}
-		if (flag) {
+		if (rptidMissing) {
 			sb.append("&rptid=" + avReport.destrptid );
 		}
 		sb.append("&DrillType=drill");

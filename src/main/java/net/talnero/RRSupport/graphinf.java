@@ -301,13 +301,13 @@ public class graphinf {
 
 	public static graphinf getGraphInfo(String Key) {
 		synchronized (graphLock) {
-			return (graphinf)graphData.get(Key);
+			return graphData.get(Key);
 			}
 		}
 
 	public static graphinf removeGraphInfo(String Key) {
 		synchronized (graphLock) {
-			return (graphinf)graphData.remove(Key);
+			return graphData.remove(Key);
 			}
 		}
 

@@ -7,7 +7,7 @@ import java.util.Properties;
  * checked exceptions.
  */
 public interface ifChartRender {
-	public void createChart (String graphName, int x, int y, int width, int height, Properties p);
+	public void createChart (String graphName, int initGradColor, int finalGradColor, int width, int height, Properties p);
 	public void createDataSource ();
 	public void saveGraph ();
 	public void setupGraph () throws Exception;
