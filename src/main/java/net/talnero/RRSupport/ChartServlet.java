@@ -318,12 +318,12 @@ public class ChartServlet extends HttpServlet {
     	// create a dataset...
     	CategoryDataset categoryData = null;
         PieDataset pieData = null;
-        CategoryPlot categoryPlot = null;
+        CategoryPlot bbplot = null;
         CategoryAxis domainAxis = null;
         ValueAxis valueAxis = null;
-        NumberFormat decimalFormat = null;
-        BarRenderer renderer = null;
-        ItemLabelPosition labelPosition = null;
+        NumberFormat decimalformat1 = null;
+        BarRenderer renderer1 = null;
+        ItemLabelPosition it = null;
         double upperBound = 0;
         double upperBoundRatio = 0;
         try {
@@ -340,35 +340,35 @@ public class ChartServlet extends HttpServlet {
 	            cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 	            cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 	     
-	            ChartFrame frame=new ChartFrame("3D Bar Chart",chart);
-	            frame.setVisible(false);
+	            ChartFrame frame1=new ChartFrame("3D Bar Chart",chart);
+	            frame1.setVisible(false);
 	            //set the size
-	            frame.setSize(300,300);
-	            frame.dispose();
+	            frame1.setSize(300,300);
+	            frame1.dispose();
 	                 //get the plot
-	                 categoryPlot=(CategoryPlot)chart.getPlot();
-	                 domainAxis = categoryPlot.getDomainAxis();
+	                 bbplot=(CategoryPlot)chart.getPlot();
+	                 domainAxis = bbplot.getDomainAxis();
 	                 domainAxis.setUpperMargin(Double.parseDouble("0.01"));
 	                 domainAxis.setLowerMargin(Double.parseDouble("0.01"));
 	                domainAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);  
 	               chart.setTitle(gTitle);          
 	            
 	               // leave 20% headroom above the highest bar for the item labels
-	               valueAxis = categoryPlot.getRangeAxis();
+	               valueAxis = bbplot.getRangeAxis();
 	               valueAxis.setAutoRange(false);
 	               upperBound = valueAxis.getUpperBound();
 	               upperBoundRatio = Double.parseDouble(Double.toString(upperBound)) * 0.2;
 	               upperBound += upperBoundRatio;
 	               valueAxis.setUpperBound(Double.parseDouble(Double.toString(upperBound)));
 	              
-	               renderer = (BarRenderer) bPlot.getRenderer();
-	               decimalFormat = new DecimalFormat("##");
-	               renderer.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalFormat));
+	               renderer1 = (BarRenderer) bPlot.getRenderer();
+	               decimalformat1 = new DecimalFormat("##");
+	               renderer1.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalformat1));
 	               System.out.println("Dataset->"+categoryData.getRowCount());
-	               labelPosition = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_LEFT, TextAnchor.BASELINE_LEFT,-1.53);
-	               renderer.setPositiveItemLabelPosition(labelPosition);               
-	               renderer.setItemLabelsVisible(true);
-	                chart.getCategoryPlot().setRenderer(renderer);
+	               it = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_LEFT, TextAnchor.BASELINE_LEFT,-1.53);
+	               renderer1.setPositiveItemLabelPosition(it);               
+	               renderer1.setItemLabelsVisible(true);
+	                chart.getCategoryPlot().setRenderer(renderer1);
 
 	            return(chart);
 	    	   }
@@ -378,17 +378,17 @@ public class ChartServlet extends HttpServlet {
 	                chart.setBackgroundPaint(new GradientPaint(0f,0f,getColor(initGradColor),1000f,0f,getColor(finalGradColor)));
 	                chart.setTitle(gTitle);
 	                //get the plot
-	                categoryPlot=(CategoryPlot)chart.getPlot();
+	                bbplot=(CategoryPlot)chart.getPlot();
 	                CategoryPlot plot = chart.getCategoryPlot(); 
 	                plot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_LEFT);  
 	            //to set values scale
 	            NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
 	            rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
-	            renderer = (BarRenderer) plot.getRenderer();
-	            decimalFormat = new DecimalFormat("##,###");
-	            renderer.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalFormat));
-	            renderer.setItemLabelsVisible(true);
-	            chart.getCategoryPlot().setRenderer(renderer);
+	            renderer1 = (BarRenderer) plot.getRenderer();
+	            decimalformat1 = new DecimalFormat("##,###");
+	            renderer1.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalformat1));
+	            renderer1.setItemLabelsVisible(true);
+	            chart.getCategoryPlot().setRenderer(renderer1);
 	            return(chart);
 	    	   }
 
@@ -402,8 +402,8 @@ public class ChartServlet extends HttpServlet {
 
 	            plot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_LEFT);  
 	            //get the plot
-	            categoryPlot=(CategoryPlot)chart.getPlot();
-	             domainAxis = categoryPlot.getDomainAxis();
+	            bbplot=(CategoryPlot)chart.getPlot();
+	             domainAxis = bbplot.getDomainAxis();
 	            domainAxis.setUpperMargin(Double.parseDouble("0.01"));
 	            domainAxis.setLowerMargin(Double.parseDouble("0.01"));
 	            domainAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);
@@ -431,8 +431,8 @@ public class ChartServlet extends HttpServlet {
 	    	       pieData = createPieDataSource(gGraphId,gFilename,gNameData,gValueData,gTitle,gType,gOrient,gBGColor);
 	    	       JFreeChart chart = ChartFactory.createPieChart(gTitle,pieData,true,true,false);
 	               chart.setBackgroundPaint(new GradientPaint(0f,0f,getColor(initGradColor),1000f,0f,getColor(finalGradColor)));
-	               PiePlot piePlot=(PiePlot)chart.getPlot();
-	               piePlot.setNoDataMessage("No data available");
+	               PiePlot Pplot=(PiePlot)chart.getPlot();
+	               Pplot.setNoDataMessage("No data available");
 	            return(chart);
 	    	   }
 	    	   case 7: { // Vertical Multi Bar Graph
@@ -448,29 +448,29 @@ public class ChartServlet extends HttpServlet {
 	            NumberAxis cAxis=(NumberAxis)bPlot.getRangeAxis();
 	            cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 	            //get the plot
-	                categoryPlot=(CategoryPlot)chart.getPlot();
-	            categoryPlot.setColumnRenderingOrder(SortOrder.ASCENDING);
-	                 domainAxis = categoryPlot.getDomainAxis();
+	                bbplot=(CategoryPlot)chart.getPlot();
+	            bbplot.setColumnRenderingOrder(SortOrder.ASCENDING);
+	                 domainAxis = bbplot.getDomainAxis();
 	                domainAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);    
 	                domainAxis.setUpperMargin(Double.parseDouble("0.01"));
 	                domainAxis.setLowerMargin(Double.parseDouble("0.01"));
 	                
 	                // leave 20% headroom above the highest bar for the item labels
-	                valueAxis = categoryPlot.getRangeAxis();
+	                valueAxis = bbplot.getRangeAxis();
 		               valueAxis.setAutoRange(false);
 		               upperBound = valueAxis.getUpperBound();
 		               upperBoundRatio = Double.parseDouble(Double.toString(upperBound)) * 0.2;
 		               upperBound += upperBoundRatio;
 		               valueAxis.setUpperBound(Double.parseDouble(Double.toString(upperBound)));
 		              
-		               renderer = (BarRenderer) bPlot.getRenderer();
-		               decimalFormat = new DecimalFormat("##");
-		               renderer.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalFormat));
+		               renderer1 = (BarRenderer) bPlot.getRenderer();
+		               decimalformat1 = new DecimalFormat("##");
+		               renderer1.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalformat1));
 		               System.out.println("Dataset->"+categoryData.getColumnCount());
-		               labelPosition = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_LEFT, TextAnchor.BASELINE_LEFT,-1.53);
-		               renderer.setPositiveItemLabelPosition(labelPosition);               
-		               renderer.setItemLabelsVisible(true);
-		                chart.getCategoryPlot().setRenderer(renderer);
+		               it = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_LEFT, TextAnchor.BASELINE_LEFT,-1.53);
+		               renderer1.setPositiveItemLabelPosition(it);               
+		               renderer1.setItemLabelsVisible(true);
+		                chart.getCategoryPlot().setRenderer(renderer1);
 		    	        
 		    	        BarRenderer r = (BarRenderer) bPlot
 		    	                .getRenderer();
@@ -501,14 +501,14 @@ public class ChartServlet extends HttpServlet {
 	                NumberAxis cAxis=(NumberAxis)bPlot.getRangeAxis();
 	                cAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 	                //get the plot
-	                categoryPlot=(CategoryPlot)chart.getPlot();
+	                bbplot=(CategoryPlot)chart.getPlot();
 	                
-	                 renderer = (BarRenderer) bPlot.getRenderer();
-	                decimalFormat = new DecimalFormat("##");
-	                renderer.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalFormat));
+	                 renderer1 = (BarRenderer) bPlot.getRenderer();
+	                decimalformat1 = new DecimalFormat("##");
+	                renderer1.setItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", decimalformat1));
 	                System.out.println("Dataset->"+categoryData.getColumnCount());
-	                renderer.setItemLabelsVisible(true);
-	                 chart.getCategoryPlot().setRenderer(renderer);
+	                renderer1.setItemLabelsVisible(true);
+	                 chart.getCategoryPlot().setRenderer(renderer1);
 	     	        
 	     	        BarRenderer r1 = (BarRenderer) bPlot
 	     	                .getRenderer();
