@@ -34,7 +34,7 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 	{
 
 		NumberFormat decimalformat1=null;
-		XYZDataset datasett; 
+		XYZDataset xyzDataset; 
 		MatrixSeriesCollection dataset;
 		NormalizedMatrixSeries series;
 		private ValueAxis valueAxis;
@@ -53,20 +53,20 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 		
 		public void createBubbleDataSource()
 		{
-			datasett=createDataset();
+			xyzDataset=createDataset();
 		}
 		
 		
 		
 		public void createChart(String GraphFileName,int initGradColor,int finalGradColor,int width,int height,java.util.Properties glbArgs)
 		{            	       
-			// The chart is drawn from datasett, so createDataSource must run before this. The x
+			// The chart is drawn from xyzDataset, so createDataSource must run before this. The x
 			// axis is named by gValueName and the y axis by gValueName2.
 			this.width=width;this.height=height;FileName=GraphFileName;
 			try
 			{
 				// create a bubble chart:
-				 chart=ChartFactory.createBubbleChart(gTitle,gValueName,gValueName2,datasett,PlotOrientation.HORIZONTAL,true,true,false);
+				 chart=ChartFactory.createBubbleChart(gTitle,gValueName,gValueName2,xyzDataset,PlotOrientation.HORIZONTAL,true,true,false);
 		     	    
 				 // This is a fixed vertical gradient from white to light gray over 1000 pixels.
 				 // initGradColor and finalGradColor do not affect this chart.
@@ -143,7 +143,7 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 			 * missing value[1] or value[2] stays 0.
 			 */
 			public XYZDataset createDataset() {
-		    	DefaultXYZDataset datasett = new DefaultXYZDataset();
+		    	DefaultXYZDataset xyzDataset = new DefaultXYZDataset();
 		    	  
 		    	  graphinf gi=graphinf.getGraphInfo(this.GraphId);
 		    	  Comparable serieskey=null;
@@ -194,9 +194,9 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 		            	   
 		            }
 		            double[][] series = { x, y, z };
-		            datasett.addSeries(gName, series);
+		            xyzDataset.addSeries(gName, series);
 		    
-		    return datasett;
+		    return xyzDataset;
 		    	
 		    	
 		    }

@@ -32,7 +32,7 @@ import org.jfree.ui.TextAnchor;
  */
 public class BubbleChartVertical extends ChartBase implements ifChartRender {
 	NumberFormat decimalformat1 = null;
-	XYZDataset datasett;
+	XYZDataset xyzDataset;
 	MatrixSeriesCollection dataset;
 	NormalizedMatrixSeries series;
 	private ValueAxis valueAxis;
@@ -48,10 +48,10 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 	}
 
 	/**
-	 * Must run before createChart, which passes datasett to the bubble chart.
+	 * Must run before createChart, which passes xyzDataset to the bubble chart.
 	 */
 	public void createBubbleDataSource() {
-		datasett = createDataset();
+		xyzDataset = createDataset();
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 
 			// create chart using BubbleChart API
 			chart = ChartFactory.createBubbleChart(gTitle, gValueName,
-					gValueName2, datasett, PlotOrientation.VERTICAL, true,
+					gValueName2, xyzDataset, PlotOrientation.VERTICAL, true,
 					true, false);
 
 			// Set background paint
@@ -135,7 +135,7 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 	 *
 	 */
 	public XYZDataset createDataset() {
-		DefaultXYZDataset datasett = new DefaultXYZDataset();
+		DefaultXYZDataset xyzDataset = new DefaultXYZDataset();
 		graphinf gi = graphinf.getGraphInfo(GraphId);
 		Comparable serieskey = null;
 		int count = 0;
@@ -171,8 +171,8 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 		double series[][] = { x, y, z };
 		// One series keyed by gName, as the {x, y, z} rows of equal length that DefaultXYZDataset
 		// expects.
-		datasett.addSeries(gName, series);
-		return datasett;
+		xyzDataset.addSeries(gName, series);
+		return xyzDataset;
 	}
 
 	/**
@@ -238,19 +238,19 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 			// The '&' goes in before the filter, so a skipped name still leaves an empty segment,
 			// e.g. "&&region=North".
 			sb.append('&');
-			String e_val = (String) e.nextElement();
+			String args = (String) e.nextElement();
 			// section, series and any name containing input are never forwarded.
-			if (!e_val.equals("section") && !e_val.equals("series")
-					&& !e_val.contains("input")) {
-				sb.append(URLEncoder.encode(e_val, "UTF-8"));
+			if (!args.equals("section") && !args.equals("series")
+					&& !args.contains("input")) {
+				sb.append(URLEncoder.encode(args, "UTF-8"));
 				sb.append("=");
 				// rptid is rewritten to the drill target report. If glbArgs has none, it is added
 				// at the end, so the result always has exactly one rptid.
-				if (e_val.equals("rptid")) {
+				if (args.equals("rptid")) {
 					rptidMissing = false;
 					sb.append(avReport.destrptid);
 				} else
-					sb.append(URLEncoder.encode(glbArgs.getProperty(e_val)
+					sb.append(URLEncoder.encode(glbArgs.getProperty(args)
 							.trim(), "UTF-8"));
 
 			}

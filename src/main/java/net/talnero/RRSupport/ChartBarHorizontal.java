@@ -169,20 +169,20 @@ public class ChartBarHorizontal extends ChartBase implements ifChartRender {
 		for (Enumeration e = glbArgs.propertyNames(); e.hasMoreElements();) {
 			// The '&' goes in before the filter, so a skipped name still leaves an empty segment.
 			sb.append('&');
-			String e_val = (String) e.nextElement();
+			String args = (String) e.nextElement();
 			// series and input* are left out because the URL generator appends its own series and
 			// input parameters; section is never forwarded.
-			if (!e_val.equals("section") && !e_val.equals("series")
-					&& !e_val.contains("input")) {
-				sb.append(URLEncoder.encode(e_val, "UTF-8"));
+			if (!args.equals("section") && !args.equals("series")
+					&& !args.contains("input")) {
+				sb.append(URLEncoder.encode(args, "UTF-8"));
 				sb.append("=");
 				// rptid is rewritten to the drill target report, or added at the end when missing,
 				// so exactly one is sent.
-				if (e_val.equals("rptid")) {
+				if (args.equals("rptid")) {
 					rptidMissing = false;
 					sb.append(avReport.destrptid);
 				} else
-					sb.append(URLEncoder.encode(glbArgs.getProperty(e_val)
+					sb.append(URLEncoder.encode(glbArgs.getProperty(args)
 							.trim(), "UTF-8"));
 
 			}
