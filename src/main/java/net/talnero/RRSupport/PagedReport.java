@@ -113,7 +113,7 @@ public class PagedReport extends avReport implements ifReport
 		{
 			if (SqlResults != null) SqlResults.close();
 			System.out.println("Exec query");
-			if (isEmbbededQuery == true)
+			if (isEmbeddedQuery == true)
 			{
 				print(avParse.expandCmd(EmbeddedReportStartDelim, varValues));
 			}
@@ -164,7 +164,7 @@ public class PagedReport extends avReport implements ifReport
 		print(TableEndDelim);
 		if (moreData != 1 && dontPrint == 0)
 		{
-			if (isEmbbededQuery)
+			if (isEmbeddedQuery)
 			{
 				print(getProp("EmbeddedEndLine", prop));
 			}
@@ -181,7 +181,7 @@ public class PagedReport extends avReport implements ifReport
 		{
 			print(CloseButton);
 		}
-		if (isEmbbededQuery)
+		if (isEmbeddedQuery)
 		{
 			print(EmbeddedReportEndDelim);
 		}
@@ -225,7 +225,7 @@ public class PagedReport extends avReport implements ifReport
 		// The results are built only when the previous call did not leave more data pending.
 		if (moreData != 1)
 		{
-			if (isEmbbededQuery == true)
+			if (isEmbeddedQuery == true)
 			{
 				print(avParse.expandCmd(EmbeddedReportStartDelim, varValues));
 			}
@@ -266,7 +266,7 @@ public class PagedReport extends avReport implements ifReport
 		print(TableEndDelim);
 		if (moreData != 1 && dontPrint == 0)
 		{
-			if (isEmbbededQuery)
+			if (isEmbeddedQuery)
 			{
 				print(getProp("EmbeddedEndLine", prop));
 			}
@@ -284,7 +284,7 @@ public class PagedReport extends avReport implements ifReport
 		{
 			print(CloseButton);
 		}
-		if (isEmbbededQuery)
+		if (isEmbeddedQuery)
 		{
 			print(EmbeddedReportEndDelim);
 		}
@@ -320,7 +320,7 @@ public class PagedReport extends avReport implements ifReport
 		setValueArray("CurrentPage", Integer.toString(CurrentPage + 1));
 		if (moreData != 1)
 		{
-			if (isEmbbededQuery == true)
+			if (isEmbeddedQuery == true)
 			{
 				print(avParse.expandCmd(EmbeddedReportStartDelim, varValues));
 			}
@@ -365,7 +365,7 @@ public class PagedReport extends avReport implements ifReport
 		print(TableEndDelim);
 		if (moreData != 1 && dontPrint == 0)
 		{
-			if (isEmbbededQuery)
+			if (isEmbeddedQuery)
 			{
 				print(getProp("EmbeddedEndLine", prop));
 			}
@@ -383,7 +383,7 @@ public class PagedReport extends avReport implements ifReport
 		{
 			print(CloseButton);
 		}
-		if (isEmbbededQuery)
+		if (isEmbeddedQuery)
 		{
 			print(EmbeddedReportEndDelim);
 		}
@@ -886,7 +886,7 @@ public class PagedReport extends avReport implements ifReport
 			prop.setProperty("GraphId", GraphId);
 			String GraphFlag = "YN" + aGraph[i].GraphID;
 			String PrintFlag = get_input_field_value(GraphFlag);
-			if ("1".equals(PrintFlag) || isEmbbededQuery || dispAll)
+			if ("1".equals(PrintFlag) || isEmbeddedQuery || dispAll)
 			{
 				prop.setProperty("FileName", "null");
 				String width, height;

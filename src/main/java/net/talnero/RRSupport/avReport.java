@@ -106,7 +106,7 @@ public class avReport implements ifReport
 	JoinInfo TableJoins = new JoinInfo();
 	Range JoinWhere = null;
 	tagResults SqlResults = null;
-	boolean isEmbbededQuery = false;
+	boolean isEmbeddedQuery = false;
 	int sec_id = 0, firstSecId = 0;
 	boolean InDrillDown = false;
 
@@ -1055,7 +1055,7 @@ public class avReport implements ifReport
 		int savedRptId = currrptid, savedDestRptId = destrptid;
 		String savedDrillString = drillString;
 		PagedReport r = new PagedReport(a.toArray(new String[a.size()]), datasrc, Integer.toString(apDrill[drillIdx].DestRptId));
-		r.isEmbbededQuery = true;
+		r.isEmbeddedQuery = true;
 		r.setUseExternalStream(true);
 		r.start(gResponse, sPath, out);
 		r.buildQuery("");

@@ -141,7 +141,7 @@ public class avXReport extends avReport implements ifReport {
       
     
        // The start delimiter is printed only for embedded queries or for the first section.
-       if (isEmbbededQuery) println(EmbeddedReportStartDelim);
+       if (isEmbeddedQuery) println(EmbeddedReportStartDelim);
        else if (sec_id == firstSecId) println(avParse.expandCmd(ReportStartDelim, this.varValues));
      		
      		// Simple joins run SqlCommand with the settings from datasrc plus ".prop". Other joins
@@ -201,12 +201,12 @@ public class avXReport extends avReport implements ifReport {
      		if (moreData == 1) {
      		    print (xFormatter.getProp("NextPage"));
      		} else if (this.dontPrint == 0) {
-     		    if (isEmbbededQuery) println(xFormatter.getProp("EmbeddedEndLine"));
+     		    if (isEmbeddedQuery) println(xFormatter.getProp("EmbeddedEndLine"));
      		    else println(xFormatter.getProp("EndLine"));
      		    
      		}	
      		if (moreData != 1) {this.createGraphs();}
-     		if (isEmbbededQuery) println(EmbeddedReportEndDelim);
+     		if (isEmbeddedQuery) println(EmbeddedReportEndDelim);
      		else if (sec_id == firstSecId)println(ReportEndDelim);
      		SqlResults.close();
      		// Style 9 closes the print streams and styles 8 and 14 close the PDF files, unless an
