@@ -146,10 +146,7 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 		    	DefaultXYZDataset xyzDataset = new DefaultXYZDataset();
 		    	  
 		    	  graphinf gi=graphinf.getGraphInfo(this.GraphId);
-		    	  Comparable serieskey=null;
 		    	  
-		    	  int count=0;
-		    	  int localcount=0;
 		    		Enumeration keys = gi.GraphResults.keys();
 		    		java.util.List keyList=Collections.list(keys);
 		    		Collections.sort(keyList);
@@ -220,8 +217,6 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 					 	Number data2=new Integer(0);
 					 	Number data3=new Integer(0);
 					 
-					 	int count=0;
-			    		int localcount=0;
 			    		
 			    		Enumeration keys = gi.GraphResults.keys();
 			    		java.util.List keyList=Collections.list(keys);

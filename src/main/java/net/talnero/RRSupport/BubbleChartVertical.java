@@ -137,9 +137,6 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 	public XYZDataset createDataset() {
 		DefaultXYZDataset xyzDataset = new DefaultXYZDataset();
 		graphinf gi = graphinf.getGraphInfo(GraphId);
-		Comparable serieskey = null;
-		int count = 0;
-		int localcount = 0;
 		Enumeration keys = gi.GraphResults.keys();
 		java.util.List keyList = Collections.list(keys);
 		// Sorting gives a stable bubble order; every key must be a String, as the cast below
@@ -191,8 +188,6 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 		Number data = new Integer(0);
 		Number data2 = new Integer(0);
 		Number data3 = new Integer(0);
-		int count = 0;
-		int localcount = 0;
 		Enumeration keys = gi.GraphResults.keys();
 		java.util.List keyList = Collections.list(keys);
 		Collections.sort(keyList);

@@ -110,7 +110,6 @@ public class ChartGenerator {
     graphinf gi = graphinf.getGraphInfo(gGraphId);
     Number data = new Integer(0);
     Number data2 = new Integer(0);
-    Number data3 = new Integer(0);
     GraphValue gv;
     for (Enumeration Results = gi.GraphResults.keys(); Results.hasMoreElements(); ) {
       String names = (String)Results.nextElement();

@@ -32,8 +32,6 @@ public class DialChart extends ChartBase implements ifChartRender{
 	public void createDataSource(){
 		   graphinf gi = graphinf.getGraphInfo(GraphId);
 		   GraphValue gv;
-		   Integer x = new Integer(0);
-		   Integer y = new Integer(0);
 		   Enumeration keys = gi.GraphResults.keys();
 
 			// Only the first key enumerated is read: value[0] is the reading, value[1] the upper

@@ -102,9 +102,6 @@ public class StepChartHorizontal extends ChartBase implements ifChartRender {
 	public CategoryDataset createDataset() {
 		graphinf gi = graphinf.getGraphInfo(GraphId);
 
-		Comparable serieskey = null;
-		int count = 0;
-		int localcount = 0;
 		Enumeration keys = gi.GraphResults.keys();
 		java.util.List keyList = Collections.list(keys);
 		// Sorting puts the categories in key order. The keys must be mutually comparable Strings,

@@ -102,9 +102,6 @@ public class StepChartVertical extends ChartBase implements ifChartRender {
 	public CategoryDataset createDataset() {
 		graphinf gi = graphinf.getGraphInfo(GraphId);
 
-		Comparable serieskey = null;
-		int count = 0;
-		int localcount = 0;
 		Enumeration keys = gi.GraphResults.keys();
 		java.util.List keyList = Collections.list(keys);
 		// Categories follow sorted key order; keys must be Strings to sort and to pass the cast

@@ -31,8 +31,6 @@ public class ThermometerChart extends ChartBase implements ifChartRender{
 	public void createDataSource(){
 		   graphinf gi = graphinf.getGraphInfo(GraphId);
 		   GraphValue gv;
-		   Integer x = new Integer(0);
-		   Integer y = new Integer(0);
 		   Enumeration keys = gi.GraphResults.keys();
 
 			// Only the first key enumerated is read: value[0] is the reading, value[1] the upper
@@ -61,8 +59,6 @@ public class ThermometerChart extends ChartBase implements ifChartRender{
 		this.width = width;
 		this.height = height;
 		FileName = GraphFileName;
-		String parameters = null;
-		String input = null;
 
 
 
