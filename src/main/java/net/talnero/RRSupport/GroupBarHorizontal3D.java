@@ -168,12 +168,12 @@ public class GroupBarHorizontal3D extends ChartBase implements ifChartRender {
 				// 3 categories by 1 series is 3 bars, giving 90*(3+1)=360. 3 by 3 is 9 bars,
 				// giving 60*9=540. 4 by 4 is 16 bars, giving 40*16=640. With no bars, the width
 				// falls back to 400.
-				int noItemppg=numCategories * numSeries;
-				if( noItemppg<=4) {
-					this.width=90 * (noItemppg +chart.getCategoryPlot().getLegendItems().getItemCount()); 
-				}else if (numSeries<=3 && noItemppg<=12) {
-					this.width=60 * noItemppg;
-				}else this.width=40 * noItemppg;
+				int barCount=numCategories * numSeries;
+				if( barCount<=4) {
+					this.width=90 * (barCount +chart.getCategoryPlot().getLegendItems().getItemCount()); 
+				}else if (numSeries<=3 && barCount<=12) {
+					this.width=60 * barCount;
+				}else this.width=40 * barCount;
 				if (this.width==0)
 					this.width=400;
 			}

@@ -211,12 +211,12 @@ public class GroupBarVertical extends ChartBase implements ifChartRender {
 					int numSeries = chart.getCategoryPlot().getLegendItems().getItemCount();
 					// 2 categories by 2 series is 4 bars, giving 90*(4+2)=540. 4 by 3 is 12 bars,
 					// giving 60*12=720. 5 by 4 is 20 bars, giving 40*20=800.
-					int noItemppg=numCategories * numSeries;
-					if( noItemppg<=4) {
-						this.width=90 * (noItemppg +chart.getCategoryPlot().getLegendItems().getItemCount()); 
-					}else if (numSeries<=3 && noItemppg<=12) {
-						this.width=60 * noItemppg;
-					}else this.width=40 * noItemppg;
+					int barCount=numCategories * numSeries;
+					if( barCount<=4) {
+						this.width=90 * (barCount +chart.getCategoryPlot().getLegendItems().getItemCount()); 
+					}else if (numSeries<=3 && barCount<=12) {
+						this.width=60 * barCount;
+					}else this.width=40 * barCount;
 					// This is 0 only when the plot has no bars.
 					if (this.width==0)
 						this.width=400;
