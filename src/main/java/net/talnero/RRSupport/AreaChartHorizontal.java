@@ -68,7 +68,6 @@ public class AreaChartHorizontal extends ChartBase implements ifChartRender
 	    	// Sorting the keys fixes the order in which categories appear along the axis. Every
 	    	// key must be a String, because each key is cast to one below.
 	    	Collections.sort(keyList);
-	    	keys=null;
 	    	keys=Collections.enumeration(keyList);
 	    	
 	    	

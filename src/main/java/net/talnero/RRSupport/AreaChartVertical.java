@@ -72,7 +72,6 @@ public class AreaChartVertical extends ChartBase implements ifChartRender
 	    	// Sorting the keys fixes the category order along the axis. Every key must be a
 	    	// String, because each key is cast to one below.
 	    	Collections.sort(keyList);
-	    	keys=null;
 	    	keys=Collections.enumeration(keyList);
 	    	
 	        while (keys.hasMoreElements()) 

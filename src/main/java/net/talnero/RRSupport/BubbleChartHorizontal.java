@@ -150,7 +150,6 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 		    		Enumeration keys = gi.GraphResults.keys();
 		    		java.util.List keyList=Collections.list(keys);
 		    		Collections.sort(keyList);
-		    		keys=null;
 		    		keys=Collections.enumeration(keyList);
 		    		
 		    		
@@ -221,7 +220,6 @@ public class BubbleChartHorizontal extends ChartBase implements ifChartRender
 			    		Enumeration keys = gi.GraphResults.keys();
 			    		java.util.List keyList=Collections.list(keys);
 			    		Collections.sort(keyList);
-			    		keys=null;
 			    		keys=Collections.enumeration(keyList);
 			    		
 			            while (keys.hasMoreElements()) 

@@ -142,7 +142,6 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 		// Sorting gives a stable bubble order; every key must be a String, as the cast below
 		// assumes.
 		Collections.sort(keyList);
-		keys = null;
 		keys = Collections.enumeration(keyList);
 		// Arrays are sized to the key count, but i advances only when a row parses, so failed rows
 		// are skipped and unused slots at the end stay 0.
@@ -191,7 +190,6 @@ public class BubbleChartVertical extends ChartBase implements ifChartRender {
 		Enumeration keys = gi.GraphResults.keys();
 		java.util.List keyList = Collections.list(keys);
 		Collections.sort(keyList);
-		keys = null;
 		keys = Collections.enumeration(keyList);
 		while (keys.hasMoreElements()) {
 			String names = (String) keys.nextElement();

@@ -59,7 +59,6 @@ public class GroupBarHorizontal extends ChartBase implements ifChartRender {
 		// Categories are shown in the order their values are added, so sorting the keys puts the
 		// bars in ascending key order.
 		Collections.sort(keyList);
-		keys=null;
 		keys = Collections.enumeration(keyList);
 		String names;
 		GraphValue gv;

@@ -65,7 +65,6 @@ public class GroupBarVertical extends ChartBase implements ifChartRender {
 		// Categories follow insertion order, so sorting the keys puts the bars in ascending key
 		// order.
 		Collections.sort(keyList);
-		keys=null;
 		keys = Collections.enumeration(keyList);
 		String names;
 		GraphValue gv;

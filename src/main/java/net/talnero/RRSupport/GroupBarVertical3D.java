@@ -73,7 +73,6 @@ public class GroupBarVertical3D extends ChartBase implements ifChartRender {
 		// Sorting makes the axis follow the keys' natural order instead of enumeration order. The
 		// keys must be mutually comparable Strings, or the sort or cast throws.
 		Collections.sort(keyList);
-		keys = null;
 		keys = Collections.enumeration(keyList);
 		// Sorting Logic ends
 

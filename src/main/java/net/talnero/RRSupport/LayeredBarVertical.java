@@ -62,7 +62,6 @@ public class LayeredBarVertical extends ChartBase implements ifChartRender {
 		// Sorting puts the categories in the keys' natural order. The keys must be mutually
 		// comparable Strings.
 		Collections.sort(keyList);
-		keys = null;
 		keys = Collections.enumeration(keyList);
 		// Sorting Logic ends
 

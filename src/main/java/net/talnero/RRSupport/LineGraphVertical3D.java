@@ -66,7 +66,6 @@ public class LineGraphVertical3D extends ChartBase implements ifChartRender {
 		Enumeration keys = gi.GraphResults.keys();
 		java.util.List keyList = Collections.list(keys);
 		Collections.sort(keyList);
-		keys = null;
 		keys = Collections.enumeration(keyList);
 		while (keys.hasMoreElements()) {
 			names = (String) keys.nextElement();

@@ -67,7 +67,6 @@ public class ScatterPlotHorizontal extends ChartBase implements ifChartRender {
 		// The keys are sorted as strings, so "10" comes before "2". The x index therefore follows
 		// this order, not the hashtable's order.
 		Collections.sort(keyList);
-		keys=null;
 		keys=Collections.enumeration(keyList);
 		
 		while (keys.hasMoreElements())

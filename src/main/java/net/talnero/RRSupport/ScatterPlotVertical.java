@@ -65,7 +65,6 @@ public class ScatterPlotVertical extends ChartBase implements ifChartRender {
 		Enumeration keys = gi.GraphResults.keys();
 		java.util.List<String> keyList = Collections.list(keys);
         Collections.sort(keyList);
-        keys=null;
         keys=Collections.enumeration(keyList);
 		
 		while (keys.hasMoreElements())

@@ -107,7 +107,6 @@ public class StepChartHorizontal extends ChartBase implements ifChartRender {
 		// Sorting puts the categories in key order. The keys must be mutually comparable Strings,
 		// as the cast below expects.
 		Collections.sort(keyList);
-		keys = null;
 		keys = Collections.enumeration(keyList);
 		String[] names = new String[keyList.size()];
 		double[] x = new double[keyList.size()];

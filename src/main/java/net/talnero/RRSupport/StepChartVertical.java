@@ -107,7 +107,6 @@ public class StepChartVertical extends ChartBase implements ifChartRender {
 		// Categories follow sorted key order; keys must be Strings to sort and to pass the cast
 		// below.
 		Collections.sort(keyList);
-		keys = null;
 		keys = Collections.enumeration(keyList);
 		String[] names = new String[keyList.size()];
 		double[] x = new double[keyList.size()];

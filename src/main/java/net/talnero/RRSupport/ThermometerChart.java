@@ -77,7 +77,7 @@ public class ThermometerChart extends ChartBase implements ifChartRender{
 		     plot.setSubrangePaint(0, Color.red);
 		     plot.setSubrange(1, low + (high-low)/2, high);
 		     plot.setSubrangePaint(1, Color.green);
-		     // 0 is ThermometerPlot.UNITS_NONE, so no unit is shown with the value.
+		     // No unit is shown with the value.
 		     plot.setUnits(ThermometerPlot.UNITS_NONE);
 		     plot.setThermometerPaint(Color.lightGray);
 		     plot.setThermometerStroke(new BasicStroke(2.0f));
